@@ -1,0 +1,4 @@
+package com.taltanix.base.exception;
+
+public class FieldRequireException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.taltanix.base.net;
+
+public interface MessageListener {
+}

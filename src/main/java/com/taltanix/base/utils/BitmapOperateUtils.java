@@ -1,0 +1,4 @@
+package com.taltanix.base.utils;
+
+public class BitmapOperateUtils {
+}

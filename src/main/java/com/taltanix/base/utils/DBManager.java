@@ -1,0 +1,7 @@
+package com.taltanix.base.utils;
+
+/**
+ * Empty holder class with no members.
+ */
+public class DBManager {
+}

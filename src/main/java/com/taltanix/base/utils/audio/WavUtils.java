@@ -1,0 +1,7 @@
+package com.taltanix.base.utils.audio;
+
+/**
+ * Has no members.
+ */
+public class WavUtils {
+}

@@ -1,0 +1,7 @@
+package com.taltanix.contact.feature.selection;
+
+/**
+ * 标记接口
+ */
+public interface SelectionTag {
+}

@@ -1,0 +1,8 @@
+package com.taltanix.gphone.bean;
+
+/**
+ * Empty class, no members.
+ */
+public class PlaceholderBean {
+
+}

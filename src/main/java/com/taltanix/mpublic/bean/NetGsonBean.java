@@ -1,0 +1,7 @@
+package com.taltanix.mpublic.bean;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class NetGsonBean {
+}

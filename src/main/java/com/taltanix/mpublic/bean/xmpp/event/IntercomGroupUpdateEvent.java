@@ -1,0 +1,7 @@
+package com.taltanix.mpublic.bean.xmpp.event;
+
+/**
+ * 实时对讲组更新
+ */
+public class IntercomGroupUpdateEvent {
+}

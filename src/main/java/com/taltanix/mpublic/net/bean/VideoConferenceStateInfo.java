@@ -1,0 +1,16 @@
+package com.taltanix.mpublic.net.bean;
+
+import com.taltanix.base.net.bean.NiuxinResultInfo;
+
+import java.util.List;
+
+/**
+ * Response wrapper whose data field holds per-member video conference states.
+ */
+public class VideoConferenceStateInfo extends NiuxinResultInfo {
+
+    public List<VideoMemberStateItem> data;
+
+
+
+}
