@@ -86,6 +86,13 @@ public class CommonUtils {
     }
 
     /**
+     * Prefix of the day's crash log file name, e.g. "2024-05-01_".
+     */
+    public static String getLogFilePrefix() {
+        return new SimpleDateFormat("yyyy-MM-dd_", Locale.getDefault()).format(new Date());
+    }
+
+    /**
      * 获取当前时间的字符串
      *
      * @return

@@ -87,7 +87,7 @@ public abstract class BaseApplication extends Application {
             }
         }
         FileOutputStream fileOutputStream = null;
-        CommonUtils.createDir(LOG_DIR);
+        CommonUtils.createDirectory(LOG_DIR);
         // The file name is the CommonUtils prefix followed by LOG_NAME. The stream opens in append
         // mode, so repeated crashes collect in one file.
         File file = new File(LOG_DIR + CommonUtils.getLogFilePrefix() + LOG_NAME);
