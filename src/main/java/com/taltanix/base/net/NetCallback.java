@@ -1,9 +1,9 @@
 package com.taltanix.base.net;
 
-import com.taltanix.base.net.base.NetRequest;
+import com.taltanix.base.net.base.RequestBean;
 
 public interface NetCallback {
-    void onResult(NetRequest request);
+    void onResult(RequestBean request);
 
     void onComplete();
 }

@@ -7,7 +7,7 @@ import com.taltanix.base.net.base.BooleanCallback;
 import com.taltanix.base.net.base.DownloadRequestBean;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.net.base.RequestBean;
-import com.taltanix.base.net.base.UploadFileRequestBean;
+import com.taltanix.base.net.base.SingleUploadRequestBean;
 import com.taltanix.base.net.bean.NetRequest;
 import com.taltanix.base.net.bean.RetryBatchUploadNetRequest;
 import com.taltanix.base.net.bean.RetryDownloadNetRequest;
@@ -93,7 +93,7 @@ public class NetRequestQueue {
 
     }
 
-    private ResultCallback resultCallback = new ResultCallback() {
+    private NetCallback resultCallback = new NetCallback() {
         @Override
         public void onComplete() {
             Log.i(NetRequestQueue.this.TAG, "on request finish, try to count down signal…");
@@ -152,7 +152,7 @@ public class NetRequestQueue {
                         BatchUploadRequestBean bean = new BatchUploadRequestBean();
                         bean.setResultClass(pendingRequest.getResultClass());
 
-                        bean.setOnUploadFileListener(((BatchUploadRequestBean) pendingRequest).getOnUploadFileListener());
+                        bean.setOnUploadFileListener(((BatchUploadRequestBean) pendingRequest).getUploadListener());
                         bean.setUrl(pendingRequest.getUrl());
                         bean.setAction(pendingRequest.getAction());
                         bean.setParams(((BatchUploadRequestBean) pendingRequest).getParams());
@@ -172,14 +172,14 @@ public class NetRequestQueue {
                         bean.setFilePath(((DownloadRequestBean) pendingRequest).getFilePath());
                         bean.setOnRequestFinishListener(pendingRequest.getOnRequestFinishListener());
                         newRequest = new RetryDownloadNetRequest(bean);
-                    } else if (pendingRequest instanceof UploadFileRequestBean) {
-                        UploadFileRequestBean bean = new UploadFileRequestBean();
+                    } else if (pendingRequest instanceof SingleUploadRequestBean) {
+                        SingleUploadRequestBean bean = new SingleUploadRequestBean();
                         bean.setResultClass(pendingRequest.getResultClass());
 
-                        bean.setOnUploadFileListener(((UploadFileRequestBean) pendingRequest).getOnUploadFileListener());
+                        bean.setOnUploadFileListener(((SingleUploadRequestBean) pendingRequest).getUploadListener());
                         bean.setUrl(pendingRequest.getUrl());
                         bean.setAction(pendingRequest.getAction());
-                        bean.setUploadFile(((UploadFileRequestBean) pendingRequest).getUploadFile());
+                        bean.setUploadFile(((SingleUploadRequestBean) pendingRequest).getUploadFile());
                         bean.setOnRequestFinishListener(pendingRequest.getOnRequestFinishListener());
                         newRequest = new RetryUploadNetRequest(bean);
                     } else {

@@ -1,6 +1,13 @@
 package com.taltanix.base.net;
 
-import com.koushikdutta.async.xxxfor.xxxdo;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.DataSink;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.ThenCallback;
+import com.koushikdutta.async.parser.AsyncParser;
+import com.koushikdutta.async.parser.ByteBufferListParser;
 
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -8,7 +15,7 @@ import java.nio.charset.Charset;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class StringParser implements xxxdo<String> {
+public class StringParser implements AsyncParser<String> {
     private static final Logger logger = LoggerFactory.getLogger(StringParser.class);
 
     public StringParser() {
@@ -20,24 +27,34 @@ public class StringParser implements xxxdo<String> {
     }
 
     @Override
-    public com.koushikdutta.async.xxxif.xxxnew<String> xxxdo(com.koushikdutta.async.xxxchar _response) {
-        final String charset = _response.xxxvoid();
-        return new com.koushikdutta.async.xxxfor.xxxif().xxxdo(_response)
-                .xxxif(new com.koushikdutta.async.xxxif.xxxelse<String, com.koushikdutta.async.xxxbyte>() {
+    public Future<String> parse(DataEmitter _response) {
+        final String charset = _response.charset();
+        return new ByteBufferListParser().parse(_response)
+                .thenConvert(new ThenCallback<String, ByteBufferList>() {
             @Override
-            protected void xxxdo(com.koushikdutta.async.xxxbyte bb) throws Exception {
+            public String then(ByteBufferList bb) throws Exception {
                 Charset chosenCharset = mCharset;
                 if (mCharset == null && charset != null)
                     chosenCharset = Charset.forName(charset);
-                final String data = new String(bb.xxxdo(), chosenCharset);
-                bb.xxxthis();
-                xxxif(data);
+                final String data = new String(bb.getAllByteArray(), chosenCharset);
+                bb.recycle();
+                return data;
             }
         });
     }
 
     @Override
-    public Type xxxdo() {
+    public void write(DataSink sink, String value, CompletedCallback completed) {
+        new com.koushikdutta.async.parser.StringParser(mCharset).write(sink, value, completed);
+    }
+
+    @Override
+    public String getMime() {
+        return null;
+    }
+
+    @Override
+    public Type getType() {
         return String.class;
     }
 }

@@ -145,7 +145,7 @@ public class NetworkUtils
 						pingStartTime);
 				return;
 			}
-			NetManager.getInstance().exchangeStandbyIp();
+			NetManager.getInstance().switchServer();
 			// The second probe is the last one; its failure is only logged.
 			try
 			{
@@ -189,7 +189,7 @@ public class NetworkUtils
 		if (!currentServerUrl.equals(NetManager.getInstance()
 				.getMainServerUrl()))
 		{
-			NetManager.getInstance().exchangeStandbyIp();
+			NetManager.getInstance().switchServer();
 			return false;
 		}
 		return true;

@@ -16,6 +16,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -23,6 +24,7 @@ import com.blankj.utilcode.util.Utils;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.setting.SettingManager;
 import com.taltanix.base.utils.CommonUtils;
+import com.taltanix.base.utils.GLogger;
 import com.taltanix.base.utils.MultiLanguageUtil;
 import com.taltanix.base.utils.SpUtil;
 import com.taltanix.base.utils.Tools;
@@ -38,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.Locale;
 
 import me.aurelion.x.ui.view.watermark.WaterMarkInfo;
@@ -161,11 +164,29 @@ public abstract class BaseApplication extends Application {
      * Passing false skips the locale setup and foreground tracking.
      */
     public static void init(Application app, boolean isInitCrash) {
+        registerRoutes();
         ARouter.init(app);
         initUtils(app);
         if (isInitCrash) {
             Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
             app.registerActivityLifecycleCallbacks(callbacks);
+        }
+    }
+
+    /**
+     * ARouter finds its generated route classes by scanning the APK's dex files, which finds
+     * nothing where the plug-in's classes are not in the host's dex; register them by name first,
+     * as ARouter's build plugin would.
+     */
+    private static void registerRoutes() {
+        for (String name : new String[]{"Root$$nusdk", "Providers$$nusdk", "Root$$arouterapi", "Providers$$arouterapi"}) {
+            try {
+                Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+                register.setAccessible(true);
+                register.invoke(null, Class.forName("com.alibaba.android.arouter.routes.ARouter$$" + name).getName());
+            } catch (ReflectiveOperationException e) {
+                GLogger.error2("register routes " + name, e);
+            }
         }
     }
 

@@ -9,4 +9,6 @@ public interface DownloadFileListener {
     void onProgress(int progress);
 
     void onFinish(String filePath);
+
+    void onFailure();
 }

@@ -18,7 +18,7 @@ import com.taltanix.base.net.bean.NiuxinNetConfigInfo;
 import com.taltanix.base.net.bean.NiuxinResultInfo;
 import com.taltanix.base.net.callback.DownloadCallback;
 import com.taltanix.base.net.callback.EncryptCallback;
-import com.taltanix.base.net.callback.ListenerCallback;
+import com.taltanix.base.net.callback.LogoutCallback;
 import com.taltanix.base.net.callback.ResponseCallback;
 import com.taltanix.base.net.callback.RetryCallback;
 import com.taltanix.base.net.config.EVisitor;
@@ -34,7 +34,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.koushikdutta.ion.Response;
-import com.koushikdutta.ion.xxxconst;
+import com.koushikdutta.ion.ProgressCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -152,12 +152,12 @@ public class NetManager {
                 TrustManager[] mergeTrustManagers = SslUtils.mergeTrustManagers(trustManagerFactory.getTrustManagers(), caFromRaw);
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, mergeTrustManagers, null);
-                com.koushikdutta.async.http.xxxbyte sslMiddleware = com.koushikdutta.ion.xxxcase.xxxif(context).xxxnew().xxxfor();
-                sslMiddleware.xxxdo(mergeTrustManagers);
+                com.koushikdutta.async.http.AsyncSSLSocketMiddleware sslMiddleware = com.koushikdutta.ion.Ion.getDefault(context).getHttpClient().getSSLSocketMiddleware();
+                sslMiddleware.setTrustManagers(mergeTrustManagers);
                 // The AS server URL must be set before SSL is enabled; a null URL here throws
                 // NullPointerException, which none of the catch blocks below handle.
-                sslMiddleware.xxxdo(SslUtils.createHostnameVerifier(getServerUrl(EnumServer.AS.valueOf()).split(":")[0]));
-                sslMiddleware.xxxdo(sslContext);
+                sslMiddleware.setHostnameVerifier(SslUtils.createHostnameVerifier(getServerUrl(EnumServer.AS.valueOf()).split(":")[0]));
+                sslMiddleware.setSSLContext(sslContext);
                 // If any checked exception is thrown above, okHttpClient keeps its previous value,
                 // which may be null, and Glide below is handed that client.
                 okHttpClient = SslUtils.createClient(trustManagerFactory.getTrustManagers(), caFromRaw);
@@ -237,7 +237,7 @@ public class NetManager {
      * @param bean        result info
      * @brief invoke callbacks
      */
-    private void invokeCallbacks(BaseRequestBean baseRequest, Response<String> response, NiuxinResultInfo bean) {
+    private void invokeCallbacks(RequestBean baseRequest, Response<String> response, NiuxinResultInfo bean) {
         if (baseRequest != null) {
             if (baseRequest.getListener() != null)
                 baseRequest.getListener().onResult(response, null);
@@ -261,7 +261,7 @@ public class NetManager {
      * @param doRetry when doRetry is true, a request with an action is resent encrypted after the login,
      *                otherwise it is resent as a plain HTTP message
      */
-    public void sendWithRetry(final BaseRequestBean request, boolean doRetry) {
+    public void sendWithRetry(final RequestBean request, boolean doRetry) {
         SettingManager.getInstance().setValue(SettingManager.SettingKey.RECONNECTING_STATE, "true");
         OnRequestResultListener onLogin = new OnRequestResultListener() {
             @Override
@@ -270,8 +270,8 @@ public class NetManager {
                 if (resultInfo != null && resultInfo.getStatus().code == 100000) {
                     if (request != null) {
                         invokeCallbacks(request, response, null);
-                        if (request.getFinishCallback() != null) {
-                            request.getFinishCallback().onFinish();
+                        if (request.getOnRequestFinishListener() != null) {
+                            request.getOnRequestFinishListener().onComplete();
                         }
                     }
                 } else if (resultInfo != null && resultInfo.getStatus().code == 233300) {
@@ -279,18 +279,18 @@ public class NetManager {
                     logger.info("app is logining,do nothing");
                     if (request != null) {
                         invokeCallbacks(request, response, null);
-                        if (request.getFinishCallback() != null) {
+                        if (request.getOnRequestFinishListener() != null) {
                             // This branch calls the onFinish overload that takes the request; the
                             // other branches call the no-argument one.
-                            request.getFinishCallback().onFinish(request);
+                            request.getOnRequestFinishListener().onResult(request);
                         }
                     }
                 } else if (resultInfo == null) {
                     ToastUtils.showRes(R.string.connection_error);
                     if (request != null) {
                         invokeCallbacks(request, response, null);
-                        if (request.getFinishCallback() != null) {
-                            request.getFinishCallback().onFinish();
+                        if (request.getOnRequestFinishListener() != null) {
+                            request.getOnRequestFinishListener().onComplete();
                         }
                     }
                 } else if (resultInfo.getStatus().code == 0) {
@@ -316,16 +316,16 @@ public class NetManager {
                         } else {
                             if (request.getListener() != null)
                                 request.getListener().onResult(response, resultInfo);
-                            if (request.getFinishCallback() != null) {
-                                request.getFinishCallback().onFinish();
+                            if (request.getOnRequestFinishListener() != null) {
+                                request.getOnRequestFinishListener().onComplete();
                             }
                         }
                     }
                 } else {
                     if (request != null) {
                         invokeCallbacks(request, response, null);
-                        if (request.getFinishCallback() != null) {
-                            request.getFinishCallback().onFinish();
+                        if (request.getOnRequestFinishListener() != null) {
+                            request.getOnRequestFinishListener().onComplete();
                         }
                     }
                 }
@@ -354,9 +354,8 @@ public class NetManager {
      * @param callback    callback
      * @brief send encrypted message
      */
-    public void sendEncryptedMessage(BaseRequestBean baseRequest, com.koushikdutta.async.xxxif.xxxtry callback) {
-        // The format labels do not match the arguments: getUrl() holds the HTTP method and
-        // getData() holds the path.
+    public void sendEncryptedMessage(RequestBean baseRequest, com.koushikdutta.async.future.FutureCallback callback) {
+        // getUrl() holds the HTTP method, getData() the JSON body and getAction() the path.
         String traceMsg = String.format("Command:%s, data:%s, url:%s",
                 baseRequest.getUrl(), baseRequest.getData(), baseRequest.getAction());
         logger.debug("sendHttpEncryptMessage : " + traceMsg);
@@ -371,8 +370,8 @@ public class NetManager {
         }
         if (!NetworkUtils.isNetworkAvailable(context)) {
             baseRequest.getListener().onResult(null, null);
-            if (baseRequest.getFinishCallback() != null) {
-                baseRequest.getFinishCallback().onFinish();
+            if (baseRequest.getOnRequestFinishListener() != null) {
+                baseRequest.getOnRequestFinishListener().onComplete();
             }
             return;
         }
@@ -381,20 +380,20 @@ public class NetManager {
         // getUrl() is passed as the HTTP method and the action is appended to the server URL.
         // X-Visitor is added twice, once from the field and once from getVisitor(), both with the
         // same value.
-        com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3 builder = (com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) com.koushikdutta.ion.xxxcase.xxxdo(context)
-                .xxxtry(baseRequest.getUrl(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).xxxif(timeout)
-                .xxxint("Content-Type", "application/json; charset=utf-8").xxxint("X-Encrypt-Type", "encrypt")
-                .xxxint("X-Visitor", visitor.valueOf())).xxxint("X-Signature", signInfo.signature))
-                .xxxint("X-Timestamp", signInfo.timestamp)).xxxint("X-nonce", signInfo.nonce))
-                .xxxint("Accept-Encoding", "gzip")).xxxint("X-User-Name", SettingManager.getUser()))
-                .xxxint("X-Client-Version", CommonUtils.getAppVersionName(context)))
-                .xxxint("X-Host", serverUrls.get(baseRequest.getServer().valueOf()))).xxxint("X-Visitor", getVisitor().valueOf());
+        com.koushikdutta.ion.builder.Builders.Any.B builder = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
+                .load(baseRequest.getUrl(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).setTimeout(timeout)
+                .setHeader("Content-Type", "application/json; charset=utf-8").setHeader("X-Encrypt-Type", "encrypt")
+                .setHeader("X-Visitor", visitor.valueOf())).setHeader("X-Signature", signInfo.signature))
+                .setHeader("X-Timestamp", signInfo.timestamp)).setHeader("X-nonce", signInfo.nonce))
+                .setHeader("Accept-Encoding", "gzip")).setHeader("X-User-Name", SettingManager.getUser()))
+                .setHeader("X-Client-Version", CommonUtils.getAppVersionName(context)))
+                .setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf()))).setHeader("X-Visitor", getVisitor().valueOf());
         //if token is null,that means the app is in the process of log in
         if (token != null) {
-            builder.xxxint("X-Token", token);
+            builder.setHeader("X-Token", token);
         }
-        ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxif) builder.xxxfor(data))
-                .xxxif(new StringParser(com.koushikdutta.async.util.xxxif.xxxif)).xxxlong().xxxdo(callback);
+        ((com.koushikdutta.ion.builder.Builders.Any.F) builder.setStringBody(data))
+                .as(new StringParser(com.koushikdutta.async.util.Charsets.UTF_8)).withResponse().setCallback(callback);
     }
 
     /**
@@ -402,7 +401,7 @@ public class NetManager {
      * @param callback    callback
      * @brief send request to HTTP server
      */
-    public void sendHttpMessage(BaseRequestBean baseRequest, com.koushikdutta.async.xxxif.xxxtry callback) {
+    public void sendHttpMessage(RequestBean baseRequest, com.koushikdutta.async.future.FutureCallback callback) {
         // Raw requests are signed with a null payload, so the plaintext body is not covered by the
         // signature.
         String data = baseRequest.getData() != null ? baseRequest.getData() : "";
@@ -411,30 +410,30 @@ public class NetManager {
         logger.debug("sendHttpMessage : " + traceMsg);
         Log.i(tag, "sendHttpMessage " + traceMsg);
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(null);
-        com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3 builder = (com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) com.koushikdutta.ion.xxxcase.xxxdo(context)
-                .xxxtry(baseRequest.getUrl(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).xxxif(timeout)
-                .xxxint("Content-Type", "application/json; charset=utf-8").xxxint("X-Encrypt-Type", "raw")
-                .xxxint("X-Visitor", visitor.valueOf())).xxxint("X-Signature", signInfo.signature))
-                .xxxint("X-Timestamp", signInfo.timestamp)).xxxint("X-nonce", signInfo.nonce))
-                .xxxint("Accept-Encoding", "gzip")).xxxint("X-User-Name", SettingManager.getUser()))
-                .xxxint("X-Client-Version", CommonUtils.getAppVersionName(context)))
-                .xxxint("X-Host", serverUrls.get(baseRequest.getServer().valueOf()))).xxxint("X-Visitor", getVisitor().valueOf());
+        com.koushikdutta.ion.builder.Builders.Any.B builder = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
+                .load(baseRequest.getUrl(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).setTimeout(timeout)
+                .setHeader("Content-Type", "application/json; charset=utf-8").setHeader("X-Encrypt-Type", "raw")
+                .setHeader("X-Visitor", visitor.valueOf())).setHeader("X-Signature", signInfo.signature))
+                .setHeader("X-Timestamp", signInfo.timestamp)).setHeader("X-nonce", signInfo.nonce))
+                .setHeader("Accept-Encoding", "gzip")).setHeader("X-User-Name", SettingManager.getUser()))
+                .setHeader("X-Client-Version", CommonUtils.getAppVersionName(context)))
+                .setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf()))).setHeader("X-Visitor", getVisitor().valueOf());
         if (token != null) {
-            builder.xxxint("X-Token", token);
+            builder.setHeader("X-Token", token);
         }
-        ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxif) builder.xxxfor(data))
-                .xxxif(new StringParser(com.koushikdutta.async.util.xxxif.xxxif)).xxxlong().xxxdo(callback);
+        ((com.koushikdutta.ion.builder.Builders.Any.F) builder.setStringBody(data))
+                .as(new StringParser(com.koushikdutta.async.util.Charsets.UTF_8)).withResponse().setCallback(callback);
     }
 
 
-    public void sendUploadMessage(final SingleUploadRequestBean baseRequest, com.koushikdutta.async.xxxif.xxxtry callback) {
+    public void sendUploadMessage(final SingleUploadRequestBean baseRequest, com.koushikdutta.async.future.FutureCallback callback) {
         String traceMsg = String.format("url:%s",baseRequest.getAction());
         logger.debug("sendUploadMessage : " + traceMsg);
         Log.i(tag, "sendUploadMessage " + traceMsg);
         if (!NetworkUtils.isNetworkAvailable(context)) {
             baseRequest.getUploadListener().onStart();
-            if (baseRequest.getFinishCallback() != null) {
-                baseRequest.getFinishCallback().onFinish();
+            if (baseRequest.getOnRequestFinishListener() != null) {
+                baseRequest.getOnRequestFinishListener().onComplete();
             }
             return;
         }
@@ -470,42 +469,42 @@ public class NetManager {
         String encryptedData = CryptoUtil.encryptWithApiKey(reqJson.toString());
         GLogger.debug3("encryptFileSignature encrypt result "+encryptedData);
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(encryptedData);
-        com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3 builder = (com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) com.koushikdutta.ion.xxxcase.xxxdo(context)
-                .xxxint(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).xxxfor(new xxxconst() {
+        com.koushikdutta.ion.builder.Builders.Any.B builder = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
+                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).uploadProgress(new ProgressCallback() {
             @Override
-            public void xxxdo(long downloaded, long total) {
+            public void onProgress(long downloaded, long total) {
                 Log.d(tag, "uploading file," + downloaded + "bytes transfered");
                 // Multiplying by 100 before dividing keeps the integer result in the range 0..100;
                 // for example 512 of 2048 bytes gives 25. A total of 0 throws ArithmeticException.
                 int progress = (int) (downloaded * 100 / total);
                 baseRequest.getUploadListener().onProgress(progress);
             }
-        }).xxxint("connection", "keep-alive").xxxint("X-Encrypt-Type", "encrypt").xxxint("X-Signature", signInfo.signature))
-                .xxxint("X-Timestamp", signInfo.timestamp)).xxxint("X-nonce", signInfo.nonce)).xxxint("Accept-Encoding", null))
-                .xxxint("X-User-Name", SettingManager.getUser())).xxxint("X-Client-Version", CommonUtils.getAppVersionName(context)))
-                .xxxint("Charsert", "UTF-8")).xxxint("X-Host", serverUrls.get(baseRequest.getServer().valueOf())))
-                .xxxint("X-Visitor", getVisitor().valueOf());
+        }).setHeader("connection", "keep-alive").setHeader("X-Encrypt-Type", "encrypt").setHeader("X-Signature", signInfo.signature))
+                .setHeader("X-Timestamp", signInfo.timestamp)).setHeader("X-nonce", signInfo.nonce)).setHeader("Accept-Encoding", null))
+                .setHeader("X-User-Name", SettingManager.getUser())).setHeader("X-Client-Version", CommonUtils.getAppVersionName(context)))
+                .setHeader("Charsert", "UTF-8")).setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf())))
+                .setHeader("X-Visitor", getVisitor().valueOf());
         if (token != null) {
-            builder.xxxint("X-Token", token);
+            builder.setHeader("X-Token", token);
         }
         // The parameters are sent again as multipart fields next to the file, in map order; only
         // the signed JSON is sorted.
         if (mapParams != null)
             for (String key : mapParams.keySet()) {
-                builder.xxxnew(key, mapParams.get(key));
+                builder.setMultipartParameter(key, mapParams.get(key));
             }
-        builder.xxxif("file", file);
-        builder.xxxif(new StringParser(com.koushikdutta.async.util.xxxif.xxxif)).xxxlong().xxxdo(callback);
+        builder.setMultipartFile("file", file);
+        builder.as(new StringParser(com.koushikdutta.async.util.Charsets.UTF_8)).withResponse().setCallback(callback);
     }
 
-    public void sendBatchUploadMessage(final BatchUploadRequestBean baseRequest, com.koushikdutta.async.xxxif.xxxtry callback) {
+    public void sendBatchUploadMessage(final BatchUploadRequestBean baseRequest, com.koushikdutta.async.future.FutureCallback callback) {
         String traceMsg = String.format("url:%s",baseRequest.getAction());
         logger.debug("sendBatchUploadMessage : " + traceMsg);
         Log.i(tag, "sendBatchUploadMessage " + traceMsg);
         if (!NetworkUtils.isNetworkAvailable(context)) {
             baseRequest.getUploadListener().onStart();
-            if (baseRequest.getFinishCallback() != null) {
-                baseRequest.getFinishCallback().onFinish();
+            if (baseRequest.getOnRequestFinishListener() != null) {
+                baseRequest.getOnRequestFinishListener().onComplete();
             }
             return;
         }
@@ -540,30 +539,30 @@ public class NetManager {
             reqJson.add("fileMD5", array);
         }
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(CryptoUtil.encryptWithApiKey(reqJson.toString()));
-        com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3 builder = (com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) com.koushikdutta.ion.xxxcase.xxxdo(context)
-                .xxxint(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).xxxfor(new xxxconst() {
+        com.koushikdutta.ion.builder.Builders.Any.B builder = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
+                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).uploadProgress(new ProgressCallback() {
             @Override
-            public void xxxdo(long downloaded, long total) {
+            public void onProgress(long downloaded, long total) {
                 Log.d(tag, "uploading files," + downloaded + "bytes transfered");
                 int progress = (int) (downloaded * 100 / total);
                 baseRequest.getUploadListener().onProgress(progress);
             }
-        }).xxxint("connection", "keep-alive").xxxint("X-Encrypt-Type", "encrypt").xxxint("X-Signature", signInfo.signature))
-                .xxxint("X-Timestamp", signInfo.timestamp)).xxxint("X-nonce", signInfo.nonce)).xxxint("Accept-Encoding", null))
-                .xxxint("X-User-Name", SettingManager.getUser())).xxxint("X-Client-Version", CommonUtils.getAppVersionName(context)))
-                .xxxint("Charsert", "UTF-8")).xxxint("X-Host", serverUrls.get(baseRequest.getServer().valueOf())))
-                .xxxint("X-Visitor", getVisitor().valueOf());
+        }).setHeader("connection", "keep-alive").setHeader("X-Encrypt-Type", "encrypt").setHeader("X-Signature", signInfo.signature))
+                .setHeader("X-Timestamp", signInfo.timestamp)).setHeader("X-nonce", signInfo.nonce)).setHeader("Accept-Encoding", null))
+                .setHeader("X-User-Name", SettingManager.getUser())).setHeader("X-Client-Version", CommonUtils.getAppVersionName(context)))
+                .setHeader("Charsert", "UTF-8")).setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf())))
+                .setHeader("X-Visitor", getVisitor().valueOf());
         if (token != null) {
-            builder.xxxint("X-Token", token);
+            builder.setHeader("X-Token", token);
         }
         if (mapParams != null)
             for (String key : mapParams.keySet()) {
-                builder.xxxnew(key, mapParams.get(key));
+                builder.setMultipartParameter(key, mapParams.get(key));
             }
         for (File file : filesList) {
-            builder.xxxif("files", file);
+            builder.setMultipartFile("files", file);
         }
-        builder.xxxif(new StringParser(com.koushikdutta.async.util.xxxif.xxxif)).xxxlong().xxxdo(callback);
+        builder.as(new StringParser(com.koushikdutta.async.util.Charsets.UTF_8)).withResponse().setCallback(callback);
     }
 
 
@@ -572,36 +571,36 @@ public class NetManager {
      * @param callback    callback
      * @brief send download request to HTTP server
      */
-    public void sendDownloadMessage(final DownloadRequestBean baseRequest, com.koushikdutta.async.xxxif.xxxtry callback) {
+    public void sendDownloadMessage(final DownloadRequestBean baseRequest, com.koushikdutta.async.future.FutureCallback callback) {
         String traceMsg = String.format("Command:%s, data:%s, url:%s",
                 baseRequest.getUrl(), baseRequest.getData(), baseRequest.getAction());
         logger.debug("sendDownloadMessage : " + traceMsg);
         Log.i(tag, "sendDownloadMessage " + traceMsg);
         if (!NetworkUtils.isNetworkAvailable(context)) {
             baseRequest.getDownloadListener().onStart();
-            if (baseRequest.getFinishCallback() != null) {
-                baseRequest.getFinishCallback().onFinish();
+            if (baseRequest.getOnRequestFinishListener() != null) {
+                baseRequest.getOnRequestFinishListener().onComplete();
             }
             return;
         }
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(null);
-        ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) ((com.koushikdutta.ion.builder.xxxdo.xxxdo_2.xxxdo_3) com.koushikdutta.ion.xxxcase.xxxdo(context)
-                .xxxint(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).xxxint(new xxxconst() {
+        ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
+                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).progress(new ProgressCallback() {
             @Override
-            public void xxxdo(long downloaded, long totalSize) {
+            public void onProgress(long downloaded, long totalSize) {
                 Log.i("ZX", "downloading file," + downloaded + " bytes downloadedtotal size is " + totalSize);
                 // A totalSize of 0, or -1 when the length is unknown, gives a division by zero or
                 // a negative progress value.
                 int progress = (int) (downloaded * 100 / totalSize);
                 baseRequest.getDownloadListener().onProgress(progress);
             }
-        }).xxxint("Content-Type", "application/json; charset=utf-8").xxxint("connection", "keep-alive")
-                .xxxint("X-Encrypt-Type", "raw")).xxxint("X-Signature", signInfo.signature))
-                .xxxint("X-Timestamp", signInfo.timestamp)).xxxint("X-nonce", signInfo.nonce)).xxxint("Charsert", "UTF-8"))
-                .xxxint("X-Token", token)).xxxint("Accept-Encoding", null))
-                .xxxint("X-User-Name", SettingManager.getUser())).xxxint("X-Client-Version", CommonUtils.getAppVersionName(context)))
-                .xxxint("X-Host", serverUrls.get(baseRequest.getServer().valueOf()))).xxxint("X-Visitor", getVisitor().valueOf()))
-                .xxxif(30 * 1000)).xxxif(new File(baseRequest.getFilePath() + ".temp")).xxxdo(callback);
+        }).setHeader("Content-Type", "application/json; charset=utf-8").setHeader("connection", "keep-alive")
+                .setHeader("X-Encrypt-Type", "raw")).setHeader("X-Signature", signInfo.signature))
+                .setHeader("X-Timestamp", signInfo.timestamp)).setHeader("X-nonce", signInfo.nonce)).setHeader("Charsert", "UTF-8"))
+                .setHeader("X-Token", token)).setHeader("Accept-Encoding", null))
+                .setHeader("X-User-Name", SettingManager.getUser())).setHeader("X-Client-Version", CommonUtils.getAppVersionName(context)))
+                .setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf()))).setHeader("X-Visitor", getVisitor().valueOf()))
+                .setTimeout(30 * 1000)).write(new File(baseRequest.getFilePath() + ".temp")).setCallback(callback);
     }
 
     /**
@@ -659,7 +658,7 @@ public class NetManager {
     /**
      * @brief get server config info
      */
-    public void fetchNetworkConfig(final JsonObject respJson, final Response<String> response, final BaseRequestBean request) {
+    public void fetchNetworkConfig(final JsonObject respJson, final Response<String> response, final RequestBean request) {
         getNetworkConfiguration(new OnRequestResultListener() {
             @Override
             public void onResult(Response<String> configResponse, NiuxinResultInfo bean) {
@@ -712,7 +711,7 @@ public class NetManager {
      * @brief get server config
      */
     public void getNetworkConfiguration(OnRequestResultListener listener) {
-        BaseRequestBean request = new BaseRequestBean();
+        RequestBean request = new RequestBean();
         request.setResultClass(NiuxinNetConfigInfo.class);
         request.setListener(listener);
         request.setUrl("GET");
@@ -773,7 +772,7 @@ public class NetManager {
         jsonObject.addProperty("password", password);
         jsonObject.addProperty("imei", devUid);
 
-        BaseRequestBean request = new BaseRequestBean();
+        RequestBean request = new RequestBean();
         request.setUrl("POST");
         request.setRequestTag(jsonObject.toString());
         request.setData("/nuas/api/v1/signin");
@@ -801,7 +800,7 @@ public class NetManager {
         jsonObject.addProperty("token", token);
         jsonObject.addProperty("imei", devUid);
 
-        BaseRequestBean request = new BaseRequestBean();
+        RequestBean request = new RequestBean();
         request.setUrl("POST");
         request.setRequestTag(jsonObject.toString());
         request.setData("/nuas/api/v1/token/signin");
@@ -812,7 +811,7 @@ public class NetManager {
     }
 
 
-    private void executeRequest(BaseRequestBean request) {
+    private void executeRequest(RequestBean request) {
         Observable.create(emitter -> {
             performRequest(request, emitter);
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Object>() {
@@ -833,7 +832,7 @@ public class NetManager {
 
             private void handleResult(NetRequestBean o) {
                 Log.i("tagg", "登录接口结果返回并处理");
-                new LoginCallback(request).xxxdo(o.e, (Response<String>) o.result);
+                new LoginCallback(request).onCompleted(o.e, (Response<String>) o.result);
             }
 
             @Override
@@ -851,14 +850,14 @@ public class NetManager {
         });
     }
 
-    private void performRequest(BaseRequestBean request, ObservableEmitter emitter) throws Exception {
+    private void performRequest(RequestBean request, ObservableEmitter emitter) throws Exception {
         Log.i("tagg", "请求登录接口");
         // Cleared before sending so the login request goes out without an X-Token header; the
         // header is added only when the token is non-null.
         token = null;
-        sendEncryptedMessage(request, new com.koushikdutta.async.xxxif.xxxtry() {
+        sendEncryptedMessage(request, new com.koushikdutta.async.future.FutureCallback() {
             @Override
-            public void xxxdo(Exception e, Object result) {
+            public void onCompleted(Exception e, Object result) {
                 // The result and any exception are wrapped together so that onNext always fires
                 // once; failures reach handleResult through the exception field, not through
                 // onError.
@@ -930,7 +929,7 @@ public class NetManager {
         jsonObject.addProperty("password", password);
         jsonObject.addProperty("imei", devUid);
 
-        BaseRequestBean request = new BaseRequestBean();
+        RequestBean request = new RequestBean();
         request.setUrl("POST");
         request.setRequestTag(jsonObject.toString());
         request.setData("/nuas/api/v1/phone/sessions");
@@ -951,25 +950,25 @@ public class NetManager {
             listener.onResult(null, null);
             return;
         }
-        BaseRequestBean request = new BaseRequestBean();
+        RequestBean request = new RequestBean();
         request.setUrl("DELETE");
         request.setData("/nuas/api/v1/sessions");
         request.setListener(listener);
         request.setResultClass(NiuxinLoginInfo.class);
-        sendEncryptedMessage(request, new ListenerCallback(request));
+        sendEncryptedMessage(request, new LogoutCallback(request));
     }
 
 
-    private class LoginCallback implements com.koushikdutta.async.xxxif.xxxtry<Response<String>> {
+    private class LoginCallback implements com.koushikdutta.async.future.FutureCallback<Response<String>> {
         boolean retried = false;
-        BaseRequestBean request;
+        RequestBean request;
 
-        public LoginCallback(BaseRequestBean request) {
+        public LoginCallback(RequestBean request) {
             this.request = request;
         }
 
         @Override
-        public void xxxdo(Exception e, Response<String> response) {
+        public void onCompleted(Exception e, Response<String> response) {
             JsonObject respJson;
             if (e != null) {
                 logger.error("LoginCallback throws out an exception :", e);
@@ -997,7 +996,7 @@ public class NetManager {
                 if (response != null) {
                     // A null response leaves the status code at -1, which goes to the non-200
                     // branch below and dereferences the response there.
-                    statusCode = response.getHeaders().xxxif();
+                    statusCode = response.getHeaders().code();
                 }
                 if (statusCode == 200) {
                     try {
@@ -1005,8 +1004,8 @@ public class NetManager {
                         // The response body is decrypted and then parsed; a failure in either step
                         // falls into the catch block, which reports a null result.
                         respStr = CryptoUtil.decrypt(response.getResult());
-                        logger.debug("login response result" + response.getRequest().xxxint() + " = " + respStr);
-                        Log.i(tag, "login response result " + response.getRequest().xxxint() + " = " + respStr);
+                        logger.debug("login response result" + response.getRequest().getUri() + " = " + respStr);
+                        Log.i(tag, "login response result " + response.getRequest().getUri() + " = " + respStr);
                         respJson = (JsonObject) jsonParser.parse(respStr);
 
                         if (respJson.get("status").getAsJsonObject().get("code").getAsInt() == 0) {

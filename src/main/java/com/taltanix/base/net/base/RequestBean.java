@@ -1,6 +1,6 @@
 package com.taltanix.base.net.base;
 
-import com.taltanix.base.net.OnRequestFinishListener;
+import com.taltanix.base.net.NetCallback;
 import com.taltanix.base.net.bean.NiuxinResultInfo;
 
 /**
@@ -25,13 +25,26 @@ public class RequestBean {
     //联网错误，重试次数和接口。
     private int retryCount = 0;
     private OnRetryFinishListener onRetryFinishListener;
-    private OnRequestFinishListener onRequestFinishListener;
+    private NetCallback onRequestFinishListener;
 
     /**
      * Defaults to AS; there is no setter, so every request targets AS unless a subclass changes
      * it.
      */
     private EnumServer server = EnumServer.AS;
+
+    private OnSuccessListener onSuccessListener;
+    private Object successData;
+    private BatchUploadListener batchUploadListener;
+    private BatchUploadRequestBean batchRequest;
+
+    public interface OnSuccessListener {
+        void onSuccess(Object data);
+    }
+
+    public interface BatchUploadListener {
+        void onBatchUpload(BatchUploadRequestBean request);
+    }
 
     public RequestBean(){
     }
@@ -68,6 +81,21 @@ public class RequestBean {
         this.requestTag = requestTag;
     }
 
+    /**
+     * The request body: what setRequestTag stored. NetManager's builders call setRequestTag(json)
+     * and setData(path).
+     */
+    public String getData() {
+        return action;
+    }
+
+    /**
+     * Stores the path, which getAction returns.
+     */
+    public void setData(String data) {
+        this.requestTag = data;
+    }
+
     public OnRequestResultListener getListener() {
         return listener;
     }
@@ -92,11 +120,11 @@ public class RequestBean {
         this.retryCount = retryCount;
     }
 
-    public OnRequestFinishListener getOnRequestFinishListener() {
+    public NetCallback getOnRequestFinishListener() {
         return onRequestFinishListener;
     }
 
-    public void setOnRequestFinishListener(OnRequestFinishListener onRequestFinishListener) {
+    public void setOnRequestFinishListener(NetCallback onRequestFinishListener) {
         this.onRequestFinishListener = onRequestFinishListener;
     }
 
@@ -106,6 +134,22 @@ public class RequestBean {
 
     public void setOnRetryFinishListener(OnRetryFinishListener onRetryFinishListener) {
         this.onRetryFinishListener = onRetryFinishListener;
+    }
+
+    public OnSuccessListener getOnSuccessListener() {
+        return onSuccessListener;
+    }
+
+    public Object getSuccessData() {
+        return successData;
+    }
+
+    public BatchUploadListener getBatchUploadListener() {
+        return batchUploadListener;
+    }
+
+    public BatchUploadRequestBean getBatchRequest() {
+        return batchRequest;
     }
 
     public EnumServer getServer() {

@@ -12,4 +12,6 @@ public interface UploadFileListener {
     void onProgress(int progress);
 
     void onFinish(String msgId, NiuxinResultInfo result);
+
+    void onFailure();
 }

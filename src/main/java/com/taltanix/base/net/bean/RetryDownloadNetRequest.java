@@ -1,6 +1,6 @@
 package com.taltanix.base.net.bean;
 
-import com.taltanix.base.net.base.BaseRequestBean;
+import com.taltanix.base.net.base.RequestBean;
 import com.taltanix.base.net.base.DownloadRequestBean;
 import com.taltanix.base.net.callback.RetryDownloadCallback;
 
@@ -9,7 +9,7 @@ import com.taltanix.base.net.callback.RetryDownloadCallback;
  * can trigger a resend through NetManager.
  */
 public class RetryDownloadNetRequest extends NetRequest {
-    public RetryDownloadNetRequest(BaseRequestBean requestBean) {
+    public RetryDownloadNetRequest(RequestBean requestBean) {
         super(requestBean);
     }
 

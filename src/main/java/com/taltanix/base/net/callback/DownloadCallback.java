@@ -26,7 +26,7 @@ public class DownloadCallback implements FutureCallback<Response> {
         // onRequestFinish fires first, before the outcome is known, so finish listeners cannot
         // depend on the success or failure callbacks having run.
         if (request.getOnRequestFinishListener() != null) {
-            request.getOnRequestFinishListener().onRequestFinish();
+            request.getOnRequestFinishListener().onComplete();
         }
 
         if (e != null) {
@@ -41,10 +41,10 @@ public class DownloadCallback implements FutureCallback<Response> {
         } else {
             int httpCode = -1;
             if (result != null) {
-                httpCode = result.getHeaders().xxxif();
+                httpCode = result.getHeaders().code();
             }
             // result is dereferenced here even when it was null above, so a null result throws.
-            Log.i(tag, "result of " + result.getRequest().xxxint() + " ,httpCode = " + httpCode +
+            Log.i(tag, "result of " + result.getRequest().getUri() + " ,httpCode = " + httpCode +
                     " result : " + result.getResult());
 
             // A status other than 200 triggers no download-listener callback.
@@ -74,7 +74,7 @@ public class DownloadCallback implements FutureCallback<Response> {
 
                     if (request != null) {
                         if (request.getDownloadListener() != null) {
-                            request.getDownloadListener().onSuccess(path);
+                            request.getDownloadListener().onFinish(path);
                         }
                     }
 

@@ -2,7 +2,7 @@ package com.taltanix.base.net.callback;
 
 import android.util.Log;
 
-import com.taltanix.base.net.base.NetRequest;
+import com.taltanix.base.net.base.RequestBean;
 import com.taltanix.base.net.base.OnRequestResultListener;
 import com.taltanix.base.net.bean.LoginEvent;
 import com.taltanix.base.net.bean.NiuxinResultInfo;
@@ -31,8 +31,8 @@ public class LogoutCallback implements FutureCallback<Response<String>> {
 
     Class<? extends NiuxinResultInfo> resultClass;
 
-    public LogoutCallback(NetRequest request) {
-        listener = request.getResultListener();
+    public LogoutCallback(RequestBean request) {
+        listener = request.getListener();
         resultClass = request.getResultClass();
     }
 
@@ -50,7 +50,7 @@ public class LogoutCallback implements FutureCallback<Response<String>> {
         } else {
             int statusCode = -1;
             if (null != result) {
-                statusCode = result.getHeaders().xxxif();
+                statusCode = result.getHeaders().code();
             }
             if (statusCode == 200) {
                 try {
@@ -58,8 +58,8 @@ public class LogoutCallback implements FutureCallback<Response<String>> {
                     // The body must be decrypted before parsing. A decryption error lands in the
                     // catch below and is reported as null info.
                     body = CryptoUtil.decrypt(body);
-                    LOGGER.debug("logout response result" + result.getRequest().xxxint() + " = " + body);
-                    Log.i(TAG, "logout response result " + result.getRequest().xxxint() + " = " + body);
+                    LOGGER.debug("logout response result" + result.getRequest().getUri() + " = " + body);
+                    Log.i(TAG, "logout response result " + result.getRequest().getUri() + " = " + body);
                     JsonParser jsonParser = new JsonParser();
                     JsonObject jsonObj = (JsonObject) jsonParser.parse(body);
                     Gson gson = new Gson();

@@ -2,7 +2,7 @@ package com.taltanix.base.net.callback;
 
 import android.util.Log;
 
-import com.taltanix.base.net.base.NetRequest;
+import com.taltanix.base.net.base.RequestBean;
 import com.taltanix.base.net.bean.NiuxinResultInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -23,9 +23,9 @@ public class ResponseCallback implements FutureCallback<Response<String>> {
 
     private static final String TAG = ResponseCallback.class.getName();
 
-    NetRequest request;
+    RequestBean request;
 
-    public ResponseCallback(NetRequest request) {
+    public ResponseCallback(RequestBean request) {
         this.request = request;
     }
 
@@ -34,26 +34,26 @@ public class ResponseCallback implements FutureCallback<Response<String>> {
         // The finish listener fires first, before the outcome is known, so it runs once per
         // completion whether the request failed or succeeded.
         if (request.getOnRequestFinishListener() != null) {
-            request.getOnRequestFinishListener().onFinish();
+            request.getOnRequestFinishListener().onComplete();
         }
         if (e != null) {
             LOGGER.error(request.getAction() + " onCompleted throws out an exception ", e);
             Log.e(TAG, request.getAction() + "onCompleted throws out an exception ", e);
-            if (request.getResultListener() != null) {
-                request.getResultListener().onResult(result, null);
+            if (request.getListener() != null) {
+                request.getListener().onResult(result, null);
             }
         } else {
             // -1 is used when there is no response, so a missing result counts as a non-200 reply.
             int statusCode = -1;
             if (null != result) {
-                statusCode = result.getHeaders().xxxif();
+                statusCode = result.getHeaders().code();
             }
 
             if (statusCode == 200) {
                 try {
                     String body = result.getResult();
-                    LOGGER.debug("result of " + result.getRequest().xxxint() + " = " + body);
-                    Log.i(TAG, "result of " + result.getRequest().xxxint() + " = " + body);
+                    LOGGER.debug("result of " + result.getRequest().getUri() + " = " + body);
+                    Log.i(TAG, "result of " + result.getRequest().getUri() + " = " + body);
 
                     try {
                         JsonParser jsonParser = new JsonParser();
@@ -65,8 +65,8 @@ public class ResponseCallback implements FutureCallback<Response<String>> {
                         // onResult always runs before onSuccess. onSuccess fires only when the
                         // status code is 0, and it receives the request's preset success data, not
                         // the parsed body.
-                        if (request.getResultListener() != null) {
-                            request.getResultListener().onResult(result, info);
+                        if (request.getListener() != null) {
+                            request.getListener().onResult(result, info);
                         }
                         if (info.status != null && info.status.code == 0) {
                             if (request.getOnSuccessListener() != null) {
@@ -76,22 +76,22 @@ public class ResponseCallback implements FutureCallback<Response<String>> {
                     } catch (Exception e2) {
                         LOGGER.error("parse http callback encry cause an exception : ", e2);
                         Log.e(TAG, "parse http callback encry cause an exception :", e2);
-                        if (request.getResultListener() != null) {
-                            request.getResultListener().onResult(result, null);
+                        if (request.getListener() != null) {
+                            request.getListener().onResult(result, null);
                         }
                     }
                 } catch (Exception e2) {
                     LOGGER.error("onCompleted throw exception : ", e2);
                     Log.e(TAG, "onCompleted throw exception :", e2);
-                    if (request.getResultListener() != null) {
-                        request.getResultListener().onResult(result, null);
+                    if (request.getListener() != null) {
+                        request.getListener().onResult(result, null);
                     }
                 }
             } else {
-                LOGGER.info("result of {}  return httpCode {}", result.getRequest().xxxint(), statusCode);
-                Log.i(TAG, "result of " + result.getRequest().xxxint() + " return httpCode : " + statusCode);
-                if (request.getResultListener() != null) {
-                    request.getResultListener().onResult(result, null);
+                LOGGER.info("result of {}  return httpCode {}", result.getRequest().getUri(), statusCode);
+                Log.i(TAG, "result of " + result.getRequest().getUri() + " return httpCode : " + statusCode);
+                if (request.getListener() != null) {
+                    request.getListener().onResult(result, null);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.taltanix.base.net.callback;
 import android.util.Log;
 
 import com.taltanix.base.net.base.NetManager;
-import com.taltanix.base.net.base.NetRequest;
+import com.taltanix.base.net.base.RequestBean;
 import com.taltanix.base.net.bean.NiuxinResultInfo;
 import com.taltanix.base.setting.SettingManager;
 import com.google.gson.Gson;
@@ -25,9 +25,9 @@ public class RetryCallback implements FutureCallback<Response<String>> {
 
     private static final String TAG = RetryCallback.class.getName();
 
-    NetRequest request;
+    RequestBean request;
 
-    public RetryCallback(NetRequest request) {
+    public RetryCallback(RequestBean request) {
         this.request = request;
     }
 
@@ -39,23 +39,23 @@ public class RetryCallback implements FutureCallback<Response<String>> {
             LOGGER.error(request.getAction() + " onCompleted throws out an exception ", e);
             Log.e(TAG, request.getAction() + "onCompleted throws out an exception ", e);
             if (request.getOnRequestFinishListener() != null) {
-                request.getOnRequestFinishListener().onFinish();
+                request.getOnRequestFinishListener().onComplete();
             }
-            if (request.getResultListener() != null) {
-                request.getResultListener().onResult(result, null);
+            if (request.getListener() != null) {
+                request.getListener().onResult(result, null);
             }
         } else {
             // -1 is used when there is no response, so a missing result counts as a non-200 reply.
             int statusCode = -1;
             if (null != result) {
-                statusCode = result.getHeaders().xxxif();
+                statusCode = result.getHeaders().code();
             }
 
             if (statusCode == 200) {
                 try {
                     String strResult = result.getResult();
-                    LOGGER.debug("result of " + result.getRequest().xxxint() + " = " + strResult);
-                    Log.i(TAG, " result of " + result.getRequest().xxxint() + " = " + strResult);
+                    LOGGER.debug("result of " + result.getRequest().getUri() + " = " + strResult);
+                    Log.i(TAG, " result of " + result.getRequest().getUri() + " = " + strResult);
 
                     try {
                         JsonParser jsonParser = new JsonParser();
@@ -79,10 +79,10 @@ public class RetryCallback implements FutureCallback<Response<String>> {
                         // In this path finish runs before onResult. RetryEncryptCallback reports
                         // the result first.
                         if (request.getOnRequestFinishListener() != null) {
-                            request.getOnRequestFinishListener().onFinish();
+                            request.getOnRequestFinishListener().onComplete();
                         }
-                        if (request.getResultListener() != null) {
-                            request.getResultListener().onResult(result, info);
+                        if (request.getListener() != null) {
+                            request.getListener().onResult(result, info);
                         }
                         // onSuccess fires only for code 0 and is handed the request's preset
                         // success data, not the parsed reply.
@@ -92,35 +92,35 @@ public class RetryCallback implements FutureCallback<Response<String>> {
                             }
                         }
                     } catch (Exception e2) {
-                        LOGGER.error("parse Retry Callback of  " + result.getRequest().xxxint() + "cause an exception : ", e2);
-                        Log.e(TAG, "parse Retry Callback of " + result.getRequest().xxxint() + " cause an exception :", e2);
+                        LOGGER.error("parse Retry Callback of  " + result.getRequest().getUri() + "cause an exception : ", e2);
+                        Log.e(TAG, "parse Retry Callback of " + result.getRequest().getUri() + " cause an exception :", e2);
                         // A parse failure, including a body that is not a JSON object, still calls
                         // onResult with null and then onFinish, so both listeners fire once.
-                        if (request.getResultListener() != null) {
-                            request.getResultListener().onResult(result, null);
+                        if (request.getListener() != null) {
+                            request.getListener().onResult(result, null);
                         }
                         if (request.getOnRequestFinishListener() != null) {
-                            request.getOnRequestFinishListener().onFinish();
+                            request.getOnRequestFinishListener().onComplete();
                         }
                     }
                 } catch (Exception e1) {
-                    LOGGER.error("result of " + result.getRequest().xxxint() + " throw exception :", e1);
-                    Log.i(TAG, "result of " + result.getRequest().xxxint() + " throw exception :", e1);
-                    if (request.getResultListener() != null) {
-                        request.getResultListener().onResult(result, null);
+                    LOGGER.error("result of " + result.getRequest().getUri() + " throw exception :", e1);
+                    Log.i(TAG, "result of " + result.getRequest().getUri() + " throw exception :", e1);
+                    if (request.getListener() != null) {
+                        request.getListener().onResult(result, null);
                     }
                     if (request.getOnRequestFinishListener() != null) {
-                        request.getOnRequestFinishListener().onFinish();
+                        request.getOnRequestFinishListener().onComplete();
                     }
                 }
             } else {
-                LOGGER.info("RetryCallback result of {}  return httpCode {}", result.getRequest().xxxint(), statusCode);
-                Log.i(TAG, "RetryCallback result of " + result.getRequest().xxxint() + " return httpCode : " + statusCode);
-                if (request.getResultListener() != null) {
-                    request.getResultListener().onResult(result, null);
+                LOGGER.info("RetryCallback result of {}  return httpCode {}", result.getRequest().getUri(), statusCode);
+                Log.i(TAG, "RetryCallback result of " + result.getRequest().getUri() + " return httpCode : " + statusCode);
+                if (request.getListener() != null) {
+                    request.getListener().onResult(result, null);
                 }
                 if (request.getOnRequestFinishListener() != null) {
-                    request.getOnRequestFinishListener().onFinish();
+                    request.getOnRequestFinishListener().onComplete();
                 }
             }
         }

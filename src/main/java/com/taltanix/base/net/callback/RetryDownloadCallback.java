@@ -40,7 +40,7 @@ public class RetryDownloadCallback implements FutureCallback {
                     request.getDownloadListener().onFailure();
                 }
                 if (request.getOnRequestFinishListener() != null) {
-                    request.getOnRequestFinishListener().onRequestFinish();
+                    request.getOnRequestFinishListener().onComplete();
                 }
             }
         } else {
@@ -62,10 +62,10 @@ public class RetryDownloadCallback implements FutureCallback {
                         // On the Response path httpCode is taken from the headers. When it is 200,
                         // reFile stays null, so the file check below throws and the flow drops
                         // into the token-handling catch.
-                        httpCode = response.getHeaders().xxxif();
-                        Log.i(tag, "result of " + response.getRequest().xxxint() + " ,httpCode = " + httpCode +
+                        httpCode = response.getHeaders().code();
+                        Log.i(tag, "result of " + response.getRequest().getUri() + " ,httpCode = " + httpCode +
                                 " result : " + response.getResult());
-                        logger.debug("result of " + response.getRequest().xxxint() + " = " + response.getResult());
+                        logger.debug("result of " + response.getRequest().getUri() + " = " + response.getResult());
                     } catch (Exception e3) {
                         e3.printStackTrace();
                         logger.error("RetryDownloadCallback return unkonw exception :", e3);
@@ -81,7 +81,7 @@ public class RetryDownloadCallback implements FutureCallback {
                             request.getDownloadListener().onFailure();
                         }
                         if (request.getOnRequestFinishListener() != null) {
-                            request.getOnRequestFinishListener().onRequestFinish();
+                            request.getOnRequestFinishListener().onComplete();
                         }
                         return;
                     }
@@ -96,10 +96,10 @@ public class RetryDownloadCallback implements FutureCallback {
                     }
 
                     if (request != null && request.getDownloadListener() != null) {
-                        request.getDownloadListener().onSuccess(path);
+                        request.getDownloadListener().onFinish(path);
                     }
                     if (request.getOnRequestFinishListener() != null) {
-                        request.getOnRequestFinishListener().onRequestFinish();
+                        request.getOnRequestFinishListener().onComplete();
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -125,7 +125,7 @@ public class RetryDownloadCallback implements FutureCallback {
                                 request.getDownloadListener().onFailure();
                             }
                             if (request.getOnRequestFinishListener() != null) {
-                                request.getOnRequestFinishListener().onRequestFinish();
+                                request.getOnRequestFinishListener().onComplete();
                             }
                         }
                     } else {
@@ -133,7 +133,7 @@ public class RetryDownloadCallback implements FutureCallback {
                             request.getDownloadListener().onFailure();
                         }
                         if (request.getOnRequestFinishListener() != null) {
-                            request.getOnRequestFinishListener().onRequestFinish();
+                            request.getOnRequestFinishListener().onComplete();
                         }
                     }
                 }
@@ -143,7 +143,7 @@ public class RetryDownloadCallback implements FutureCallback {
                         request.getDownloadListener().onFailure();
                     }
                     if (request.getOnRequestFinishListener() != null) {
-                        request.getOnRequestFinishListener().onRequestFinish();
+                        request.getOnRequestFinishListener().onComplete();
                     }
                 }
             }

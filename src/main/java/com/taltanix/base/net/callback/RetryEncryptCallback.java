@@ -3,7 +3,7 @@ package com.taltanix.base.net.callback;
 import android.util.Log;
 
 import com.taltanix.base.net.base.NetManager;
-import com.taltanix.base.net.base.NetRequest;
+import com.taltanix.base.net.base.RequestBean;
 import com.taltanix.base.net.bean.NiuxinResultInfo;
 import com.taltanix.base.net.CryptoUtil;
 import com.taltanix.base.setting.SettingManager;
@@ -25,9 +25,9 @@ public class RetryEncryptCallback implements FutureCallback<Response<String>> {
     private static final Logger LOGGER = LoggerFactory.getLogger(RetryEncryptCallback.class);
     private static final String TAG = RetryEncryptCallback.class.getName();
 
-    NetRequest request;
+    RequestBean request;
 
-    public RetryEncryptCallback(NetRequest request) {
+    public RetryEncryptCallback(RequestBean request) {
         this.request = request;
     }
 
@@ -38,17 +38,17 @@ public class RetryEncryptCallback implements FutureCallback<Response<String>> {
         if (e != null) {
             LOGGER.error(request.getAction() + " onCompleted throws out an exception ", e);
             Log.e(TAG, request.getAction() + " onCompleted throws out an exception ", e);
-            if (request.getResultListener() != null) {
-                request.getResultListener().onResult(result, null);
+            if (request.getListener() != null) {
+                request.getListener().onResult(result, null);
             }
             if (request.getOnRequestFinishListener() != null) {
-                request.getOnRequestFinishListener().onFinish();
+                request.getOnRequestFinishListener().onComplete();
             }
         } else {
             // -1 is used when there is no response, so a missing result counts as a non-200 reply.
             int statusCode = -1;
             if (null != result) {
-                statusCode = result.getHeaders().xxxif();
+                statusCode = result.getHeaders().code();
             }
 
             if (statusCode == 200) {
@@ -57,8 +57,8 @@ public class RetryEncryptCallback implements FutureCallback<Response<String>> {
                     // The body must be decrypted before it is parsed. A decryption failure goes to
                     // the outer catch and is reported with null info.
                     strResult = CryptoUtil.decrypt(strResult);
-                    LOGGER.debug("result of " + result.getRequest().xxxint() + " = " + strResult);
-                    Log.i(TAG, "result of " + result.getRequest().xxxint() + " = " + strResult);
+                    LOGGER.debug("result of " + result.getRequest().getUri() + " = " + strResult);
+                    Log.i(TAG, "result of " + result.getRequest().getUri() + " = " + strResult);
 
                     try {
                         JsonParser jsonParser = new JsonParser();
@@ -80,11 +80,11 @@ public class RetryEncryptCallback implements FutureCallback<Response<String>> {
                             // this completion.
                             return;
                         }
-                        if (request.getResultListener() != null) {
-                            request.getResultListener().onResult(result, info);
+                        if (request.getListener() != null) {
+                            request.getListener().onResult(result, info);
                         }
                         if (request.getOnRequestFinishListener() != null) {
-                            request.getOnRequestFinishListener().onFinish();
+                            request.getOnRequestFinishListener().onComplete();
                         }
                         // onSuccess fires only for code 0, after onResult and onFinish, and is
                         // handed the request's preset success data.
@@ -99,32 +99,32 @@ public class RetryEncryptCallback implements FutureCallback<Response<String>> {
                         Log.e(TAG, "parse http callback encry cause an exception :", e2);
                         // A body that is not a JSON object fails the cast and lands here. It still
                         // reports null info and then calls onFinish.
-                        if (request.getResultListener() != null) {
-                            request.getResultListener().onResult(result, null);
+                        if (request.getListener() != null) {
+                            request.getListener().onResult(result, null);
                         }
                         if (request.getOnRequestFinishListener() != null) {
-                            request.getOnRequestFinishListener().onFinish();
+                            request.getOnRequestFinishListener().onComplete();
                         }
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     LOGGER.error("RetryCallbackEncrypt throw exception : ", e1);
                     Log.e(TAG, "RetryCallbackEncrypt throw exception :", e1);
-                    if (request.getResultListener() != null) {
-                        request.getResultListener().onResult(result, null);
+                    if (request.getListener() != null) {
+                        request.getListener().onResult(result, null);
                     }
                     if (request.getOnRequestFinishListener() != null) {
-                        request.getOnRequestFinishListener().onFinish();
+                        request.getOnRequestFinishListener().onComplete();
                     }
                 }
             } else {
-                LOGGER.info("RetryCallbackEncrypt result of {}  return httpCode {}", result.getRequest().xxxint(), statusCode);
-                Log.i(TAG, "RetryCallbackEncrypt result of " + result.getRequest().xxxint() + " return httpCode : " + statusCode);
-                if (request.getResultListener() != null) {
-                    request.getResultListener().onResult(result, null);
+                LOGGER.info("RetryCallbackEncrypt result of {}  return httpCode {}", result.getRequest().getUri(), statusCode);
+                Log.i(TAG, "RetryCallbackEncrypt result of " + result.getRequest().getUri() + " return httpCode : " + statusCode);
+                if (request.getListener() != null) {
+                    request.getListener().onResult(result, null);
                 }
                 if (request.getOnRequestFinishListener() != null) {
-                    request.getOnRequestFinishListener().onFinish();
+                    request.getOnRequestFinishListener().onComplete();
                 }
             }
         }

@@ -40,25 +40,25 @@ public class UploadCallback implements FutureCallback<Response<String>> {
                     request.getUploadListener().onFailure();
                 }
                 if (request.getOnRequestFinishListener() != null) {
-                    request.getOnRequestFinishListener().onRequestFinish();
+                    request.getOnRequestFinishListener().onComplete();
                 }
             }
 
         } else {
             int httpCode = -1;
             if (result != null) {
-                httpCode = result.getHeaders().xxxif();
+                httpCode = result.getHeaders().code();
             }
 
             // result is dereferenced here even when it was null above, so a null result throws
             // instead of being treated as httpCode -1.
-            Log.i(tag, "result of " + result.getRequest().xxxint() + " ,httpCode = " + httpCode + " result : " + result.getResult());
+            Log.i(tag, "result of " + result.getRequest().getUri() + " ,httpCode = " + httpCode + " result : " + result.getResult());
 
             if (httpCode == 200) {
                 // The body is decrypted before parsing, and the plaintext is written to both logs.
                 String decrypted = CryptoUtil.decrypt(result.getResult());
-                logger.info("result of " + result.getRequest().xxxint() + " = " + decrypted);
-                Log.i(tag, "result of " + result.getRequest().xxxint() + " = " + decrypted);
+                logger.info("result of " + result.getRequest().getUri() + " = " + decrypted);
+                Log.i(tag, "result of " + result.getRequest().getUri() + " = " + decrypted);
                 try {
                     JsonParser parser = new JsonParser();
                     JsonObject object = (JsonObject) parser.parse(decrypted);
@@ -74,10 +74,10 @@ public class UploadCallback implements FutureCallback<Response<String>> {
                     } else {
                         if (mResultInfo.status.code == 0) {
                             if (request.getUploadListener() != null) {
-                                request.getUploadListener().onSuccess(decrypted, mResultInfo);
+                                request.getUploadListener().onFinish(decrypted, mResultInfo);
                             }
                             if (request.getOnRequestFinishListener() != null) {
-                                request.getOnRequestFinishListener().onRequestFinish();
+                                request.getOnRequestFinishListener().onComplete();
                             }
                             if (request.getBatchUploadListener() != null) {
                                 // The batch listener runs only after the finish listener, and only
@@ -89,7 +89,7 @@ public class UploadCallback implements FutureCallback<Response<String>> {
                                 request.getUploadListener().onFailure();
                             }
                             if (request.getOnRequestFinishListener() != null) {
-                                request.getOnRequestFinishListener().onRequestFinish();
+                                request.getOnRequestFinishListener().onComplete();
                             }
                         }
                     }
@@ -100,16 +100,16 @@ public class UploadCallback implements FutureCallback<Response<String>> {
                         request.getUploadListener().onFailure();
                     }
                     if (request.getOnRequestFinishListener() != null) {
-                        request.getOnRequestFinishListener().onRequestFinish();
+                        request.getOnRequestFinishListener().onComplete();
                     }
                 }
             } else {
-                logger.error("UploadCallback result of " + result.getRequest().xxxint() + " return httpCode : " + httpCode);
+                logger.error("UploadCallback result of " + result.getRequest().getUri() + " return httpCode : " + httpCode);
                 if (request.getUploadListener() != null) {
                     request.getUploadListener().onFailure();
                 }
                 if (request.getOnRequestFinishListener() != null) {
-                    request.getOnRequestFinishListener().onRequestFinish();
+                    request.getOnRequestFinishListener().onComplete();
                 }
             }
         }

@@ -36,40 +36,40 @@ public class UploadResultCallback implements FutureCallback<Response<String>> {
                     request.getUploadListener().onFailure();
                 }
                 if (request.getOnRequestFinishListener() != null) {
-                    request.getOnRequestFinishListener().onRequestFinish();
+                    request.getOnRequestFinishListener().onComplete();
                 }
             }
 
         } else {
             int httpCode = -1;
             if (result != null) {
-                httpCode = result.getHeaders().xxxif();
+                httpCode = result.getHeaders().code();
             }
 
             // result is dereferenced here even when it was null above, so a null result throws.
-            Log.i(tag, "result of " + result.getRequest().xxxint() + " ,httpCode = " + httpCode + " result : " + result.getResult());
+            Log.i(tag, "result of " + result.getRequest().getUri() + " ,httpCode = " + httpCode + " result : " + result.getResult());
 
             if (httpCode == 200) {
                 String decrypted = CryptoUtil.decrypt(result.getResult());
-                logger.info("result of " + result.getRequest().xxxint() + " = " + decrypted);
-                Log.i(tag, "result of " + result.getRequest().xxxint() + " = " + decrypted);
+                logger.info("result of " + result.getRequest().getUri() + " = " + decrypted);
+                Log.i(tag, "result of " + result.getRequest().getUri() + " = " + decrypted);
                 try {
                     JsonParser parser = new JsonParser();
                     JsonObject object = (JsonObject) parser.parse(decrypted);
                     Gson gson = new Gson();
                     NiuxinResultInfo mResultInfo = gson.fromJson(object, request.getResultClass());
 
-                    if (request.getResultListener() != null) {
-                        request.getResultListener().onResult(result, mResultInfo);
+                    if (request.getListener() != null) {
+                        request.getListener().onResult(result, mResultInfo);
                     }
                     if (request.getOnRequestFinishListener() != null) {
-                        request.getOnRequestFinishListener().onRequestFinish();
+                        request.getOnRequestFinishListener().onComplete();
                     }
 
                     // onSuccess runs whatever the status code is. Only the batch step below checks
                     // for status 0.
                     if (request.getUploadListener() != null) {
-                        request.getUploadListener().onSuccess(decrypted, mResultInfo);
+                        request.getUploadListener().onFinish(decrypted, mResultInfo);
                     }
                     // Checks for a null status so that a body without a status skips the batch
                     // step instead of throwing.
@@ -82,7 +82,7 @@ public class UploadResultCallback implements FutureCallback<Response<String>> {
                         request.getUploadListener().onFailure();
                     }
                     if (request.getOnRequestFinishListener() != null) {
-                        request.getOnRequestFinishListener().onRequestFinish();
+                        request.getOnRequestFinishListener().onComplete();
                     }
                 }
             }
