@@ -4,7 +4,7 @@ import android.content.Intent;
 
 /**
  * Stand-in for the uni-app host runtime (not served): base of a native module. The host sets
- * {@link #mUniSDKInstance} and forwards the page's activity results to the callbacks below.
+ * {@link #mUniSDKInstance} and forwards the page's activity results and resumes to the callbacks below.
  */
 public abstract class UniModule {
     public UniSDKInstance mUniSDKInstance;
@@ -13,5 +13,8 @@ public abstract class UniModule {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void onActivityResume() {
     }
 }
