@@ -30,6 +30,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.taobao.weex.annotation.JSMethod;
+
 import io.dcloud.feature.uniapp.UniAppHookProxy;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -64,7 +66,11 @@ public class HostRunner {
         String calls = System.getProperty("host.calls", "");
         for (String call : calls.split(";")) {
             if (!call.trim().isEmpty()) {
-                call(call.trim().split("\\s+"));
+                try {
+                    call(call.trim().split("\\s+"));
+                } catch (Exception e) {
+                    System.out.println("[host] " + call.trim() + " failed: " + e);
+                }
             }
         }
     }
@@ -100,7 +106,8 @@ public class HostRunner {
     public void call(String... words) throws Exception {
         for (UniModule module : modules) {
             for (Method method : module.getClass().getMethods()) {
-                if (!method.getName().equals(words[0]) || !method.isAnnotationPresent(UniJSMethod.class)) {
+                if (!method.getName().equals(words[0]) || !method.isAnnotationPresent(UniJSMethod.class)
+                        && !method.isAnnotationPresent(JSMethod.class)) {
                     continue;
                 }
                 Class<?>[] types = method.getParameterTypes();
@@ -111,6 +118,8 @@ public class HostRunner {
                         args[i] = printer(words[0]);
                     } else if (types[i] == int.class) {
                         args[i] = Integer.parseInt(words[next++]);
+                    } else if (types[i] == double.class) {
+                        args[i] = Double.parseDouble(words[next++]);
                     } else if (types[i] == String.class) {
                         args[i] = words[next++];
                     } else {
@@ -118,7 +127,7 @@ public class HostRunner {
                     }
                 }
                 Object result = method.invoke(module, args);
-                System.out.println("[host] " + words[0] + " returned " + result);
+                System.out.println("[host] " + words[0] + " returned " + JSON.toJSONString(result));
                 settle();
                 return;
             }
