@@ -179,10 +179,16 @@ public abstract class BaseApplication extends Application {
      * as ARouter's build plugin would.
      */
     private static void registerRoutes() {
+        Method register;
+        try {
+            register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+        } catch (NoSuchMethodException e) {
+            GLogger.error2("register routes", e);
+            return;
+        }
         for (String name : new String[]{"Root$$nusdk", "Providers$$nusdk", "Root$$arouterapi", "Providers$$arouterapi"}) {
             try {
-                Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-                register.setAccessible(true);
                 register.invoke(null, Class.forName("com.alibaba.android.arouter.routes.ARouter$$" + name).getName());
             } catch (ReflectiveOperationException e) {
                 GLogger.error2("register routes " + name, e);
