@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltanix.base.net.CryptoUtil;
-import com.taltanix.base.net.ErrorCodes;
+import com.taltanix.base.net.ErrorCodeMessage;
 import com.taltanix.base.net.base.EnumServer;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.net.base.OnRequestResultListener;
@@ -294,7 +294,7 @@ public class LoginGuideActivity extends BaseActivity {
                 LoginGuideActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String errorValue = ErrorCodes.getMessage(loginInfo.status.code);
+                        String errorValue = ErrorCodeMessage.getMessage(loginInfo.status.code);
                         logger.error(errorValue);
                         ToastUtils.show(getString(R.string.toast_login_fail_by_code) + errorValue);
                         loginButton.setText(getString(R.string.login));

@@ -10,11 +10,11 @@ import com.blankj.utilcode.util.Utils;
 import com.taltanix.base.net.base.EnumServer;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.net.base.OnRequestResultListener;
-import com.taltanix.base.net.base.RetryListener;
+import com.taltanix.base.net.base.OnRetryFinishListener;
 import com.taltanix.base.net.bean.ContactInfo;
 import com.taltanix.base.net.bean.NiuxinLoginInfo;
 import com.taltanix.base.net.bean.NiuxinResultInfo;
-import com.taltanix.base.net.AppConfigurationListener;
+import com.taltanix.base.net.ConfigCallback;
 import com.taltanix.base.net.CryptoUtil;
 import com.taltanix.base.net.NetRequestQueue;
 import com.taltanix.base.setting.SettingManager;
@@ -279,7 +279,7 @@ public class LoginManager {
         contactInfo = info;
     }
 
-    public void getAppConfigurationAndSave(AppConfigurationListener listener) {
+    public void getAppConfigurationAndSave(ConfigCallback listener) {
         AppConfigManager.getInstance().getAppConfigurationAndSave(listener);
     }
 
@@ -375,7 +375,7 @@ public class LoginManager {
                                                            GLogger.debug3("chekAndReconnect onResult success");
                                                        }
                                                    }
-                                               }, new RetryListener() {
+                                               }, new OnRetryFinishListener() {
                                                    @Override
                                                    public void onRetry(int retryTimes) {
                                                        GLogger.debug3("chekAndReconnect onRetryFinish reconnectListener onSuccess, retryTimes "

@@ -1,7 +1,7 @@
 package com.taltanix.mpublic.router.api;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.taltanix.base.net.ResultListener;
+import com.taltanix.base.net.ConfigCallback;
 import com.taltanix.base.net.base.OnRequestResultListener;
 import com.taltanix.base.net.bean.ContactInfo;
 import com.taltanix.mpublic.listener.ActionListener;
@@ -129,9 +129,9 @@ public interface IAuthApi extends IProvider {
     String getImeiNum(String tag);
 
     /**
-     * Fetches the app configuration, saves it, and reports through the ResultListener.
+     * Fetches the app configuration, saves it, and reports through the ConfigCallback.
      */
-    void getAppConfigurationAndSave(ResultListener onRequestResultListener);
+    void getAppConfigurationAndSave(ConfigCallback onRequestResultListener);
 
     /**
      * 获取默认拨号界面的拔号键盘上默认显示的号码

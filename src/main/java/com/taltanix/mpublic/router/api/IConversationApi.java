@@ -1,7 +1,7 @@
 package com.taltanix.mpublic.router.api;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.taltanix.base.net.base.DownloadListener;
+import com.taltanix.base.net.base.DownloadFileListener;
 import com.taltanix.base.setting.VideoRecorderSettingBean;
 import com.taltanix.mpublic.bean.XChatItemInfo;
 import com.taltanix.mpublic.net.listener.IQueryMentionRecordListener;
@@ -155,5 +155,5 @@ public interface IConversationApi extends IProvider {
      * @param path
      * @param callback
      */
-    void startDownload(String url, String path, DownloadListener callback);
+    void startDownload(String url, String path, DownloadFileListener callback);
 }

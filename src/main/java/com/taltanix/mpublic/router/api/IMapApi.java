@@ -8,7 +8,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.baidu.mapapi.map.offline.MKOfflineMapListener;
 import com.baidu.mapapi.model.LatLng;
-import com.taltanix.base.net.base.DownloadResultCallback;
+import com.taltanix.base.net.base.DownloadFileListener;
 import com.taltanix.base.net.base.OnRequestResultListener;
 import com.taltanix.base.net.bean.NiuxinResultInfo;
 import com.taltanix.base.setting.LocationSettingBean;
@@ -127,7 +127,7 @@ public interface IMapApi extends IProvider {
 
     public MKOfflineMap getOfflineMap();
 
-    public void startDownloadOfflineMapCity(String provinceId, String provinceName, String cityCode, DownloadResultCallback requestResult);
+    public void startDownloadOfflineMapCity(String provinceId, String provinceName, String cityCode, DownloadFileListener requestResult);
 
     public void offlineMapDestroy();
 
