@@ -253,7 +253,7 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
                 // The first page uses the page size from settings, but later pages in
                 // groupListListener use the fixed pageSize of 1000, so the two sizes can differ. A
                 // non-numeric setting makes parseInt throw here.
-                ContactNetwork.getInstance().getGroupList(currentPage, Integer.parseInt(pageSives), groupListListener);
+                ContactNetwork.getInstance().requestGroupList(currentPage, Integer.parseInt(pageSives), groupListListener);
             }
         });
     }
@@ -416,7 +416,7 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
                 // requests page 2 and stops after it. If either header fails to parse, both stay 0
                 // and paging ends.
                 if (tmpUserInfo.data != null && totalPage > page + 1) {
-                    ContactNetwork.getInstance().getGroupList(page + 1, pageSize, groupListListener);
+                    ContactNetwork.getInstance().requestGroupList(page + 1, pageSize, groupListListener);
                 } else {
                     // The cached group list is replaced only once every page has arrived with a
                     // success status; on a failure status the dialog closes and the pages already

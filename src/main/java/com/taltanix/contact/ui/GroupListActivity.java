@@ -182,7 +182,7 @@ public class GroupListActivity extends BaseToolbarActivity {
 
                 // A page with no data also ends paging, even if more pages are announced.
                 if (null != niuxinGroupListInfo.data && totalPage > page + 1) {
-                    ContactNetwork.getInstance().requestGroups(page+1, pageSize, groupListListener);
+                    ContactNetwork.getInstance().requestGroupList(page+1, pageSize, groupListListener);
                     log.debug("page:" + pageSize);
                 } else if (0 == resultInfo.status.code) {
                     //更新群组前请先清除初次拉取的数据，预防重复
@@ -264,7 +264,7 @@ public class GroupListActivity extends BaseToolbarActivity {
     private void loadGroups() {
         // A new list on each refresh keeps pages from an earlier run out of this one.
         fetchedGroups = new ArrayList<>();
-        ContactNetwork.getInstance().requestGroups(0, pageSize, groupListListener);
+        ContactNetwork.getInstance().requestGroupList(0, pageSize, groupListListener);
     }
     //更新
     public void refreshGroups() {

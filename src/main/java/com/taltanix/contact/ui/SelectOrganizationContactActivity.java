@@ -269,7 +269,7 @@ public class SelectOrganizationContactActivity extends BaseToolbarActivity {
                     }
                     if (listInfo.data != null && totalPage > page + 1) {
                         pageIndex++;
-                        ContactNetwork.getInstance().getOrganizations(pageIndex, ContactConstants.CONTACT_COUNT_PER_PAGE, this);
+                        ContactNetwork.getInstance().requestOrganizationList(pageIndex, ContactConstants.CONTACT_COUNT_PER_PAGE, this);
                         return;
                     }
                     if (resultInfo.status.code == 0) {
@@ -284,7 +284,7 @@ public class SelectOrganizationContactActivity extends BaseToolbarActivity {
                 }
             }
         };
-        ContactNetwork.getInstance().getOrganizations(pageIndex, ContactConstants.CONTACT_COUNT_PER_PAGE, organizationListener);
+        ContactNetwork.getInstance().requestOrganizationList(pageIndex, ContactConstants.CONTACT_COUNT_PER_PAGE, organizationListener);
     }
 
     /**
@@ -294,7 +294,7 @@ public class SelectOrganizationContactActivity extends BaseToolbarActivity {
     private void fetchContacts() {
         pageIndex = 0;
         contactList.clear();
-        ContactNetwork.getInstance().getContacts(pageIndex, ContactConstants.CONTACT_COUNT_PER_PAGE, contactListListener);
+        ContactNetwork.getInstance().requestContactList(pageIndex, ContactConstants.CONTACT_COUNT_PER_PAGE, contactListListener);
     }
 
     private OnRequestResultListener contactListListener = new OnRequestResultListener() {
@@ -317,7 +317,7 @@ public class SelectOrganizationContactActivity extends BaseToolbarActivity {
                 //请求联系人列表
                 if (listInfo.data != null && totalPage > page + 1) {
                     pageIndex++;
-                    ContactNetwork.getInstance().getContacts(pageIndex, ContactConstants.CONTACT_COUNT_PER_PAGE, contactListListener);
+                    ContactNetwork.getInstance().requestContactList(pageIndex, ContactConstants.CONTACT_COUNT_PER_PAGE, contactListListener);
                     return;
                 }
                 // Saving and clearing contactList both run on the executor, so a later reloadTree

@@ -78,7 +78,7 @@ public class LoginManager {
         firstLaunch = TextUtils.isEmpty(SettingManager.getInstance().getKeyValue(firstKey)) ? true : Boolean.parseBoolean(SettingManager.getInstance().getKeyValue(firstKey));
     }
 
-    public void init2(Context context) {
+    public void init(Context context) {
         this.context = context;
         client.setContext(context);
     }
@@ -342,11 +342,11 @@ public class LoginManager {
     }
 
     public void queryUserInfo(String userId, OnRequestResultListener listener) {
-        ContactNetwork.getInstance().queryUserInfo(userId, listener);
+        ContactNetwork.getInstance().sendVerificationCode(userId, listener);
     }
 
     public void queryAccountInfo(String phone, String crop, String userId, OnRequestResultListener listener) {
-        ContactNetwork.getInstance().queryAccountInfo(phone, userId, crop, listener);
+        ContactNetwork.getInstance().resetPassword(phone, userId, crop, listener);
     }
 
     public void changePassword(String oldPassword, String newPassword) {

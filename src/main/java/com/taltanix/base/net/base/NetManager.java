@@ -295,6 +295,9 @@ public class NetManager {
                     }
                 } else if (resultInfo.getStatus().code == 0) {
                     if (request != null) {
+                        if (request.getOnRetryFinishListener() != null) {
+                            request.getOnRetryFinishListener().onRetry(request.getRetryCount() + 1);
+                        }
                         if(request instanceof BatchUploadRequestBean){
                             request.setRetryCount(request.getRetryCount()+1);
                             BatchUploadRequestBean req = (BatchUploadRequestBean) request;
@@ -911,6 +914,14 @@ public class NetManager {
             disposable.dispose();
             disposable = null;
         }
+    }
+
+    /**
+     * Ends the session's local state on logout: a login still in flight is cancelled. The token
+     * stays for the logout request.
+     */
+    public void clearSession() {
+        cancelLogin();
     }
 
     public void loginByPhone(String phoneNumber, String password, String devUid, OnRequestResultListener listener) {

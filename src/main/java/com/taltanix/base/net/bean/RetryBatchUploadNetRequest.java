@@ -1,6 +1,6 @@
 package com.taltanix.base.net.bean;
 
-import com.taltanix.base.net.BaseNetManager;
+import com.taltanix.base.net.callback.UploadCallback;
 import com.taltanix.base.net.base.BatchUploadRequestBean;
 import com.taltanix.base.net.base.RequestBean;
 
@@ -16,6 +16,6 @@ public class RetryBatchUploadNetRequest extends NetRequest {
     @Override
     public void sendRequest() {
         BatchUploadRequestBean batchUploadRequestBean = (BatchUploadRequestBean) requestBean;
-        baseNetManager.sendBatchUploadMessage(batchUploadRequestBean, new BaseNetManager.RequestCallback(batchUploadRequestBean));
+        baseNetManager.sendBatchUploadMessage(batchUploadRequestBean, new UploadCallback(batchUploadRequestBean));
     }
 }

@@ -226,7 +226,7 @@ public class GroupStore {
     public void updateGroupMembers(String _groupId, List<String> _sickIds, OnRequestResultListener listener) {
         // A zero-length array is enough for toArray; it is used as given when the list is empty.
         String[] sickArray = new String[_sickIds.size()];
-        ContactNetwork.getInstance().updateGroupMembers(_groupId, _sickIds.toArray(sickArray), listener);
+        ContactNetwork.getInstance().addGroupMembers(_groupId, _sickIds.toArray(sickArray), listener);
     }
 
     /**

@@ -175,7 +175,7 @@ public class HeadPictureManager {
                 // interleaves their page numbers.
                 if (headPictureListInfo.data != null && headPictureListInfo.data.size() == pageSize) {
                     pageIndex ++;
-                    ContactNetwork.getInstance().getInnerPictureList(pageIndex, pageSize, innerListResultListener);
+                    ContactNetwork.getInstance().getHeadPictureList(pageIndex, pageSize, innerListResultListener);
                 } else {
                     if (info.status.code == 0) {
                         innerPictureList.clear();

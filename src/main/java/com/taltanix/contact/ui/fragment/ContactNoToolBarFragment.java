@@ -439,7 +439,7 @@ public class ContactNoToolBarFragment extends MainFragment {
                 if (riseResult.data != null && pageCount > (pageSize + 1)) {
                     //下一页
                     currentPage++;
-                    ContactNetwork.getInstance().loadContacts(currentPage, ContactConstants.CONTACT_COUNT_PER_PAGE,
+                    ContactNetwork.getInstance().requestContactList(currentPage, ContactConstants.CONTACT_COUNT_PER_PAGE,
                             ContactNoToolBarFragment.this.contactListListener);
                     log.debug("page:" + currentPage);
                 } else {
@@ -690,7 +690,7 @@ public class ContactNoToolBarFragment extends MainFragment {
     private void loadAllContacts() {
         currentPage = 0;
         fetchedContacts = new ArrayList<ContactInfo>();
-        ContactNetwork.getInstance().loadContacts(currentPage, ContactConstants.CONTACT_COUNT_PER_PAGE, contactListListener);
+        ContactNetwork.getInstance().requestContactList(currentPage, ContactConstants.CONTACT_COUNT_PER_PAGE, contactListListener);
 
     }
 
