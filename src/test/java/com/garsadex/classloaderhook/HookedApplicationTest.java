@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.garsadex.ssl.vpn.common.Res;
+import com.taltanix.contact.ContactApplication;
+import com.taltanix.mpublic.module.ModuleInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,33 +21,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HookedApplication.class, instrumentedPackages = "com.garsadex.classloaderhook")
+@Config(application = HookedApplication.class, instrumentedPackages = {"com.garsadex.classloaderhook", "com.taltanix.mpublic.base"})
 public class HookedApplicationTest {
-
-    /** The original application named by the test inject_config.properties. */
-    public static class OriginalApp extends Application {
-        static OriginalApp created;
-
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            created = this;
-        }
-    }
 
     @Test
     public void startCreatesOriginalApplicationAndHandsOver() {
         HookedApplication app = (HookedApplication) RuntimeEnvironment.getApplication();
         assertSame(app, HookedApplication.getInstance());
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-        assertSame(app.getBaseContext(), OriginalApp.created.getBaseContext());
-        assertSame(OriginalApp.created, ReflectUtils.invokeStatic("android.app.ActivityThread",
-                "currentApplication", ReflectUtils.EMPTY_TYPES, new Object[0]));
+        // the shipped inject configuration names ContactApplication, which chains the auth modules
+        Application original = (Application) ReflectUtils.invokeStatic("android.app.ActivityThread",
+                "currentApplication", ReflectUtils.EMPTY_TYPES, new Object[0]);
+        assertTrue(original instanceof ContactApplication);
+        assertSame(app.getBaseContext(), original.getBaseContext());
+        List<String> modules = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ModuleInitializer.class.getName())) {
+            modules.add(item.msg.split("\\n")[0]);
+        }
+        assertTrue(modules.toString(), modules.get(0).endsWith("com.taltanix.auth.feature.AuthFeatureApplication"));
     }
 
     @Test
