@@ -24,6 +24,10 @@ public class CheckEvent extends Event {
         return origin;
     }
 
+    public void setOrigin(int origin) {
+        this.origin = origin;
+    }
+
     public boolean isChecked() {
         return checked;
     }

@@ -2,6 +2,8 @@ package com.taltanix.mpublic.net.bean;
 
 import com.taltanix.base.net.bean.NiuxinResultInfo;
 
+import com.taltanix.mpublic.bean.videoconference.VideoConferenceMemberStateItem;
+
 import java.util.List;
 
 /**
@@ -9,7 +11,7 @@ import java.util.List;
  */
 public class VideoConferenceStateInfo extends NiuxinResultInfo {
 
-    public List<VideoMemberStateItem> data;
+    public List<VideoConferenceMemberStateItem> data;
 
 
 

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.taltanix.base.net.base.OnRequestResultListener;
 import com.taltanix.base.net.bean.ContactInfo;
 import com.taltanix.mpublic.bean.ConferenceContactInfo;
-import com.taltanix.mpublic.bean.audioconference.ConferenceMemberStateItem;
+import com.taltanix.mpublic.bean.videoconference.VideoConferenceMemberStateItem;
 import com.taltanix.mpublic.net.listener.IHoldVoiceMeetingResponse;
 
 import java.util.List;
@@ -118,17 +118,17 @@ public interface IAudioConferenceApi extends IProvider {
      * 将会议成员的状态更新到接口中的本地缓存中
      * @param conferenceMemberStateItems
      */
-    void updateConferenceStatus(String conferenceId,List<ConferenceMemberStateItem> conferenceMemberStateItems);
+    void updateConferenceStatus(String conferenceId,List<VideoConferenceMemberStateItem> conferenceMemberStateItems);
 
     /**
      * Reads the member states stored by updateConferenceStatus.
      */
-    List<ConferenceMemberStateItem> getConferenceMemberStatus(String conferenceId);
+    List<VideoConferenceMemberStateItem> getConferenceMemberStatus(String conferenceId);
 
     /**
      * Returns the cached member states and drops them for this conference id.
      */
-    List<ConferenceMemberStateItem> removeConferenceMemberStatus(String conferenceId);
+    List<VideoConferenceMemberStateItem> removeConferenceMemberStatus(String conferenceId);
 
     /**
      * Fetches the settings that saveConferenceConfigurationInfo writes, through the listener.

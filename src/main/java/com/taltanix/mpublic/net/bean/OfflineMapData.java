@@ -1,0 +1,7 @@
+package com.taltanix.mpublic.net.bean;
+
+/**
+ * Offline map entry of an OfflineMapDataListInfo reply; nothing in this tree reads its fields.
+ */
+public class OfflineMapData {
+}

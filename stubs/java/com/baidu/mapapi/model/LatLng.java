@@ -1,0 +1,5 @@
+package com.baidu.mapapi.model;
+
+/** Types-only stand-in for the Baidu map SDK (the map module is absent): named in IMapApi signatures only. */
+public class LatLng {
+}
