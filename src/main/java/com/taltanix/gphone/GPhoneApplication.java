@@ -13,7 +13,7 @@ import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.permission.PermissionCallback;
 import com.taltanix.base.permission.PermissionsUtil;
 import com.taltanix.gphone.ui.GphoneActivity;
-import com.taltanix.gphone.utils.CallWindowManager;
+import com.taltanix.gphone.utils.IncallFloatWindow;
 import com.taltanix.mpublic.base.BaseApplication;
 import com.taltanix.mpublic.bean.gphone.event.HideInCallWindowEvent;
 import com.taltanix.mpublic.bean.gphone.event.RegisterationProcessEvent;
@@ -162,6 +162,6 @@ public class GPhoneApplication extends BaseApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideIncallWindowEvent(HideInCallWindowEvent event){
-        CallWindowManager.getInstance().hideWindow();
+        IncallFloatWindow.getInstance().hideWindow();
     }
 }

@@ -106,7 +106,7 @@ public class GPhoneEngine extends NgnEngine {
 
         // The notification id is also the request code, so the app and call notifications keep
         // separate pending intents; FLAG_UPDATE_CURRENT replaces the extras on each post.
-        PendingIntent contentIntent = PendingIntent.getActivity(Utils.getApp(), NOTIF_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(Utils.getApp(), NOTIF_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // set the latest event info
         notifBuilder.setContentTitle("GPhone");

@@ -589,7 +589,7 @@ public class NativeService extends NgnNativeService {
     private void showNotification(final int iconResId, final String text, final int number, final Intent intent) {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
         // on each update.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         final NotificationCompat.Builder builder = new NotificationCompat
                 .Builder(getApplicationContext(), "native_service");
         builder.setContentIntent(pendingIntent)

@@ -6,6 +6,8 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.taltanix.gphone.utils.PhoneStateBroadcastReceiver;
 
 /**
@@ -42,7 +44,7 @@ public class PhoneCallService extends Service {
                             Log.d(logTag, "isRegister false, try to register");
                             intentFilter = new IntentFilter();
                             intentFilter.addAction("com.intuito.action.DOCK_BUTTON_EVENT");
-                            registerReceiver(phoneStateReceiver, intentFilter);
+                            ContextCompat.registerReceiver(this, phoneStateReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
                             registered = true;
                         }
                         break;

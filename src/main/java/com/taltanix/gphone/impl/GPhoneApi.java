@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.Utils;
 import com.taltanix.base.net.base.OnRequestResultListener;
 import com.taltanix.base.permission.PermissionCallback;
@@ -17,9 +18,9 @@ import com.taltanix.gphone.base.GPhoneEngine;
 import com.taltanix.gphone.base.NativeServiceManager;
 import com.taltanix.gphone.sms.SipHistoryStore;
 import com.taltanix.gphone.utils.CallUtils;
-import com.taltanix.gphone.utils.CityCodeUtils;
+import com.taltanix.gphone.utils.PhoneCityCodeLookup;
 import com.taltanix.gphone.utils.PhoneDbCopier;
-import com.taltanix.gphone.utils.SipInfoUtils;
+import com.taltanix.gphone.utils.SipInfoManager;
 import com.taltanix.gphone.uvccamera.NgnProxyUsbVideoProducer;
 import com.taltanix.mpublic.bean.gphone.GPhoneHistoryInfo;
 import com.taltanix.mpublic.bean.gphone.event.GPhoneHistoryUpdateEvent;
@@ -47,6 +48,7 @@ import org.greenrobot.eventbus.EventBus;
  * Exposes the SIP phone engine through IPhoneApi; most calls cast the shared engine to
  * GPhoneEngine.
  */
+@Route(path = Api.API_PHONE)
 public class GPhoneApi implements IPhoneApi {
 
     @Override
@@ -56,7 +58,7 @@ public class GPhoneApi implements IPhoneApi {
 
     @Override
     public boolean isGPhoneInCall() {
-        return GPhoneEngine.isInCall;
+        return GPhoneEngine.initialized;
     }
 
     @Override
@@ -141,7 +143,7 @@ public class GPhoneApi implements IPhoneApi {
             // The local code is "0" plus the saved AREA, defaulting to "0755", so it compares in
             // the same form as the looked-up code.
             String localCarrierCode = "0" + context.getSharedPreferences("addressData", Context.MODE_PRIVATE).getString("AREA", "755");
-            String carrierCode = CityCodeUtils.lookupCityCode(number, context);
+            String carrierCode = PhoneCityCodeLookup.lookupCityCode(number, context);
             // A number whose city code differs from the local one gets a leading "0", e.g. a
             // non-local number becomes "0" + number.
             if (carrierCode != null && !carrierCode.equals("") && !carrierCode.equals(localCarrierCode)) {
@@ -190,7 +192,7 @@ public class GPhoneApi implements IPhoneApi {
 
     @Override
     public void getSipInfo() {
-        SipInfoUtils.fetchSipInfo();
+        SipInfoManager.fetchSipInfo();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.taltanix.gphone.bean;
+
+/**
+ * 免提关闭 事件
+ */
+public class SpeakerphoneOffEvent {
+}
