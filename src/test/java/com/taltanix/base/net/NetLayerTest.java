@@ -1,17 +1,22 @@
 package com.taltanix.base.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.koushikdutta.ion.Response;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.net.base.OnRequestResultListener;
+import com.taltanix.base.net.bean.ContactInfo;
 import com.taltanix.base.net.bean.NiuxinResultInfo;
 import com.taltanix.base.setting.SettingManager;
+import com.taltanix.mpublic.net.ContactNetwork;
+import com.taltanix.mpublic.net.bean.NiuxinContactListInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -54,6 +62,16 @@ public class NetLayerTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh process: no session or settings from an earlier test
+        Utils.init(RuntimeEnvironment.getApplication());
+        for (Class<?> single : new Class<?>[]{NetManager.class, SettingManager.class}) {
+            for (java.lang.reflect.Field field : single.getDeclaredFields()) {
+                if (field.getType() == single) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         server = new StandInServer(0, new File("stubs/server/data.json"));
         NetManager.getInstance().setContext(RuntimeEnvironment.getApplication());
         NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
@@ -71,6 +89,48 @@ public class NetLayerTest {
         assertEquals(0, reply.await().info.status.code);
         assertNotNull(NetManager.getInstance().getToken());
         assertEquals("127.0.0.1", SettingManager.getInstance().getValue(SettingManager.SettingKey.INFORBUS_IP));
+    }
+
+    @Test
+    public void expiredTokenIsResentAfterAutomaticRelogin() throws Exception {
+        // as LoginManager keeps them after a login
+        SettingManager.getInstance().setValue(SettingManager.SettingKey.LOGIN_STATE, "true");
+        SettingManager.getInstance().setValue(SettingManager.SettingKey.FTP_USER, "alice");
+        SettingManager.getInstance().setValue(SettingManager.SettingKey.FTP_PWD, "alice-pass");
+        new Reply() {{ NetManager.getInstance().loginWithPassword("alice", "alice-pass", "nuchat_alice_123", this); }}.await();
+        String expired = NetManager.getInstance().getToken();
+        server.expireTokens();
+        int[] retried = new int[1];
+        Reply reply = new Reply();
+        ContactNetwork.getInstance().reconnect(reply, count -> retried[0] = count);
+        assertEquals(0, reply.await().info.status.code);
+        assertEquals(1, retried[0]);
+        assertNotEquals(expired, NetManager.getInstance().getToken());
+    }
+
+    @Test
+    public void pagedListArrivesWhole() throws Exception {
+        new Reply() {{ NetManager.getInstance().loginWithPassword("alice", "alice-pass", "nuchat_alice_123", this); }}.await();
+        List<String> ids = new ArrayList<>();
+        int page = 0;
+        int pages;
+        do {
+            Reply reply = new Reply();
+            ContactNetwork.getInstance().requestContactList(page, 2, reply);
+            for (ContactInfo contact : ((NiuxinContactListInfo) reply.await().info).data) {
+                ids.add(contact.id);
+            }
+            pages = Integer.parseInt(reply.response.getHeaders().getHeaders().get("x-total-pages"));
+            assertEquals(page, Integer.parseInt(reply.response.getHeaders().getHeaders().get("x-page")));
+        } while (++page < pages);
+        assertEquals(Arrays.asList("c1", "c2", "c3"), ids);
+    }
+
+    @Test
+    public void requestWithoutSessionIsRefusedWithCode100() throws Exception {
+        Reply reply = new Reply();
+        ContactNetwork.getInstance().getVersionId(reply);
+        assertEquals(100, reply.await().info.status.code);
     }
 
     @Test
