@@ -10,7 +10,7 @@ import com.taltanix.base.net.bean.NiuxinResultInfo;
 import com.taltanix.mpublic.bean.gphone.event.GPhoneMediaType;
 import com.taltanix.mpublic.router.api.Api;
 import com.taltanix.nuchatlibrary.permission.PermissionListener;
-import com.taltanix.nuchatlibrary.permission.PermissionsUtil;
+import com.taltanix.base.permission.PermissionsUtil;
 import com.koushikdutta.ion.Response;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
@@ -50,7 +50,7 @@ public class NuchatModule extends UniModule {
 
                 // The caller has already received 0 before the settings request is shown, so a
                 // later grant is not reported.
-                PermissionsUtil.requestWriteSettingsPermission(mUniSDKInstance.getContext(), null);
+                PermissionsUtil.requestWriteSettings(mUniSDKInstance.getContext(), null);
             }
         } else {
             if (callback != null) {
@@ -64,7 +64,7 @@ public class NuchatModule extends UniModule {
     @UniJSMethod(uiThread = true)
     public void checkExternalStoragePermission(UniJSCallback callback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionsUtil.requestNecessaryPermission(new PermissionListener() {
+            PermissionsUtil.requestStoragePermission(new PermissionListener() {
                 @Override
                 public void permissionGranted(String[] permission) {
                     if (callback != null) {
@@ -165,11 +165,10 @@ public class NuchatModule extends UniModule {
 
     @UniJSMethod(uiThread = true)
     public void isLogin(UniJSCallback callback) {
-        // The return value is ignored; the reply is always the fixed string "isLogin:false".
-        Api.getApiAuth().isLogin();
+        boolean isLogin = Api.getApiAuth().isLogin();
         if (callback != null) {
             JSONObject data = new JSONObject();
-            data.put("isLogin", "isLogin:false");
+            data.put("isLogin", "isLogin:" + isLogin);
             callback.invoke(data);
         }
     }

@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity {
                             loginButton
                                     .setText(getString(R.string.login));
                             loginButton.setEnabled(true);
-                            PermissionsUtil.requestWriteSettingsPermission(LoginActivity.this, null);
+                            PermissionsUtil.requestWriteSettings(LoginActivity.this, null);
                             return;
                         }
                     }

@@ -382,7 +382,7 @@ public class ContactDetailActivity extends BaseToolbarActivity implements View.O
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            PermissionsUtil.requestCallPermission(new PermissionCallback() {
+            PermissionsUtil.requestCallPermissions(new PermissionCallback() {
                 @Override
                 public void permissionGranted(String[] permissionName) {
                     // which indexes dialPhoneNumbers, the filtered list, not contactInfo's list;
@@ -423,7 +423,7 @@ public class ContactDetailActivity extends BaseToolbarActivity implements View.O
         } else if (dialPhoneNumbers.size() < 1) {
             ToastUtils.show("没有合适的号码");
         } else {
-            PermissionsUtil.requestCallPermission(new PermissionCallback() {
+            PermissionsUtil.requestCallPermissions(new PermissionCallback() {
                 @Override
                 public void permissionGranted(String[] permissionName) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + dialPhoneNumbers.get(0)));

@@ -120,7 +120,7 @@ public class GPhoneApi implements IPhoneApi {
     public void checkPermissionsAndMakeCall(Context context, String phoneNum, GPhoneMediaType type) {
         // The call is placed only after the permission callback grants; a denial shows a toast
         // instead.
-        PermissionsUtil.request(new PermissionCallback() {
+        PermissionsUtil.requestCallPermissions(new PermissionCallback() {
             @Override
             public void permissionGranted(String[] permissions) {
                 GPhoneApi.this.makeCall(context, phoneNum, type, false);

@@ -1,9 +1,11 @@
 package com.taltanix.nuchatlibrary.permission;
 
+import com.taltanix.base.permission.PermissionCallback;
+
 /**
  * Callback for the result of a permission request.
  */
-public interface PermissionListener {
+public interface PermissionListener extends PermissionCallback {
     void permissionGranted(String[] permission);
 
     void permissionDenied(String[] permission);

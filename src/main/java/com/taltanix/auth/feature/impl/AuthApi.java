@@ -2,6 +2,8 @@ package com.taltanix.auth.feature.impl;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.taltanix.auth.feature.manager.LoginManager;
 import com.taltanix.auth.feature.phonenumber.PhoneNumberCache;
 import com.taltanix.base.net.ConfigCallback;
@@ -10,11 +12,13 @@ import com.taltanix.base.net.bean.ContactInfo;
 import com.taltanix.base.setting.SettingManager;
 import com.taltanix.mpublic.listener.ActionListener;
 import com.taltanix.mpublic.router.Router;
+import com.taltanix.mpublic.router.api.Api;
 import com.taltanix.mpublic.router.api.IAuthApi;
 
 /**
  * Passes the auth API through to the LoginManager singleton and stored settings.
  */
+@Route(path = Api.API_AUTH)
 public class AuthApi implements IAuthApi {
     @Override
     public void init(Context context) {

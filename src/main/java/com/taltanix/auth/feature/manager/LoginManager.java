@@ -85,7 +85,7 @@ public class LoginManager {
 
     public String buildDeviceKey(String account){
         String imei = SystemUtils.getImei();
-        String visitor = NetManager.getInstance().getVisitor();
+        String visitor = NetManager.getInstance().getVisitor().valueOf();
         String saveKey = visitor + "_" + account;
         if (!"".equals(imei)) {
             saveKey += "_" + imei;
@@ -134,7 +134,7 @@ public class LoginManager {
         SettingManager.getInstance().setValue(SettingManager.SettingKey.SERVER_IP, loginServerIp1);
         SettingManager.getInstance().setValue(SettingManager.SettingKey.SERVER_PORT, loginServerPort1);
 
-        client.loginWithToken(phone, token, wrapLoginListener(listener));
+        client.loginWithToken(token, phone, wrapLoginListener(listener));
 
     }
 
@@ -193,7 +193,14 @@ public class LoginManager {
         }
     }
 
-    public void logout2(OnRequestResultListener listener, boolean unregister) {
+    /**
+     * Checks an account and password with the server by logging in with them; they are not saved.
+     */
+    public void authenticate(String userId, String password, OnRequestResultListener listener) {
+        loginWithServer(userId, password, null, false, listener);
+    }
+
+    public void logout(OnRequestResultListener listener, boolean unregister) {
         if(Api.getApiConversation() != null) {
             Api.getApiConversation().stopConnect();
         }
@@ -280,7 +287,7 @@ public class LoginManager {
     }
 
     public void getAppConfigurationAndSave(ConfigCallback listener) {
-        AppConfigManager.getInstance().getAppConfigurationAndSave(listener);
+        AuthConfigManager.getInstance().getAppConfigurationAndSave(listener);
     }
 
 

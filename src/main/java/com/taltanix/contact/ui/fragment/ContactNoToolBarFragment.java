@@ -378,7 +378,7 @@ public class ContactNoToolBarFragment extends MainFragment {
                     break;
                     case "localId":
                         //获取权限
-                        PermissionsUtil.requestPermission(new PermissionCallback() {
+                        PermissionsUtil.requestContactsPermission(new PermissionCallback() {
                             @Override
                             public void permissionGranted(String[] permissions) {
                                 Intent intent = new Intent(getActivity(), LocalContactActivity.class);
