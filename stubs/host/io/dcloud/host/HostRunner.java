@@ -58,6 +58,7 @@ public class HostRunner {
 
     public final List<UniModule> modules = new ArrayList<>();
     public final List<String> answers = new ArrayList<>();
+    public final List<Intent> started = new ArrayList<>();
     public Activity page;
 
     @Test
@@ -156,7 +157,7 @@ public class HostRunner {
     }
 
     /** Lets the main thread and background replies run, then opens what was started. */
-    private void settle() throws Exception {
+    public void settle() throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("host.wait", 1500L);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -170,6 +171,7 @@ public class HostRunner {
     }
 
     private void open(Intent intent) throws Exception {
+        started.add(intent);
         if (intent.getComponent() == null) {
             System.out.println("[host] started " + intent);
             return;

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
+import com.taltanix.FreshProcess;
 import com.koushikdutta.ion.Response;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.net.base.OnRequestResultListener;
@@ -62,16 +62,7 @@ public class NetLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        // a fresh process: no session or settings from an earlier test
-        Utils.init(RuntimeEnvironment.getApplication());
-        for (Class<?> single : new Class<?>[]{NetManager.class, SettingManager.class}) {
-            for (java.lang.reflect.Field field : single.getDeclaredFields()) {
-                if (field.getType() == single) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        FreshProcess.start(NetManager.class, SettingManager.class);
         server = new StandInServer(0, new File("stubs/server/data.json"));
         NetManager.getInstance().setContext(RuntimeEnvironment.getApplication());
         NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
