@@ -128,7 +128,7 @@ public class ContactDatabase {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            GLogger.error3("initContactDataTable throw out an exception", e);
+            GLogger.error2("initContactDataTable throw out an exception", e);
         }finally {
             database.endTransaction();
             GLogger.debug3("finish initContactDataTable, version" +newVersion);
@@ -146,6 +146,15 @@ public class ContactDatabase {
         database.execSQL(sql1);
 
         GLogger.debug3("finish initContactDataTable, version" +version);
+    }
+
+    /**
+     * Makes sure the organization table of this version exists and holds no rows before a save.
+     */
+    public void clearOrganizations(String version) {
+        createOrganizationTable(version);
+        String id = Api.getApiAuth().getMyContactInfo().getId();
+        database.delete("organizations_" + id + "_" + version, null, null);
     }
 
     /**
@@ -183,7 +192,7 @@ public class ContactDatabase {
             lastOrganizationVersion = newVersion;
             return true;
         } catch (Exception exception) {
-            GLogger.error3("insertOrganizations throw out an exception", exception);
+            GLogger.error2("insertOrganizations throw out an exception", exception);
         } catch (Throwable throwable) {
             // errors are not rethrown, they end as a failed save
         } finally {
@@ -276,7 +285,7 @@ public class ContactDatabase {
             lastContactVersion = newContactVersion;
             return true;
         } catch (Exception exception) {
-            GLogger.error3("insertContacts throw out an exception", exception);
+            GLogger.error2("insertContacts throw out an exception", exception);
         } catch (Throwable throwable) {
             // errors are not rethrown, they end as a failed save
         } finally {

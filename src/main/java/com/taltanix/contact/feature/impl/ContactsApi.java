@@ -5,6 +5,7 @@ import android.content.OperationApplicationException;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.taltanix.base.net.base.OnRequestResultListener;
 import com.taltanix.base.net.bean.ContactInfo;
 import com.taltanix.contact.feature.ContactFeatureApplication;
@@ -23,6 +24,7 @@ import com.taltanix.mpublic.bean.contact.OrganizationTreeNode;
 import com.taltanix.mpublic.net.ContactNetwork;
 import com.taltanix.mpublic.net.bean.HeadPictureInfo;
 import com.taltanix.mpublic.router.Router;
+import com.taltanix.mpublic.router.api.Api;
 import com.taltanix.mpublic.router.api.IContactsApi;
 
 import java.util.List;
@@ -32,6 +34,7 @@ import java.util.Map;
  * Router-facing facade; every method forwards to a manager singleton or the network layer and
  * keeps no state of its own.
  */
+@Route(path = Api.API_CONTACTS)
 public class ContactsApi implements IContactsApi
 {
 
@@ -152,7 +155,7 @@ public class ContactsApi implements IContactsApi
 
     @Override
     public OrganizationInfo getDefaultOrganizationInfo() {
-        return OrganizationManager.getInstance().getDefaultOrganizationInfo();
+        return OrganizationManager.getInstance().getMyOrganization();
     }
 
     @Override

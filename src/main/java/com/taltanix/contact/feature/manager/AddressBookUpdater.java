@@ -196,7 +196,7 @@ public class AddressBookUpdater {
      * Lighter flow that refreshes contacts and organizations only and reports through
      * RefreshOrganizationsEvent.
      */
-    public void fetchVersionId() {
+    public void updateContactAndOrganization() {
         ContactNetwork.getInstance().getVersionId((result, e) -> {
             if (e == null || e.getStatus().code != 0) {
                 EventBus.getDefault().post(new RefreshOrganizationsEvent(false));
@@ -518,6 +518,16 @@ public class AddressBookUpdater {
         onGroupUpdateFinished(true);
         onOrganizationUpdateFinished(true);
         updateTasks.clear();
+    }
+
+    /**
+     * Drops the pages buffered by a download and the version they were to be stored under.
+     */
+    public void clearCache() {
+        contacts.clear();
+        groupList.clear();
+        organizationList.clear();
+        contactVersionId = "";
     }
 
     /**

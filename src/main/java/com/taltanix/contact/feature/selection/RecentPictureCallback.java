@@ -3,5 +3,5 @@ package com.taltanix.contact.feature.selection;
 /**
  * 标记接口
  */
-public interface SelectionTag {
+public interface RecentPictureCallback {
 }

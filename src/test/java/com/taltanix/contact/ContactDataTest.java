@@ -1,0 +1,175 @@
+package com.taltanix.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.blankj.utilcode.util.Utils;
+import com.taltanix.base.net.base.NetManager;
+import com.taltanix.base.net.base.OnRequestResultListener;
+import com.taltanix.base.net.bean.ContactInfo;
+import com.taltanix.base.setting.SettingManager;
+import com.taltanix.contact.feature.impl.ContactDatabase;
+import com.taltanix.contact.feature.manager.AddressBookUpdater;
+import com.taltanix.contact.feature.manager.AppContactManager;
+import com.taltanix.contact.feature.manager.ContactDataManager;
+import com.taltanix.contact.feature.manager.GroupStore;
+import com.taltanix.contact.feature.manager.HeadPictureManager;
+import com.taltanix.contact.feature.manager.OrganizationManager;
+import com.taltanix.mpublic.base.BaseApplication;
+import com.taltanix.mpublic.base.MessageDbHelper;
+import com.taltanix.mpublic.bean.GroupInfoIfShow;
+import com.taltanix.mpublic.net.bean.NiuxinGroupInfo;
+import com.taltanix.mpublic.router.api.Api;
+import com.taltanix.mpublic.router.api.IAuthApi;
+import com.taltanix.mpublic.router.api.IContactsApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactDataTest {
+
+    private StandInServer server;
+    private IContactsApi contacts;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        // a fresh process: no singleton or database left from an earlier test
+        for (Class<?> single : new Class<?>[]{NetManager.class, SettingManager.class, MessageDbHelper.class,
+                ContactDatabase.class, ContactDataManager.class, AppContactManager.class, GroupStore.class,
+                OrganizationManager.class, AddressBookUpdater.class, HeadPictureManager.class}) {
+            for (Field field : single.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
+                        && (field.getType() == single || field.getName().equals("database"))) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        BaseApplication.init(app, false);
+        // stand-in for the auth module (not built yet): signed in as alice, contact c1
+        ContactInfo me = new ContactInfo();
+        me.id = "c1";
+        Object auth = Proxy.newProxyInstance(IAuthApi.class.getClassLoader(), new Class<?>[]{IAuthApi.class},
+                (proxy, method, args) -> method.getName().equals("getMyContactInfo") ? me
+                        : method.getName().equals("isLogin") ? Boolean.TRUE : null);
+        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+        Field routes = warehouse.getDeclaredField("routes");
+        Field providers = warehouse.getDeclaredField("providers");
+        routes.setAccessible(true);
+        providers.setAccessible(true);
+        ((Map<String, RouteMeta>) routes.get(null)).put(Api.API_AUTH,
+                RouteMeta.build(RouteType.PROVIDER, IAuthApi.class, Api.API_AUTH, "authSdk", -1, Integer.MIN_VALUE));
+        ((Map<Class<?>, Object>) providers.get(null)).put(IAuthApi.class, auth);
+
+        server = new StandInServer(0, new File("stubs/server/data.json"));
+        NetManager.getInstance().setContext(app);
+        NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
+        Reply login = new Reply();
+        NetManager.getInstance().loginWithPassword("alice", "alice-pass", "nuchat_alice_123", login);
+        assertEquals(0, login.await().info.status.code);
+        // what the login path does before its callback
+        contacts = Api.getApiContacts();
+        contacts.init(true);
+        await(() -> "v1".equals(OrganizationManager.getInstance().getVersionId()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void loginSyncStoresContactsGroupsAndOrganizations() throws Exception {
+        // a restart: the stores read back what the sync saved
+        for (Class<?> single : new Class<?>[]{AppContactManager.class, GroupStore.class, OrganizationManager.class}) {
+            Field field = single.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        AppContactManager.getInstance().setContext(RuntimeEnvironment.getApplication(), "c1");
+        GroupStore.getInstance().init(RuntimeEnvironment.getApplication(), "c1");
+        OrganizationManager.getInstance().initialize(RuntimeEnvironment.getApplication(), "c1");
+        await(() -> contacts.getAppContact().size() == 3 && contacts.getOrganizationList().size() == 3);
+
+        assertEquals("c3", contacts.getContactId("13800000003"));
+        assertEquals(Arrays.asList("o2"), contacts.getContactById("c2").organizationId);
+        assertEquals("Operations", contacts.getDefaultOrganizationInfo().name);
+        assertEquals("o1", contacts.getOrganization("o3").parentId);
+        assertEquals(Arrays.asList("g1"), groupIds());
+    }
+
+    @Test
+    public void createdGroupJoinsNextGroupListAndExitRemovesIt() throws Exception {
+        Reply created = new Reply();
+        contacts.createGroup("Duty", Arrays.asList("c1", "c3"), created);
+        String id = ((NiuxinGroupInfo) created.await().info).data.id;
+        contacts.start2UpdateGroup();
+        await(() -> groupIds().contains(id));
+        assertEquals(Arrays.asList("c1", "c3"), contacts.getGroup(id).contactIds);
+
+        Reply exited = new Reply();
+        contacts.exitGroup(id, exited);
+        assertEquals(0, exited.await().info.status.code);
+        contacts.start2UpdateGroup();
+        await(() -> !groupIds().contains(id));
+        assertEquals(Arrays.asList("g1"), groupIds());
+    }
+
+    private List<String> groupIds() {
+        List<String> ids = new ArrayList<>();
+        for (GroupInfoIfShow group : contacts.getGroupInfo()) {
+            ids.add(group.id);
+        }
+        return ids;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** What a listener got. */
+    static class Reply implements OnRequestResultListener {
+        com.taltanix.base.net.bean.NiuxinResultInfo info;
+        boolean done;
+
+        @Override
+        public void onResult(com.koushikdutta.ion.Response<String> response, com.taltanix.base.net.bean.NiuxinResultInfo info) {
+            this.info = info;
+            done = true;
+        }
+
+        Reply await() throws InterruptedException {
+            ContactDataTest.await(() -> done);
+            return this;
+        }
+    }
+}
