@@ -29,6 +29,10 @@ import com.taltanix.mpublic.router.api.Api;
 import com.taltanix.mpublic.router.api.IAuthApi;
 import com.taltanix.mpublic.router.api.IContactsApi;
 
+import com.taltanix.mpublic.bean.contact.event.RefreshOrganizationsEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +56,7 @@ public class ContactDataTest {
 
     private StandInServer server;
     private IContactsApi contacts;
+    private volatile boolean organizationsRefreshed;
 
     @Before
     public void setUp() throws Exception {
@@ -102,8 +107,18 @@ public class ContactDataTest {
         server.stop();
     }
 
+    @Subscribe
+    public void onOrganizationsRefreshed(RefreshOrganizationsEvent event) {
+        organizationsRefreshed = event.isSuccess();
+    }
+
     @Test
     public void loginSyncStoresContactsGroupsAndOrganizations() throws Exception {
+        // a second sync of the same version keeps what the first stored
+        EventBus.getDefault().register(this);
+        contacts.updateContactAndOrganization();
+        await(() -> organizationsRefreshed);
+        EventBus.getDefault().unregister(this);
         // a restart: the stores read back what the sync saved
         for (Class<?> single : new Class<?>[]{AppContactManager.class, GroupStore.class, OrganizationManager.class}) {
             Field field = single.getDeclaredField("instance");

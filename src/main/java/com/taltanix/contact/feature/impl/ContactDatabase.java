@@ -180,8 +180,8 @@ public class ContactDatabase {
             }
 
             // An empty previous version means this is the first save, so there is no old table to
-            // drop.
-            if (!TextUtils.isEmpty(lastOrganizationVersion)) {
+            // drop; a save of the same version has just refilled that table, which stays.
+            if (!TextUtils.isEmpty(lastOrganizationVersion) && !lastOrganizationVersion.equals(newVersion)) {
                 String dropTable = "DROP TABLE organizations_" + id + "_" + lastOrganizationVersion;
                 database.execSQL(dropTable);
             }
