@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.blankj.utilcode.util.Utils;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.net.base.OnRequestResultListener;
-import com.taltanix.base.net.bean.ContactInfo;
 import com.taltanix.base.setting.SettingManager;
+import com.taltanix.auth.feature.manager.LoginManager;
 import com.taltanix.contact.feature.impl.ContactDatabase;
 import com.taltanix.contact.feature.manager.AddressBookUpdater;
 import com.taltanix.contact.feature.manager.AppContactManager;
@@ -26,7 +24,6 @@ import com.taltanix.mpublic.base.MessageDbHelper;
 import com.taltanix.mpublic.bean.GroupInfoIfShow;
 import com.taltanix.mpublic.net.bean.NiuxinGroupInfo;
 import com.taltanix.mpublic.router.api.Api;
-import com.taltanix.mpublic.router.api.IAuthApi;
 import com.taltanix.mpublic.router.api.IContactsApi;
 
 import com.taltanix.mpublic.bean.contact.event.RefreshOrganizationsEvent;
@@ -42,11 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -63,7 +58,7 @@ public class ContactDataTest {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         // a fresh process: no singleton or database left from an earlier test
-        for (Class<?> single : new Class<?>[]{NetManager.class, SettingManager.class, MessageDbHelper.class,
+        for (Class<?> single : new Class<?>[]{NetManager.class, SettingManager.class, LoginManager.class, MessageDbHelper.class,
                 ContactDatabase.class, ContactDataManager.class, AppContactManager.class, GroupStore.class,
                 OrganizationManager.class, AddressBookUpdater.class, HeadPictureManager.class}) {
             for (Field field : single.getDeclaredFields()) {
@@ -75,30 +70,16 @@ public class ContactDataTest {
             }
         }
         BaseApplication.init(app, false);
-        // stand-in for the auth module (not built yet): signed in as alice, contact c1
-        ContactInfo me = new ContactInfo();
-        me.id = "c1";
-        Object auth = Proxy.newProxyInstance(IAuthApi.class.getClassLoader(), new Class<?>[]{IAuthApi.class},
-                (proxy, method, args) -> method.getName().equals("getMyContactInfo") ? me
-                        : method.getName().equals("isLogin") ? Boolean.TRUE : null);
-        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
-        Field routes = warehouse.getDeclaredField("routes");
-        Field providers = warehouse.getDeclaredField("providers");
-        routes.setAccessible(true);
-        providers.setAccessible(true);
-        ((Map<String, RouteMeta>) routes.get(null)).put(Api.API_AUTH,
-                RouteMeta.build(RouteType.PROVIDER, IAuthApi.class, Api.API_AUTH, "authSdk", -1, Integer.MIN_VALUE));
-        ((Map<Class<?>, Object>) providers.get(null)).put(IAuthApi.class, auth);
+        LoginManager.getInstance().init(app);
 
         server = new StandInServer(0, new File("stubs/server/data.json"));
         NetManager.getInstance().setContext(app);
         NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
         Reply login = new Reply();
-        NetManager.getInstance().loginWithPassword("alice", "alice-pass", "nuchat_alice_123", login);
+        // the login path runs ContactsApi.init(true) before its callback
+        Api.getApiAuth().login("alice", "alice-pass", "nuchat_alice_123", true, login);
         assertEquals(0, login.await().info.status.code);
-        // what the login path does before its callback
         contacts = Api.getApiContacts();
-        contacts.init(true);
         await(() -> "v1".equals(OrganizationManager.getInstance().getVersionId()));
     }
 
