@@ -53,6 +53,10 @@ public class PermissionsUtil {
         request(callback, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    public static void requestRecordPermission(PermissionCallback callback) {
+        request(callback, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     public static void requestContactsPermission(PermissionCallback callback) {
         request(callback, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
     }

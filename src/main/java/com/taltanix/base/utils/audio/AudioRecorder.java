@@ -4,6 +4,8 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.util.Log;
 
+import com.taltanix.base.permission.PermissionsUtil;
+
 public class AudioRecorder {
 
 	MediaRecorder recorder;
@@ -21,6 +23,17 @@ public class AudioRecorder {
 
 	public void setRecording(boolean recording) {
 		this.recording = recording;
+	}
+
+	/**
+	 * Records from the microphone into filePath (MPEG-4/AAC) once the record permission is granted.
+	 */
+	public void startRecording(String filePath) {
+		startTime = System.currentTimeMillis();
+		RecordPermissionCallback callback = new RecordPermissionCallback();
+		callback.recorder = this;
+		callback.filePath = filePath;
+		PermissionsUtil.requestRecordPermission(callback);
 	}
 
 	public void stopRecording() {
@@ -121,6 +134,10 @@ public class AudioRecorder {
 	 */
 	public String getCancelHint() {
 		return cancelHint;
+	}
+
+	public String describe() {
+		return "AudioRecorder{recording=" + recording + ", stopped=" + stopped + ", cancelHint=" + cancelHint + "}";
 	}
 
 }
