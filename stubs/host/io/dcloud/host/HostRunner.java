@@ -59,6 +59,7 @@ public class HostRunner {
     public final List<UniModule> modules = new ArrayList<>();
     public final List<String> answers = new ArrayList<>();
     public final List<Intent> started = new ArrayList<>();
+    public final List<Activity> opened = new ArrayList<>();
     public Activity page;
 
     @Test
@@ -178,6 +179,7 @@ public class HostRunner {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        opened.add(activity);
         System.out.println("[host] opened " + cls.getName());
         String dir = System.getProperty("host.png");
         if (dir != null && !dir.isEmpty()) {

@@ -25,6 +25,7 @@ import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.classic.util.ContextInitializer;
 import ch.qos.logback.core.joran.spi.JoranException;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.Utils;
 import com.taltanix.base.net.ErrorCodeMessage;
 import com.taltanix.base.net.base.OnRequestResultListener;
@@ -55,6 +56,7 @@ import org.slf4j.LoggerFactory;
  * Login screen. It checks storage permissions, and on API 23+ the write-settings permission,
  * before sending credentials.
  */
+@Route(path = "/auth/activity/login")
 public class LoginActivity extends BaseActivity {
 
     private static final Logger LOG = LoggerFactory.getLogger(LoginActivity.class);
@@ -338,7 +340,7 @@ public class LoginActivity extends BaseActivity {
         languageNames[1] = "中文";
         languageNames[2] = "English";
         new ActionSheetDialog(this)
-                .build()
+                .builder()
                 .setTitle(getString(R.string.choose_language))
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)

@@ -137,7 +137,7 @@ public class LoginGuideActivity extends BaseActivity {
             SettingManager.getInstance().setValue(SettingManager.SettingKey.SERVER_PORT1,resultArray[2]);
             SettingManager.getInstance().setValue(SettingManager.SettingKey.SERVER_IP,resultArray[1]);
             SettingManager.getInstance().setValue(SettingManager.SettingKey.SERVER_PORT,resultArray[2]);
-            NetManager.getInstance().setServerUrl(EnumServer.AS.valueOf(), resultStr);
+            NetManager.getInstance().setServerUrl(EnumServer.AS.valueOf(), resultArray[1] + ":" + resultArray[2]);
         }
         if (Api.getApiIntercom() != null) {
             Api.getApiIntercom().setUseIntercomKeyEvent(false);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.taltanix.auth.feature.phonenumber.PhoneNumberCache;
 import com.taltanix.base.net.bean.ContactInfo;
 import com.taltanix.base.setting.SettingManager;
@@ -30,6 +31,7 @@ import org.slf4j.LoggerFactory;
  * Shows the signed-in user's number, SIP account and department, and handles the results of the
  * personal info and picture screens.
  */
+@Route(path = "/auth/activity/userSetting")
 public class UserSettingActivity extends BaseActivity
 {
 	private static final Logger logger = LoggerFactory.getLogger(UserSettingActivity.class);
@@ -65,6 +67,8 @@ public class UserSettingActivity extends BaseActivity
 		TextView photoText = (TextView)findViewById(R.id.user_setting_name);
 		photoView = (ImageView)findViewById(R.id.iv_photo);
 		phoneText = (TextView)findViewById(R.id.user_setting_phone);
+		phoneText.setOnClickListener(personalInfoClickListener);
+		photoView.setOnClickListener(pictureClickListener);
 		TextView departmentText = (TextView)findViewById(R.id.user_setting_department);
 		// Assumes getMyContactInfo() is non-null; it is dereferenced here without a check.
 		List<ContactInfo.PhoneNumberInfo> phoneNumberInfo =

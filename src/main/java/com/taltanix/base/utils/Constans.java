@@ -44,6 +44,10 @@ public class Constans {
      * 版本存储路径
      */
     public static final String ccmVersionDir = storageRoot + "/ccmVersion";
+    /**
+     * 临时文件路径
+     */
+    public static final String tempDir = storageRoot + "/temp";
 
     /**
      * CCM流媒体库日志文件的路径
