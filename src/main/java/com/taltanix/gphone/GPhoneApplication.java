@@ -55,6 +55,8 @@ public class GPhoneApplication extends BaseApplication {
         // Registering here is what lets the @Subscribe methods below receive events; they all run
         // on the main thread.
         EventBus.getDefault().register(this);
+        // Puts the city-code database in place for the number lookups of outgoing calls.
+        Api.getApiPhone().initGPhone(application);
         // Dependent modules are loaded only when this class is the running application itself, not
         // when another application hosts it as a module.
         if (application instanceof GPhoneApplication) {

@@ -93,6 +93,14 @@ public class NgnAVSession extends NgnSipSession {
         mRemotePartyUri = uri;
     }
 
+    public String getRemotePartyUri() {
+        return mRemotePartyUri;
+    }
+
+    public boolean isOutgoing() {
+        return mOutgoing;
+    }
+
     public NgnMediaType getMediaType() {
         return mMediaType;
     }

@@ -408,7 +408,7 @@ public class NativeService extends NgnNativeService {
 
                             SipSmsListener smsListener = SipSmsManager.getInstance().getListener();
                             if (null != smsListener) {
-                                smsListener.onSmsReceived(historyEvent.getContent(), remoteParty);
+                                smsListener.onSmsReceived(remoteParty, historyEvent.getContent());
                             }
                         }
                     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
+
 public class PhoneCityCodeLookup {
 
     /**
@@ -17,7 +19,7 @@ public class PhoneCityCodeLookup {
 
         // Expects the file that PhoneDbCopier puts in place. If that copy has not finished yet,
         // opening the database fails.
-        SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/" + context.getPackageName() + "/files/phone.db",
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(context.getFilesDir(), "phone.db").getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
         Cursor cursor = db.rawQuery("select city_code from phone where phone = ? ", new String[] {number.substring(0, 7)});
 

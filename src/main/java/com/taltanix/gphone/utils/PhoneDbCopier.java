@@ -23,7 +23,7 @@ public class PhoneDbCopier {
 
             @Override
             public void run() {
-                if (new File("/data/data/" + context.getPackageName() + "/files/phone.db").exists()) {
+                if (new File(context.getFilesDir(), "phone.db").exists()) {
                     return;
                 }
 
