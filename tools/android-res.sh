@@ -3,7 +3,7 @@
 # Robolectric need, with Debian's aapt (v1) and framework-res.apk (API 29):
 #   <target>/aar-classes/           every AAR's classes.jar (and libs/*.jar), unpacked
 #   <target>/generated-sources/r/   R.java for the app package and every AAR package
-#   <target>/resources.ap_          the app's compiled resources (binary resource mode)
+#   <target>/resources.ap_          the app's compiled resources and src/main/assets (binary resource mode)
 #   <test-classes>/com/android/tools/test_config.properties   tells Robolectric about them
 #   <target>/compile-stubs/         classes compiled from <stubs dir>, if given (compile class path only)
 # Usage: android-res.sh <target dir> <AndroidManifest.xml> <res dir> <test-classes dir> [<stubs dir> [<more app packages, a:b>]]
@@ -59,8 +59,9 @@ for f in "$target"/aar-files/*.aar; do
 done
 
 extra=$(printf '%s\n' "${packages[@]}" ${morepkgs//:/ } | sort -u | paste -sd: -)
+assets=$(dirname "$manifest")/assets   # packed into the resource APK, where getAssets() reads them
 aapt package -f -m --auto-add-overlay \
-  -M "$manifest" -I "$fw" -S "$appres" "${resargs[@]}" \
+  -M "$manifest" -I "$fw" -S "$appres" "${resargs[@]}" -A "$assets" \
   --extra-packages "$extra" -J "$rdir" -F "$apk"
 
 if [ -n "$stubs" ] && [ -d "$stubs" ]; then

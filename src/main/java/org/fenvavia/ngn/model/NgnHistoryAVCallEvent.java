@@ -31,7 +31,8 @@ public class NgnHistoryAVCallEvent extends NgnHistoryEvent {
         public boolean apply(NgnHistoryEvent event) {
             // The settings are read again on every apply call, so a filter instance follows
             // account or domain changes. This costs lookups for each event.
-            String domain = SettingManager.getInstance().getValue(SettingManager.SettingKey.CALL_SIP_DOMAIN);
+            // The domain setting holds "ip:port"; the identity calls are made under has the ip only.
+            String domain = SettingManager.getInstance().getValue(SettingManager.SettingKey.CALL_SIP_DOMAIN).split(":")[0];
             String myNumber = Api.getApiAuth().getMyContactInfo().id;
 
             // The SIP user name is stored under a key built by appending the contact id to the key
