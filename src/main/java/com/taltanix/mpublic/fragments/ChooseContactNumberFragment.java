@@ -420,6 +420,11 @@ public class ChooseContactNumberFragment extends BaseFragment
         }
     }
 
+    public void setSelectionListener(SelectionListener selectionListener)
+    {
+        this.selectionListener = selectionListener;
+    }
+
     public interface SelectionListener
     {
         void onSelectionChanged(Map<String, ContactInfo> selContacts);

@@ -13,6 +13,8 @@ public class SdkVersion
 
     public static boolean sdkInfoLoaded = false;
 
+    public static boolean legacyOrientation = false;
+
     public static int cachedSdkMajor = -1;
     public static int cachedSdkMinor = -1;
     public static int cachedSdkPatch = -1;
