@@ -1,0 +1,76 @@
+package com.taltanix.mpublic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.taltanix.FreshProcess;
+import com.taltanix.base.net.base.NetManager;
+import com.taltanix.base.net.base.OnRequestResultListener;
+import com.taltanix.base.setting.SettingManager;
+import com.taltanix.mpublic.base.BaseApplication;
+import com.taltanix.mpublic.parent.MainFragment;
+import com.taltanix.sdk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+    @Test
+    public void networkTestReportsSuccessAndFailure() throws Exception {
+        FreshProcess.start(NetManager.class, SettingManager.class);
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.init(app, false);
+        StandInServer server = new StandInServer(0, new File("stubs/server/data.json"));
+        NetManager.getInstance().setContext(app);
+        NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
+        boolean[] loggedIn = {false};
+        OnRequestResultListener login = (response, info) -> loggedIn[0] = true;
+        NetManager.getInstance().loginWithPassword("alice", "alice-pass", "nuchat_alice_123", login);
+        await(() -> loggedIn[0]);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainFragment fragment = new MainFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "main").commitNow();
+        fragment.checkVersion();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the dialog shows while the server answers, and goes with no failure toast
+        assertEquals(app.getString(R.string.net_testing),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loaderror_prompt)).getText().toString());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        fragment.checkVersion();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.net_test_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
+}
