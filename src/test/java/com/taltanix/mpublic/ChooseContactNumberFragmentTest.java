@@ -1,0 +1,98 @@
+package com.taltanix.mpublic;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.taltanix.FreshProcess;
+import com.taltanix.auth.feature.manager.LoginManager;
+import com.taltanix.base.net.base.NetManager;
+import com.taltanix.base.net.bean.ContactInfo;
+import com.taltanix.base.setting.SettingManager;
+import com.taltanix.contact.feature.impl.ContactDatabase;
+import com.taltanix.contact.feature.manager.AppContactManager;
+import com.taltanix.contact.feature.manager.ContactDataManager;
+import com.taltanix.mpublic.base.BaseApplication;
+import com.taltanix.mpublic.base.MessageDbHelper;
+import com.taltanix.mpublic.fragments.ChooseContactNumberFragment;
+import com.taltanix.mpublic.router.api.Api;
+import com.taltanix.mpublic.widget.ChooseContactNumberView;
+import com.taltanix.sdk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseContactNumberFragmentTest {
+
+    private ChooseContactNumberView list;
+    private EditText search;
+
+    @Test
+    public void searchesByNameNumberAndPinyinAndReportsOneNumberPerContact() throws Exception {
+        FreshProcess.start(NetManager.class, SettingManager.class, LoginManager.class, MessageDbHelper.class,
+                ContactDatabase.class, ContactDataManager.class, AppContactManager.class);
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.init(app, false);
+        LoginManager.getInstance().init(app);
+        StandInServer server = new StandInServer(0, new File("stubs/server/data.json"));
+        NetManager.getInstance().setContext(app);
+        NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
+        boolean[] loggedIn = {false};
+        Api.getApiAuth().login("alice", "alice-pass", "nuchat_alice_123", true, (response, info) -> loggedIn[0] = true);
+        MainFragmentTest.await(() -> loggedIn[0] && Api.getApiContacts().getAppContact().size() == 3);
+        server.stop();
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChooseContactNumberFragment fragment = new ChooseContactNumberFragment();
+        List<Map<String, ContactInfo>> reports = new ArrayList<>();
+        fragment.setSelectionListener(chosen -> reports.add(new java.util.LinkedHashMap<>(chosen)));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = activity.findViewById(R.id.tobe_invited_contacts);
+        search = activity.findViewById(R.id.editText_search_choose);
+
+        assertEquals("[Bob Li]", names("bob"));
+        assertEquals("[Carol Zhao]", names("cz"));
+        assertEquals("[Alice Wang]", names("alicew"));
+        assertEquals("[Carol Zhao]", names("1003"));
+        assertEquals("[" + app.getString(R.string.audio_conference_unknown_user) + "]", names("8001"));
+
+        // Carol's two numbers: choosing the second takes the place of the first
+        names("carol");
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        adapter.getChildView(0, 0, false, null, list).performClick();
+        adapter.getChildView(0, 1, false, null, list).performClick();
+        assertEquals("[1003]", reports.get(0).keySet().toString());
+        assertEquals("[13800000003]", reports.get(1).keySet().toString());
+        assertEquals("Carol Zhao", reports.get(1).get("13800000003").getDisplayName());
+        // the chosen strip shows the contact once
+        assertEquals(1, ((android.widget.AdapterView<?>) activity.findViewById(R.id.chosen_contact_list)).getAdapter().getCount());
+    }
+
+    private String names(String text) throws InterruptedException {
+        ExpandableListAdapter before = list.getExpandableListAdapter();
+        search.setText(text);
+        // each search result comes as a new list, so a new adapter
+        MainFragmentTest.await(() -> list.getExpandableListAdapter() != before);
+        List<String> names = new ArrayList<>();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            names.add(((ContactInfo) adapter.getGroup(i)).getDisplayName());
+        }
+        return names.toString();
+    }
+}
