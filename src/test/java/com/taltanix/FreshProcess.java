@@ -1,21 +1,53 @@
 package com.taltanix;
 
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
+import com.taltanix.auth.feature.manager.AuthConfigManager;
+import com.taltanix.auth.feature.manager.LoginManager;
+import com.taltanix.base.net.NetRequestQueue;
+import com.taltanix.base.net.base.NetManager;
+import com.taltanix.base.setting.SettingManager;
+import com.taltanix.contact.feature.impl.ContactDatabase;
+import com.taltanix.contact.feature.manager.AddressBookUpdater;
+import com.taltanix.contact.feature.manager.AppContactManager;
+import com.taltanix.contact.feature.manager.ContactDataManager;
+import com.taltanix.contact.feature.manager.GroupStore;
+import com.taltanix.contact.feature.manager.HeadPictureManager;
+import com.taltanix.contact.feature.manager.OrganizationManager;
+import com.taltanix.mpublic.base.MessageDbHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
-/** Each Robolectric test gets a new Application; singletons of an earlier test are dropped, as in a new process. */
+/**
+ * Each Robolectric test gets a new Application; singletons of an earlier test are dropped, and
+ * ARouter and Glide start again with this one, as in a new process.
+ */
 public class FreshProcess {
+
+    private static final Class<?>[] SINGLETONS = {NetManager.class, SettingManager.class, LoginManager.class,
+            AuthConfigManager.class, NetRequestQueue.class, MessageDbHelper.class, ContactDatabase.class,
+            ContactDataManager.class, AppContactManager.class, GroupStore.class, OrganizationManager.class,
+            AddressBookUpdater.class, HeadPictureManager.class};
 
     public static void start(Class<?>... singletons) throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        for (Class<?> single : singletons) {
-            for (Field field : single.getDeclaredFields()) {
-                if (field.getType() == single && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
+        Glide.tearDown();
+        for (String router : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+            Field hasInit = Class.forName(router).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
+        for (Class<?>[] list : new Class<?>[][]{SINGLETONS, singletons}) {
+            for (Class<?> single : list) {
+                for (Field field : single.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                            && (field.getType() == single || field.getName().equals("database"))) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
                 }
             }
         }

@@ -196,8 +196,11 @@ public class GPhoneTest {
         // 2 5 spells "bl", the initials of Bob Li
         dial.findViewById(R.id.dial_key_2).performClick();
         dial.findViewById(R.id.dial_key_5).performClick();
-        host.settle();
         ListView list = dial.findViewById(R.id.dial_contact_list);
+        // the adapter sorts the matches on a background task
+        for (int i = 0; i < 10 && list.getAdapter().getCount() != 1; i++) {
+            host.settle();
+        }
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         host.settle();
