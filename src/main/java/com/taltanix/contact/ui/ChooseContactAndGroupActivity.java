@@ -1,5 +1,6 @@
 package com.taltanix.contact.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import com.taltanix.base.net.bean.ContactInfo;
 import com.taltanix.base.utils.HorizontalListView;
 import com.taltanix.base.utils.Utility;
 import com.taltanix.base.widget.indexable.PullToRefreshIndexListView;
-import com.taltanix.contact.ui.adapter.ChosenContactAdapter;
+import com.taltanix.contact.ui.adapter.ContactHorizontalAdapter;
 import com.taltanix.contact.ui.adapter.ContactChooseAdapter;
 import com.taltanix.contact.ui.adapter.SearchGroupOrContactInfoAdapter;
 import com.taltanix.mpublic.base.BaseToolbarActivity;
@@ -48,6 +49,7 @@ import org.slf4j.LoggerFactory;
  * Picks contacts, groups and phone numbers in single or multiple mode. The chosen items are
  * returned both through EventBus and as the activity result.
  */
+@Route(path = "/contacts/activity/chooseContactAndGroup")
 public class ChooseContactAndGroupActivity extends BaseToolbarActivity {
 
     private static final Logger LOG = LoggerFactory.getLogger(ChooseContactAndGroupActivity.class.getName());
@@ -63,7 +65,7 @@ public class ChooseContactAndGroupActivity extends BaseToolbarActivity {
     private ContactChooseAdapter contactAdapter;                            // 联系人适配器
 
     private HorizontalListView chosenContactList;                           // 已选联系人横向列表
-    private ChosenContactAdapter chosenAdapter;                             // 已选联系人适配器
+    private ContactHorizontalAdapter chosenAdapter;                             // 已选联系人适配器
 
     private EditText searchEditText;                                        // 搜索框
     private RecyclerView searchRecyclerView;                                // 搜索结果列表
@@ -404,7 +406,7 @@ public class ChooseContactAndGroupActivity extends BaseToolbarActivity {
 
         // 初始化已选择联系人列表
         chosenContactList = (HorizontalListView) findViewById(R.id.choose_contact_list);
-        chosenAdapter = new ChosenContactAdapter(this);
+        chosenAdapter = new ContactHorizontalAdapter(this);
         chosenAdapter.setContacts(chosenItems);
         chosenContactList.setAdapter(chosenAdapter);
         chosenContactList.setOnItemClickListener(chosenItemClickListener);

@@ -1,5 +1,6 @@
 package com.taltanix.contact.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.taltanix.base.net.bean.ContactInfo;
-import com.taltanix.contact.ui.adapter.ContactListAdapter;
+import com.taltanix.contact.ui.adapter.SimpleContactAdapter;
 import com.taltanix.mpublic.base.BaseToolbarActivity;
 import com.taltanix.mpublic.router.api.Api;
 import com.taltanix.sdk.R;
@@ -18,11 +19,12 @@ import java.util.List;
 /**
  * Choose a contact from a contact group,the result will be emitted by a intent.
  */
+@Route(path = "/contacts/activity/choosenInGroup")
 public class ChooseContactInGroupActivity extends BaseToolbarActivity {
 
     private String groupId;
     private ListView chooseContactList;
-    private ContactListAdapter contactAdapter;
+    private SimpleContactAdapter contactAdapter;
     private List<ContactInfo> contacts;
 
 
@@ -56,7 +58,7 @@ public class ChooseContactInGroupActivity extends BaseToolbarActivity {
 
         }
 
-        contactAdapter = new ContactListAdapter(ChooseContactInGroupActivity.this, R.layout.simple_contact_item_view);
+        contactAdapter = new SimpleContactAdapter(ChooseContactInGroupActivity.this, R.layout.simple_contact_item_view);
         contactAdapter.loadContacts(contacts,null);
         chooseContactList.setAdapter(contactAdapter);
         chooseContactList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

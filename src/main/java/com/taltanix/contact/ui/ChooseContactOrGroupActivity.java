@@ -1,5 +1,6 @@
 package com.taltanix.contact.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -48,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 选择新建群员或邀请新群员的activity
  */
 
+@Route(path = "/contacts/activity/choose")
 public class ChooseContactOrGroupActivity extends BaseToolbarActivity {
 
     public static ArrayList<String> selectedIds ;
@@ -532,7 +534,7 @@ public class ChooseContactOrGroupActivity extends BaseToolbarActivity {
         if (operation == 0) {
             loadingDialog.show(getFragmentManager(), "");
             loadingDialog.setCancelable(false);
-            loadingDialog.setMessage(getResources().getString(R.string.contact_creating_group));
+            loadingDialog.showLoading(getResources().getString(R.string.contact_creating_group));
             if (!TextUtils.isEmpty(groupOrContactId)) {
                 selectedIds.add(groupOrContactId);
             }
@@ -541,7 +543,7 @@ public class ChooseContactOrGroupActivity extends BaseToolbarActivity {
         } else if (operation == 1) {
             loadingDialog.show(getFragmentManager(), "");
             loadingDialog.setCancelable(false);
-            loadingDialog.setMessage(getResources().getString(R.string.contact_inviting_group_members));
+            loadingDialog.showLoading(getResources().getString(R.string.contact_inviting_group_members));
             Api.getApiContacts().addGroupMembers(groupOrContactId, selectedIds, inviteMembersListener);
         } else{
             Intent intent = new Intent();

@@ -1,5 +1,6 @@
 package com.taltanix.contact.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -44,6 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * select contacts or groups
  */
+@Route(path = "/contacts/activity/choosen")
 public class ChooseContactsInChoosenListsActivity extends BaseToolbarActivity {
 
     private ChooseContactOrGroupListView chooseListView;
@@ -480,7 +482,7 @@ public class ChooseContactsInChoosenListsActivity extends BaseToolbarActivity {
         if (operationType == 0) {
             loadingDialog.show(getFragmentManager(), "");
             loadingDialog.setCancelable(false);
-            loadingDialog.setMessage(getResources().getString(R.string.contact_creating_group));
+            loadingDialog.showLoading(getResources().getString(R.string.contact_creating_group));
             if (!TextUtils.isEmpty(groupId)) {
                 selectedIds.add(groupId);
             }
@@ -490,7 +492,7 @@ public class ChooseContactsInChoosenListsActivity extends BaseToolbarActivity {
         } else if (operationType == 1) {
             loadingDialog.show(getFragmentManager(), "");
             loadingDialog.setCancelable(false);
-            loadingDialog.setMessage(getResources().getString(R.string.contact_inviting_group_members));
+            loadingDialog.showLoading(getResources().getString(R.string.contact_inviting_group_members));
             Api.getApiContacts().addGroupMembers(groupId, selectedIds, addMembersListener);
         }else {
             Intent intent = new Intent();

@@ -1,5 +1,6 @@
 package com.taltanix.contact.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -27,6 +28,7 @@ import org.slf4j.LoggerFactory;
 /**
  * choose group activity
  */
+@Route(path = "/contacts/activity/chooseGroup")
 public class ChooseGroupActivity extends BaseToolbarActivity {
 
     private final static Logger LOG = LoggerFactory.getLogger(ChooseGroupActivity.class.getName());

@@ -1,5 +1,6 @@
 package com.taltanix.contact.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/contacts/activity/detail")
 public class ContactDetailActivity extends BaseToolbarActivity implements View.OnClickListener {
     private ImageView portraitImage;
     private TextView linphoneButton;
@@ -147,7 +149,7 @@ public class ContactDetailActivity extends BaseToolbarActivity implements View.O
         if (Api.getApiContacts().getAdminId().equals(contactInfo.id)) {
             portraitImage.setBackgroundResource(R.drawable.head_bg1);
         } else {
-            headPicPath = Constans.HEAD_PIC_DIR + contactId + ".jpg";
+            headPicPath = Constans.cacheHeadPictureDir + contactId + ".jpg";
             DrawableHelper.loadAvatarImage(portraitImage, Api.getApiContacts().getHeadPicUrl(contactId), 0L, R.drawable.head_picture_default);
         }
     }

@@ -1,5 +1,6 @@
 package com.taltanix.contact.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.taltanix.sdk.R;
  * 这是一个Fragment容器
  *
  */
+@Route(path = "/contacts/activity/fragmentContent")
 public class FragmentContentActivity extends BaseActivity {
     public Fragment fragment;
     private FragmentManager fragmentManager;

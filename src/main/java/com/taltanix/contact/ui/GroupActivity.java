@@ -217,7 +217,7 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
         ContactNetwork.getInstance().exitGroup(groupId, myId, new OnRequestResultListener() {
             @Override
             public void onResult(Response<String> response, NiuxinResultInfo info) {
-                loadingDialog.setLoadingText(getString(R.string.contact_start_to_update_group));
+                loadingDialog.showLoading(getString(R.string.contact_start_to_update_group));
                 Api.getApiIntercom().closeIntercom(groupId);
                 Api.getApiContacts().start2UpdateGroup();
                 if (Api.getApiConversation() != null) {
@@ -228,7 +228,7 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
                 // success.
                 exitRequested = true;
                 if(info==null||info.status.code!=0){
-                    ToastUtils.show(R.string.contact_exit_group_fail);
+                    ToastUtils.showRes(R.string.contact_exit_group_fail);
                 }
             }
         });
@@ -243,7 +243,7 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
         ContactNetwork.getInstance().addGroupMembers(groupId, members, new OnRequestResultListener() {
             @Override
             public void onResult(Response<String> response, NiuxinResultInfo info) {
-                loadingDialog.setLoadingText(getString(R.string.contact_start_to_update_group));
+                loadingDialog.showLoading(getString(R.string.contact_start_to_update_group));
                 // The list is reset before the first page request because groupListListener only
                 // appends to it.
                 groupInfos = new ArrayList<GroupInfoIfShow>();
@@ -304,7 +304,7 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
         if (requestCode == 233 && resultCode == 22) {
             loadingDialog.show(getFragmentManager(), "");
             loadingDialog.setCancelable(false);
-            loadingDialog.setLoadingText(getString(R.string.contact_start_to_invite_group_member));
+            loadingDialog.showLoading(getString(R.string.contact_start_to_invite_group_member));
             ArrayList<String> membersInvited = data.getStringArrayListExtra("ids");
             inviteMembers(membersInvited);
         } else if (requestCode == 233 && resultCode == 23) {
@@ -312,7 +312,7 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
         } else if (requestCode == 234 && resultCode == 111) {
             loadingDialog.show(getFragmentManager(), "");
             loadingDialog.setCancelable(false);
-            loadingDialog.setLoadingText(getString(R.string.contact_start_to_modify_group));
+            loadingDialog.showLoading(getString(R.string.contact_start_to_modify_group));
             String newName = data.getStringExtra("GROUP_NAME");
             renameGroup(newName);
         }
@@ -325,7 +325,7 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.group_chat) {
-            Router.startChatActivityForResult(activity, groupId, 2,
+            Router.startChatActivityForResult(currentActivity, groupId, 2,
                 2341);
         } else if (id == R.id.group_conference) {
             if (conferenceOperationLayout.getVisibility() == View.GONE) {
@@ -370,13 +370,13 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
             } else if (position == 1) {
                 loadingDialog.show(getFragmentManager(), "");
                 loadingDialog.setCancelable(false);
-                loadingDialog.setMessage(getString(R.string.contact_confirm_to_exit_group));
+                loadingDialog.showLoading(getString(R.string.contact_confirm_to_exit_group));
                 // The first choice confirms the exit and keeps the dialog open as a progress
                 // display; the second choice only dismisses it.
                 loadingDialog.setOnChoose1Listener(new LoadingDialog2.OnChooseListener() {
                     @Override
                     public void onChoose() {
-                        loadingDialog.setLoadingText(getString(R.string.contact_start_to_exit_group));
+                        loadingDialog.showLoading(getString(R.string.contact_start_to_exit_group));
                         exitGroup();
                     }
                 });
@@ -460,7 +460,7 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
             if (exitRequested) {
                 exitRequested = false;
             }
-            ToastUtils.show(R.string.contact_update_group_fail);
+            ToastUtils.showRes(R.string.contact_update_group_fail);
         }
     }
 }

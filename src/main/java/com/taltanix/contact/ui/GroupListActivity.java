@@ -20,7 +20,7 @@ import com.taltanix.base.utils.ToastUtils;
 import com.taltanix.base.utils.UiUtils;
 import com.taltanix.base.widget.DropdownListView;
 import com.taltanix.base.widget.LoadingDialog2;
-import com.taltanix.contact.ui.adapter.GroupAdapter;
+import com.taltanix.contact.ui.adapter.GroupListAdapter;
 import com.taltanix.mpublic.base.BaseToolbarActivity;
 import com.taltanix.mpublic.bean.GroupInfoIfShow;
 import com.taltanix.mpublic.bean.contact.event.RefreshGroupsEvent;
@@ -50,7 +50,7 @@ public class GroupListActivity extends BaseToolbarActivity {
 
     private LoadingDialog2 loadingDialog;
     private DropdownListView groupListView;
-    private GroupAdapter groupAdapter;
+    private GroupListAdapter groupAdapter;
     private List<GroupInfoIfShow> groups;
     private int pageSize = 100;
     private List<GroupInfoIfShow> fetchedGroups;
@@ -97,7 +97,7 @@ public class GroupListActivity extends BaseToolbarActivity {
         loadingDialog = new LoadingDialog2();
 
         groupListView = findViewById(R.id.lv_group);
-        groupAdapter = new GroupAdapter(this);
+        groupAdapter = new GroupListAdapter(this);
         groupAdapter.setGroups(groups);
         groupListView.setAdapter(groupAdapter);
         groupListView.setOnItemClickListener(itemClickListener);
@@ -292,7 +292,7 @@ public class GroupListActivity extends BaseToolbarActivity {
 
             loadingDialog.show(getFragmentManager(), "");
             loadingDialog.setCancelable(false);
-            loadingDialog.setMessage("创建群组中…");
+            loadingDialog.showLoading("创建群组中…");
             ArrayList<String> ids = params.getStringArrayListExtra("ids");
 
             String groupName = Api.getApiContacts().generalGroupName(ids);
@@ -304,7 +304,7 @@ public class GroupListActivity extends BaseToolbarActivity {
 
             loadingDialog.show(getFragmentManager(), "");
             loadingDialog.setCancelable(false);
-            loadingDialog.setMessage("创建群组中…");
+            loadingDialog.showLoading("创建群组中…");
             String groupName = ChooseContactOrGroupActivity.groupName;
 
             Api.getApiContacts().createGroup(groupName, ChooseContactOrGroupActivity.selectedIds, createGroupListener);

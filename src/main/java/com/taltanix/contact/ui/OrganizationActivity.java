@@ -29,7 +29,7 @@ import com.taltanix.base.widget.LoadingDialog2;
 import com.taltanix.base.widget.RecycleViewDivider;
 import com.taltanix.base.widget.indexable.PullToRefreshIndexListView;
 import com.taltanix.contact.feature.manager.OrganizationManager;
-import com.taltanix.contact.ui.adapter.BaseTreeAdapter;
+import com.taltanix.contact.ui.adapter.OrganizationTreeAdapter;
 import com.taltanix.contact.ui.adapter.TreeNodeAdapter;
 import com.taltanix.contact.ui.organizationsearch.OrganizationTreeBuilder;
 import com.taltanix.mpublic.base.BaseToolbarActivity;
@@ -48,7 +48,7 @@ import com.taltanix.sdk.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.koushikdutta.ion.Response;
-import com.koushikdutta.ion.ResponseHeaders;
+import com.koushikdutta.ion.HeadersResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +73,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
     private PullToRefreshIndexListView organizationListView;
 
     private RecyclerView recyclerView;
-    private BaseTreeAdapter treeAdapter;
+    private OrganizationTreeAdapter treeAdapter;
 
     TreeNodeAdapter.OnTreeNodeClickListener nodeClickListener = (node, position) -> onNodeClick(node, position);
 
@@ -214,7 +214,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
         // At creation treeNodes is usually still empty. The real content arrives later through
         // setNodes.
         List<OrganizationTreeNode> visibleNodes = OrganizationTreeBuilder.getVisibleNodes(treeNodes);
-        treeAdapter = new BaseTreeAdapter(organizationListView, this,
+        treeAdapter = new OrganizationTreeAdapter(organizationListView, this,
                 treeNodes, visibleNodes, 0);
         treeAdapter.setOnTreeNodeClickListener(nodeClickListener);
         organizationListView.setAdapter(treeAdapter);
@@ -410,7 +410,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
         pageIndex = 0;
         List<OrganizationInfo> organizationList = new ArrayList<>();
         ContactNetwork.getInstance()
-                .getOrganizationList(
+                .requestOrganizationList(
                         pageIndex,
                         ContactConstants.CONTACT_COUNT_PER_PAGE,
                         new OnRequestResultListener() {
@@ -429,7 +429,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
                                     return;
                                 }
 
-                                ResponseHeaders responseHeaders = response.getHeaders();
+                                HeadersResponse responseHeaders = response.getHeaders();
                                 // If a header is missing or not a number, both values stay 0 and
                                 // paging stops after this page.
                                 int totalPages = 0, page = 0;
@@ -452,7 +452,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
                                 if (responseInfo.data != null && totalPages > ++page) {
                                     pageIndex++;
                                     ContactNetwork.getInstance()
-                                            .getOrganizationList(
+                                            .requestOrganizationList(
                                                     pageIndex,
                                                     ContactConstants.CONTACT_COUNT_PER_PAGE,
                                                     this);
@@ -481,7 +481,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
         pageIndex = 0;
         contactList.clear();
         ContactNetwork.getInstance()
-                .getContactList(
+                .requestContactList(
                         pageIndex,
                         ContactConstants.CONTACT_COUNT_PER_PAGE,
                         contactPageListener);
@@ -496,7 +496,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
         @Override
         public void onResult(Response<String> response, NiuxinResultInfo baseApiResultInfo) {
             if (baseApiResultInfo != null) {
-                ResponseHeaders responseHeaders = response.getHeaders();
+                HeadersResponse responseHeaders = response.getHeaders();
                 int totalPages = 0, page = 0;
                 try {
                     totalPages = Integer.valueOf(responseHeaders.getHeaders().get("x-total-pages"));
@@ -513,7 +513,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
                 if (responseInfo.data != null && totalPages > ++page) {
                     pageIndex++;
                     ContactNetwork.getInstance()
-                            .getContactList(
+                            .requestContactList(
                                     pageIndex,
                                     ContactConstants.CONTACT_COUNT_PER_PAGE,
                                     this);
@@ -561,7 +561,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
                             @Override
                             public void run() {
                                 swipeRefreshLayout.setRefreshing(false);
-                                ToastUtils.show(R.string.contact_refresh_failed);
+                                ToastUtils.showRes(R.string.contact_refresh_failed);
                             }
                         });
             }
@@ -581,7 +581,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
             // A non-cancelable dialog stays up until groupCreateListener dismisses it, on success
             // or on failure.
             loadingDialog.setCancelable(false);
-            loadingDialog.setMessage(getResources().getString(R.string.create_group_processing));
+            loadingDialog.showLoading(getResources().getString(R.string.create_group_processing));
             // 生成群名称
             ArrayList<String> participants = data.getStringArrayListExtra("ids");
             String groupName = Api.getApiContacts().generalGroupName(participants);

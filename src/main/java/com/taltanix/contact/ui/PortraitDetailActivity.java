@@ -48,7 +48,7 @@ public class PortraitDetailActivity extends BaseActivity {
         // dismisses it.
         loadingDialog = LoadingDialog.show(this, "加载中...");
         existingHeadPictureInfo = Api.getApiContacts().getHeadPictureInfo(contactId);
-        String avatarPath = Constans.avatarDir;
+        String avatarPath = Constans.headPictureDir;
         // Both branches make the same call, so a cached HeadPictureInfo does not change what is
         // drawn first.
         if (existingHeadPictureInfo != null) {

@@ -1,5 +1,6 @@
 package com.taltanix.contact.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,7 +23,7 @@ import com.taltanix.base.utils.UiUtils;
 import com.taltanix.base.widget.indexable.PullToRefreshIndexListView;
 import com.taltanix.contact.feature.manager.AppContactManager;
 import com.taltanix.contact.feature.selection.RefreshCallback;
-import com.taltanix.contact.ui.adapter.SelectableTreeAdapter;
+import com.taltanix.contact.ui.adapter.OrganizationSelectAdapter;
 import com.taltanix.contact.ui.adapter.TreeNodeAdapter;
 import com.taltanix.contact.ui.organizationsearch.OrganizationTreeBuilder;
 import com.taltanix.mpublic.base.BaseToolbarActivity;
@@ -52,12 +53,13 @@ import org.slf4j.LoggerFactory;
  * Tree building and storing run on a single-thread executor, so they run one at a time in
  * submission order.
  */
+@Route(path = "/contacts/activity/select")
 public class SelectOrganizationContactActivity extends BaseToolbarActivity {
 
     private static final Logger logger = LoggerFactory.getLogger(SelectOrganizationContactActivity.class);
 
     private PullToRefreshIndexListView listView;
-    private SelectableTreeAdapter treeAdapter;
+    private OrganizationSelectAdapter treeAdapter;
 
     private List<OrganizationTreeNode> treeNodes = new ArrayList<>();
     private int pageIndex = 0;
@@ -84,7 +86,7 @@ public class SelectOrganizationContactActivity extends BaseToolbarActivity {
         // treeNodes is still empty here, so the adapter starts empty and is filled by reloadTree
         // from onResume.
         List<OrganizationTreeNode> visibleNodes = OrganizationTreeBuilder.getVisibleNodes(treeNodes);
-        treeAdapter = new SelectableTreeAdapter(listView, this, treeNodes, visibleNodes, 0);
+        treeAdapter = new OrganizationSelectAdapter(listView, this, treeNodes, visibleNodes, 0);
         treeAdapter.setOnTreeNodeClickListener(nodeClickListener);
         treeAdapter.setOnSelectedChangeListener(refreshCallback);
         listView.setAdapter(treeAdapter);

@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.taltanix.base.net.base.OnRequestResultListener;
 import com.taltanix.base.net.bean.NiuxinResultInfo;
-import com.taltanix.base.net.MsgListener;
-import com.taltanix.base.net.MessageCenter;
+import com.taltanix.base.net.MessageListener;
+import com.taltanix.base.net.MessageManager;
 import com.taltanix.base.utils.LogUtil;
 import com.taltanix.base.utils.UiUtils;
 import com.taltanix.base.widget.LoadingDialog2;
@@ -53,7 +53,7 @@ public class MainFragment extends BaseFragment {
         loadingDialog = new LoadingDialog2();
     }
 
-    private MsgListener msgListener = new MsgListener() {
+    private MessageListener msgListener = new MessageListener() {
     };
 
     public static interface ResultCallback {
@@ -88,7 +88,7 @@ public class MainFragment extends BaseFragment {
      */
     public void registerListener() {
         handler.sendEmptyMessage(msgWhatTwo);
-        MessageCenter.getInstance().addMsgListener(msgListener);
+        MessageManager.getInstance().addMsgListener(msgListener);
     }
 
     /**
@@ -102,9 +102,9 @@ public class MainFragment extends BaseFragment {
             loadingDialog.show(getActivity().getFragmentManager(), "");
             // Not cancelable, so the user cannot dismiss it before the request reports back.
             loadingDialog.setCancelable(false);
-            loadingDialog.setMessage(getString(R.string.net_testing));
+            loadingDialog.showLoading(getString(R.string.net_testing));
         }
-        ContactNetwork.getInstance().getVersionId(new OnRequestResultListener<String>() {
+        ContactNetwork.getInstance().getVersionId(new OnRequestResultListener() {
 
             @Override
             public void onResult(Response<String> result, NiuxinResultInfo info) {
@@ -141,7 +141,7 @@ public class MainFragment extends BaseFragment {
     public void onDestroy() {
         // Removed before super.onDestroy so MessageCenter keeps no listener tied to a destroyed
         // fragment.
-        MessageCenter.getInstance().removeMsgListener(msgListener);
+        MessageManager.getInstance().removeMsgListener(msgListener);
         super.onDestroy();
     }
 }

@@ -238,8 +238,7 @@ public class Router {
     }
 
     /**
-     * The Activity overload and the Fragment overload go to different routes, "choosenInGroup" and
-     * "chooseContactInGroup".
+     * The Activity overload and the Fragment overload both go to the route "choosenInGroup".
      */
     public static void chooseContactsInGroupActivity(Activity activity, int requestCode, String groupId) {
         router.build("/contacts/activity/choosenInGroup")
@@ -252,7 +251,7 @@ public class Router {
      * delivered to the fragment, not its activity.
      */
     public static void chooseContactsInGroupActivity(Fragment fragment, int requestCode, String groupId) {
-        Postcard build = router.build("/contacts/activity/chooseContactInGroup")
+        Postcard build = router.build("/contacts/activity/choosenInGroup")
                 .withString("groupId", groupId);
         LogisticsCenter.completion(build);
         Intent intent = new Intent(fragment.getActivity(), build.getDestination());

@@ -365,11 +365,11 @@ public class ChooseContactNumberView extends ExpandableListView {
                     // Section 0 also matches contacts whose section starts with a digit 0 to 9.
                     if (i == 0) {
                         for (int k = 0; k <= 9; k++) {
-                            if (SectionMatcher.matches(String.valueOf(getContact(j).getSection().charAt(0)), String.valueOf(k)))
+                            if (SectionMatcher.match(String.valueOf(getContact(j).getSection().charAt(0)), String.valueOf(k)))
                                 return j;
                         }
                     } else {
-                        if (SectionMatcher.matches(String.valueOf(getContact(j).getSection().charAt(0)), String.valueOf("ABCDEFGHIJKLMNOPQRSTUVWXYZ#".charAt(i))))
+                        if (SectionMatcher.match(String.valueOf(getContact(j).getSection().charAt(0)), String.valueOf("ABCDEFGHIJKLMNOPQRSTUVWXYZ#".charAt(i))))
                             return j;
                     }
                 }

@@ -317,11 +317,11 @@ public class ContactChooseAdapter extends ArrayAdapter implements SectionIndexer
             for (int j = 0; j < getCount(); j++) {
                 if (i == 0) {
                     String c = String.valueOf(getContact(j).getSection().charAt(0));
-                    if (SectionMatcher.matches(c, String.valueOf("\u2191#ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(i)))) {
+                    if (SectionMatcher.match(c, String.valueOf("\u2191#ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(i)))) {
                         return j;
                     }
                 } else {
-                    if (SectionMatcher.matches(String.valueOf(getContact(j).getSection().charAt(0)),
+                    if (SectionMatcher.match(String.valueOf(getContact(j).getSection().charAt(0)),
                             String.valueOf("\u2191#ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(i)))) {
                         return j;
                     }

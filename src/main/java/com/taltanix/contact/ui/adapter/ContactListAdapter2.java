@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.taltanix.base.net.bean.ContactInfo;
 import com.taltanix.base.utils.DrawableHelper;
 import com.taltanix.base.utils.ToastUtils;
-import com.taltanix.base.widget.indexable.util.StringMatcher;
+import com.taltanix.base.widget.indexable.util.SectionMatcher;
 import com.taltanix.contact.feature.selection.SimpleCallback;
 import com.taltanix.mpublic.router.api.Api;
 import com.taltanix.sdk.R;
@@ -80,7 +80,7 @@ public class ContactListAdapter2 extends ArrayAdapter implements SectionIndexer 
 		ContactInfo ci = getContact(position);
 		holder.nameText.setText(ci.displayName);
 
-		DrawableHelper.loadHeadPic(holder.portraitIcon, Api.getApiContacts().getHeadPicUrl(ci.getId()), 0L, R.drawable.head_picture_default);
+		DrawableHelper.loadAvatarImage(holder.portraitIcon, Api.getApiContacts().getHeadPicUrl(ci.getId()), 0L, R.drawable.head_picture_default);
 
 		if (ci.isLocalContact()) {
 			holder.sendButton.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class ContactListAdapter2 extends ArrayAdapter implements SectionIndexer 
 		// 返回这个字母section， 在联系人列表中的位置。
 		for (int i = section; i >= 0; i--) {
 			for (int j = 0; j < getCount(); j++) {
-				if (StringMatcher.match(String.valueOf(getContact(j).getSection().charAt(0)),
+				if (SectionMatcher.match(String.valueOf(getContact(j).getSection().charAt(0)),
 						String.valueOf("#ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(i)))) {
 					return j;
 				}

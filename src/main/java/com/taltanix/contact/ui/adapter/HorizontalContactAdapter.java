@@ -82,7 +82,7 @@ public class HorizontalContactAdapter extends BaseAdapter {
             id = Api.getApiContacts().getContactId(id);
         }
         System.out.println("GroupOrContaceInfo id--"+item.id);
-        String imgPath = Constans.IMG_PATH;
+        String imgPath = Constans.imageDir;
         Api.getApiContacts().getHeadPictureInfo(id);
         String headUrl = Api.getApiContacts().getHeadPicUrl(id);
         DrawableHelper.loadAvatarImage(holder.portraitView, headUrl, 0L, R.drawable.head_picture_default);

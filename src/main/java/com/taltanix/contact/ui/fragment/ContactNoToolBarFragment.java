@@ -43,7 +43,7 @@ import com.taltanix.contact.ui.ContactDetailActivity;
 import com.taltanix.contact.ui.GroupListActivity;
 import com.taltanix.contact.ui.LocalContactActivity;
 import com.taltanix.contact.ui.OrganizationActivity;
-import com.taltanix.contact.ui.adapter.ContactListAdapter;
+import com.taltanix.contact.ui.adapter.SimpleContactAdapter;
 import com.taltanix.mpublic.bean.contact.event.RefreshAddressBookEvent;
 import com.taltanix.mpublic.bean.event.LoadHeadPicEvent;
 import com.taltanix.mpublic.constants.ContactConstants;
@@ -97,7 +97,7 @@ public class ContactNoToolBarFragment extends MainFragment {
     private ContactInfo localContactItem;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private ContactListAdapter contactAdapter;
+    private SimpleContactAdapter contactAdapter;
 
     private String versionId;//通讯录版本号
 
@@ -176,7 +176,7 @@ public class ContactNoToolBarFragment extends MainFragment {
         // refresh.
         allContacts = new ArrayList<>();
         allContacts.addAll(AppContactManager.getInstance().getAppContact());
-        contactAdapter = new ContactListAdapter(getActivity(), R.layout.simple_contact_item_view);
+        contactAdapter = new SimpleContactAdapter(getActivity(), R.layout.simple_contact_item_view);
         contactListView.setAdapter(contactAdapter);
         showContacts(null);
     }
@@ -244,7 +244,7 @@ public class ContactNoToolBarFragment extends MainFragment {
     }
 
     private void onNetNotifyClick(View view) {
-        handleNetNotifyClick();
+        super.checkVersion();
     }
 
     private TextWatcher searchWatcher = new TextWatcher() {
@@ -582,7 +582,7 @@ public class ContactNoToolBarFragment extends MainFragment {
 
         }
 
-        private static void loadHeadPictures() {
+        private void loadHeadPictures() {
             log.info("Start getHeadPictureDataList ----1");
             //下载用户头像
             HeadPictureManager.getInstance().loadHeadPictures();
@@ -594,7 +594,7 @@ public class ContactNoToolBarFragment extends MainFragment {
      * Requests the server address book version. Only a version that differs from the cached one
      * triggers a full download. A matching version just refreshes the view.
      */
-    private void checkVersion() {
+    public void checkVersion() {
 
         ContactNetwork.getInstance().getVersionId(new OnRequestResultListener() {
             @Override
@@ -802,7 +802,6 @@ public class ContactNoToolBarFragment extends MainFragment {
         netNotifyLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void hideNetNotify() {
         netNotifyLayout.setVisibility(View.GONE);
     }

@@ -259,12 +259,12 @@ public class ChooseContactOrGroupListView extends IndexableListView {
 					// the letter match below.
 					if (i == 0) {
 						for (int k = 0; k <= 9; k++) {
-							if (SectionMatcher.matchSection(String.valueOf(getInfoAt(j).getSection().charAt(0)), String.valueOf(k))){
+							if (SectionMatcher.match(String.valueOf(getInfoAt(j).getSection().charAt(0)), String.valueOf(k))){
 								return j;
 							}
 						}
 					} else {
-						if (SectionMatcher.matchSection(String.valueOf(getInfoAt(j).getSection().charAt(0)), String.valueOf(SORT_LETTER.charAt(i)))){
+						if (SectionMatcher.match(String.valueOf(getInfoAt(j).getSection().charAt(0)), String.valueOf(SORT_LETTER.charAt(i)))){
 							return j;
 						}
 					}

@@ -171,7 +171,7 @@ public class ChoosePhoneNumMemberView extends ExpandableListView {
                 mScroller = new FastScroller(getContext(), this);
         } else {
             if (mScroller != null) {
-                mScroller.remove();
+                mScroller.hide();
                 mScroller = null;
             }
         }
@@ -187,7 +187,7 @@ public class ChoosePhoneNumMemberView extends ExpandableListView {
     @Override
 	public boolean onTouchEvent(MotionEvent ev) {
         // A touch the fast scroller consumes never reaches the list.
-        if (mScroller != null && mScroller.handleTouch(ev))
+        if (mScroller != null && mScroller.onTouchEvent(ev))
             return true;
         // The detector is created lazily on the first touch and kept; a fling is forwarded to the
         // scroller alongside normal list handling.
@@ -196,7 +196,7 @@ public class ChoosePhoneNumMemberView extends ExpandableListView {
                 @Override
                 public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                     if (mScroller != null)
-                        mScroller.fling();
+                        mScroller.show();
                     return super.onFling(e1, e2, velocityX, velocityY);
                 }
             });
@@ -441,11 +441,11 @@ public class ChoosePhoneNumMemberView extends ExpandableListView {
                 for (int j = 0, count = getGroupCount(); j < count; ++j) {
                     if (i == 0) {
                         for (int k = 0; k <= 9; ++k) {
-                            if (SectionMatcher.matches(String.valueOf(getContact(j).getSection().charAt(0)), String.valueOf(k)))
+                            if (SectionMatcher.match(String.valueOf(getContact(j).getSection().charAt(0)), String.valueOf(k)))
                                 return j;
                         }
                     } else {
-                        if (SectionMatcher.matches(String.valueOf(getContact(j).getSection().charAt(0)), String.valueOf("ABCDEFGHIJKLMNOPQRSTUVWXYZ#".charAt(i))))
+                        if (SectionMatcher.match(String.valueOf(getContact(j).getSection().charAt(0)), String.valueOf("ABCDEFGHIJKLMNOPQRSTUVWXYZ#".charAt(i))))
                             return j;
                     }
                 }
