@@ -55,6 +55,12 @@ public class ContactDataTest {
 
     @Before
     public void setUp() throws Exception {
+        server = loginAsAlice();
+        contacts = Api.getApiContacts();
+    }
+
+    /** A fresh process logged in as alice against a new stand-in server, its sync done; the caller stops the server. */
+    public static StandInServer loginAsAlice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         // a fresh process: no singleton or database left from an earlier test
@@ -69,18 +75,24 @@ public class ContactDataTest {
                 }
             }
         }
+        // ARouter starts screens from the Application it was first given: give it this test's
+        for (String router : new String[]{"launcher.ARouter", "launcher._ARouter"}) {
+            Field hasInit = Class.forName("com.alibaba.android.arouter." + router).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
         BaseApplication.init(app, false);
         LoginManager.getInstance().init(app);
 
-        server = new StandInServer(0, new File("stubs/server/data.json"));
+        StandInServer server = new StandInServer(0, new File("stubs/server/data.json"));
         NetManager.getInstance().setContext(app);
         NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
         Reply login = new Reply();
         // the login path runs ContactsApi.init(true) before its callback
         Api.getApiAuth().login("alice", "alice-pass", "nuchat_alice_123", true, login);
         assertEquals(0, login.await().info.status.code);
-        contacts = Api.getApiContacts();
         await(() -> "v1".equals(OrganizationManager.getInstance().getVersionId()));
+        return server;
     }
 
     @After
@@ -143,7 +155,7 @@ public class ContactDataTest {
         return ids;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
