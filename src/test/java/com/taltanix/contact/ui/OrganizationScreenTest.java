@@ -2,13 +2,21 @@ package com.taltanix.contact.ui;
 
 import static com.taltanix.contact.ContactDataTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.taltanix.contact.ContactDataTest;
+import com.taltanix.mpublic.bean.GroupInfoIfShow;
 import com.taltanix.mpublic.bean.contact.OrganizationTreeNode;
+import com.taltanix.mpublic.net.ContactNetwork;
+import com.taltanix.mpublic.net.bean.NiuxinGroupListInfo;
+import com.taltanix.mpublic.router.api.Api;
+import com.taltanix.mpublic.router.api.IContactsApi;
 import com.taltanix.sdk.R;
 
 import org.junit.After;
@@ -20,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import server.StandInServer;
@@ -54,6 +63,36 @@ public class OrganizationScreenTest {
         await(() -> rows(tree).equals(Arrays.asList("Head Office", "Engineering", "Carol Zhao")));
         search.setText("bl");
         await(() -> rows(tree).equals(Arrays.asList("Head Office", "Operations", "Bob Li")));
+    }
+
+    @Test
+    public void contactsChosenInTheOrganizationBecomeAGroupTheServerLists() throws Exception {
+        OrganizationActivity screen = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.action_create_group_chat);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectOrganizationContactActivity select = Robolectric.buildActivity(SelectOrganizationContactActivity.class, pick).setup().get();
+        ListView tree = select.findViewById(R.id.lv_organization);
+        await(() -> rows(tree).equals(Arrays.asList("Head Office")));
+        // ticking the root chooses everyone under it
+        tree.getAdapter().getView(1, null, tree).findViewById(R.id.checkbox).performClick();
+        shadowOf(select).clickMenuItem(R.id.action_sure);
+        assertEquals(22, shadowOf(select).getResultCode());
+        Intent chosen = shadowOf(select).getResultIntent();
+        assertEquals(new HashSet<>(Arrays.asList("c1", "c2", "c3")), new HashSet<>(chosen.getStringArrayListExtra("ids")));
+
+        shadowOf(screen).receiveResult(pick, 22, chosen);
+        IContactsApi contacts = Api.getApiContacts();
+        await(() -> contacts.getGroupInfo().size() == 2);
+        String id = contacts.getGroupInfo().get(0).id;
+        // the server's group list holds it
+        List<GroupInfoIfShow> listed = new ArrayList<>();
+        ContactNetwork.getInstance().requestGroupList(0, 100, (response, info) -> listed.addAll(((NiuxinGroupListInfo) info).data));
+        await(() -> !listed.isEmpty());
+        GroupInfoIfShow created = null;
+        for (GroupInfoIfShow group : listed) {
+            created = id.equals(group.id) ? group : created;
+        }
+        assertEquals(new HashSet<>(Arrays.asList("c1", "c2", "c3")), new HashSet<>(created.contactIds));
     }
 
     /** The names of the shown tree rows, top to bottom. */

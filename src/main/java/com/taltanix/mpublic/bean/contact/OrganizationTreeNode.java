@@ -202,8 +202,8 @@ public class OrganizationTreeNode implements Serializable {
     }
 
     public void notifyChildren(CheckEvent event) {
-        // Reusing one event object means the origin is overwritten for every receiver below.
-        event.setOrigin(2);
+        // Reusing one event object means the kind is overwritten for every receiver below.
+        event.setKind(2);
 
         for (OrganizationTreeNode node : children.values())
             node.onEvent(event);
@@ -243,7 +243,7 @@ public class OrganizationTreeNode implements Serializable {
      */
     public void notifyParent(CheckEvent event) {
         if (parent != null) {
-            event.setOrigin(1);
+            event.setKind(1);
             parent.onEvent(event);
         }
     }
