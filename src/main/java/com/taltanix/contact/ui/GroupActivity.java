@@ -218,7 +218,10 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
             @Override
             public void onResult(Response<String> response, NiuxinResultInfo info) {
                 loadingDialog.showLoading(getString(R.string.contact_start_to_update_group));
-                Api.getApiIntercom().closeIntercom(groupId);
+                // Like the conversation module below, the intercom module may be absent from the build.
+                if (Api.getApiIntercom() != null) {
+                    Api.getApiIntercom().closeIntercom(groupId);
+                }
                 Api.getApiContacts().start2UpdateGroup();
                 if (Api.getApiConversation() != null) {
                     Api.getApiConversation().quitRoomByGroupId(groupId);
@@ -370,7 +373,7 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
             } else if (position == 1) {
                 loadingDialog.show(getFragmentManager(), "");
                 loadingDialog.setCancelable(false);
-                loadingDialog.showLoading(getString(R.string.contact_confirm_to_exit_group));
+                loadingDialog.showError(getString(R.string.contact_confirm_to_exit_group));
                 // The first choice confirms the exit and keeps the dialog open as a progress
                 // display; the second choice only dismisses it.
                 loadingDialog.setOnChoose1Listener(new LoadingDialog2.OnChooseListener() {
