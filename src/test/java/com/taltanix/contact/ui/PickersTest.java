@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltanix.base.net.bean.ContactInfo;
 import com.taltanix.contact.ContactDataTest;
+import com.taltanix.contact.ui.adapter.ContactChooseAdapter;
+import com.taltanix.mpublic.bean.GroupOrContaceInfo;
+import com.taltanix.mpublic.bean.contact.event.ChooseContactAndGroupEvent;
 import com.taltanix.mpublic.router.Router;
 import com.taltanix.mpublic.router.api.Api;
 import com.taltanix.sdk.R;
@@ -85,6 +90,39 @@ public class PickersTest {
         await(() -> members.getAdapter().getCount() == 2);
         members.performItemClick(null, 1, 0);
         assertEquals("c2", ((ContactInfo) result(picker).getSerializableExtra("contactInfo")).id);
+    }
+
+    @Test
+    public void contactAndGroupPickerReturnsAPickedNumberAndAPickedContact() throws Exception {
+        Router.startChooseContactAndGroupActivity(caller, 7);
+        ChooseContactAndGroupActivity picker = (ChooseContactAndGroupActivity) open(ChooseContactAndGroupActivity.class);
+        ListView rows = picker.findViewById(R.id.lv_contact);
+        ContactChooseAdapter adapter = (ContactChooseAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        await(() -> adapter.getCount() == 5);
+        tap(adapter, rows, "PHONE_NUMBER_ID");
+        ShadowActivity.IntentForResult numbers = shadowOf(picker).getNextStartedActivityForResult();
+        Activity numberPicker = Robolectric.buildActivity(ChooseContactPhoneNumActivity.class, numbers.intent).setup().get();
+        ExpandableListView members = numberPicker.findViewById(R.id.tobe_invited_contacts);
+        await(() -> members.getExpandableListAdapter() != null && members.getExpandableListAdapter().getGroupCount() == 3);
+        // Carol's second number
+        members.getExpandableListAdapter().getChildView(2, 1, true, null, members).findViewById(R.id.conference_member_item).performClick();
+        shadowOf(numberPicker).clickMenuItem(R.id.action_invite_member_next);
+        ArrayList<GroupOrContaceInfo> picked = result(numberPicker).getParcelableArrayListExtra("CHOSEN_CONTACT_PHONE_NUMBERS");
+        assertEquals("c3 13800000003", picked.get(0).id + " " + picked.get(0).phone);
+
+        tap(adapter, rows, "c2");
+        ChooseContactAndGroupEvent chosen = (ChooseContactAndGroupEvent) result(picker).getSerializableExtra("contactAndGroupResult");
+        assertEquals("c2", chosen.getGroupOrContaceInfos().get(0).id);
+    }
+
+    private static void tap(ContactChooseAdapter adapter, ListView rows, String id) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (id.equals(adapter.getContact(i).id)) {
+                adapter.getView(i, null, rows).findViewById(R.id.llChooseContact).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(id);
     }
 
     /** The picker the caller started for a result. */
