@@ -4,12 +4,21 @@ import static com.taltanix.contact.ContactDataTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltanix.contact.ContactDataTest;
+import com.taltanix.contact.ui.adapter.ContactListAdapter2;
 import com.taltanix.contact.ui.adapter.SimpleContactAdapter;
 import com.taltanix.contact.ui.fragment.ContactNoToolBarFragment;
 import com.taltanix.mpublic.router.Router;
@@ -45,7 +54,7 @@ public class ContactTabTest {
         Router.startFragmentContentActivity("通讯录", ContactNoToolBarFragment.class.getName(), null, false);
         Activity tab = Robolectric.buildActivity(FragmentContentActivity.class, nextStarted()).setup().get();
         ListView list = tab.findViewById(R.id.lv_contact);
-        SimpleContactAdapter adapter = (SimpleContactAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        SimpleContactAdapter adapter = (SimpleContactAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         await(() -> adapter.getCount() == 7);
         assertEquals("Alice Wang", adapter.getContact(row(adapter, "c1") - 1).displayName);
         assertEquals("共3位联系人", ((TextView) tab.findViewById(R.id.contact_count)).getText().toString());
@@ -58,6 +67,60 @@ public class ContactTabTest {
         Intent detail = nextStarted();
         assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("c2", detail.getStringExtra("contactId"));
+    }
+
+    @Test
+    public void localContactsRowShowsTheDeviceAddressBook() throws Exception {
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Router.startFragmentContentActivity("通讯录", ContactNoToolBarFragment.class.getName(), null, false);
+        Activity tab = Robolectric.buildActivity(FragmentContentActivity.class, nextStarted()).setup().get();
+        ListView list = tab.findViewById(R.id.lv_contact);
+        SimpleContactAdapter adapter = (SimpleContactAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(() -> adapter.getCount() == 7);
+        list.performItemClick(null, row(adapter, "localId"), 0);
+        Intent open = nextStarted();
+        assertEquals(LocalContactActivity.class.getName(), open.getComponent().getClassName());
+        Activity local = Robolectric.buildActivity(LocalContactActivity.class, open).setup().get();
+        ListView rows = local.findViewById(R.id.lv_local_contact);
+        ContactListAdapter2 shown = (ContactListAdapter2) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        await(() -> shown.getCount() == 1);
+        assertEquals("Dan Device 13900000009", shown.getContact(0).displayName + " " + shown.getContact(0).getPhoneNumbers().get(0).number);
+    }
+
+    /** The device's address book: one person with one number. */
+    public static class DeviceContacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"41", "Dan Device", "139 0000 0009"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The list position (after the pull-to-refresh header) of the row with this id. */
