@@ -18,6 +18,7 @@ import com.taltanix.contact.feature.manager.AppContactManager;
 import com.taltanix.contact.feature.manager.ContactDataManager;
 import com.taltanix.contact.feature.manager.GroupStore;
 import com.taltanix.contact.feature.manager.HeadPictureManager;
+import com.taltanix.contact.feature.manager.LocalContactManager;
 import com.taltanix.contact.feature.manager.OrganizationManager;
 import com.taltanix.mpublic.base.BaseApplication;
 import com.taltanix.mpublic.base.MessageDbHelper;
@@ -61,12 +62,17 @@ public class ContactDataTest {
 
     /** A fresh process logged in as alice against a new stand-in server, its sync done; the caller stops the server. */
     public static StandInServer loginAsAlice() throws Exception {
+        return loginAsAlice(new File("stubs/server/data.json"));
+    }
+
+    /** The same, against a server with this data file. */
+    public static StandInServer loginAsAlice(File data) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         // a fresh process: no singleton or database left from an earlier test
         for (Class<?> single : new Class<?>[]{NetManager.class, SettingManager.class, LoginManager.class, MessageDbHelper.class,
                 ContactDatabase.class, ContactDataManager.class, AppContactManager.class, GroupStore.class,
-                OrganizationManager.class, AddressBookUpdater.class, HeadPictureManager.class}) {
+                OrganizationManager.class, AddressBookUpdater.class, HeadPictureManager.class, LocalContactManager.class}) {
             for (Field field : single.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
                         && (field.getType() == single || field.getName().equals("database"))) {
@@ -84,7 +90,7 @@ public class ContactDataTest {
         BaseApplication.init(app, false);
         LoginManager.getInstance().init(app);
 
-        StandInServer server = new StandInServer(0, new File("stubs/server/data.json"));
+        StandInServer server = new StandInServer(0, data);
         NetManager.getInstance().setContext(app);
         NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
         Reply login = new Reply();

@@ -24,6 +24,10 @@ import com.taltanix.contact.ui.fragment.ContactNoToolBarFragment;
 import com.taltanix.mpublic.router.Router;
 import com.taltanix.sdk.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +75,12 @@ public class ContactTabTest {
 
     @Test
     public void localContactsRowShowsTheDeviceAddressBook() throws Exception {
+        // a server whose configuration lets the app read the device's address book
+        server.stop();
+        File data = File.createTempFile("data", ".json");
+        Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)
+                .replace("\"useLocalContacts\": false", "\"useLocalContacts\": true").getBytes(StandardCharsets.UTF_8));
+        server = ContactDataTest.loginAsAlice(data);
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         Router.startFragmentContentActivity("通讯录", ContactNoToolBarFragment.class.getName(), null, false);
