@@ -18,6 +18,7 @@ import com.taltanix.contact.feature.manager.AppContactManager;
 import com.taltanix.contact.feature.manager.ContactDataManager;
 import com.taltanix.contact.feature.manager.GroupStore;
 import com.taltanix.contact.feature.manager.HeadPictureManager;
+import com.taltanix.contact.feature.manager.LocalContactManager;
 import com.taltanix.contact.feature.manager.OrganizationManager;
 import com.taltanix.mpublic.base.BaseApplication;
 import com.taltanix.mpublic.base.MessageDbHelper;
@@ -55,12 +56,23 @@ public class ContactDataTest {
 
     @Before
     public void setUp() throws Exception {
+        server = loginAsAlice();
+        contacts = Api.getApiContacts();
+    }
+
+    /** A fresh process logged in as alice against a new stand-in server, its sync done; the caller stops the server. */
+    public static StandInServer loginAsAlice() throws Exception {
+        return loginAsAlice(new File("stubs/server/data.json"));
+    }
+
+    /** The same, against a server with this data file. */
+    public static StandInServer loginAsAlice(File data) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         // a fresh process: no singleton or database left from an earlier test
         for (Class<?> single : new Class<?>[]{NetManager.class, SettingManager.class, LoginManager.class, MessageDbHelper.class,
                 ContactDatabase.class, ContactDataManager.class, AppContactManager.class, GroupStore.class,
-                OrganizationManager.class, AddressBookUpdater.class, HeadPictureManager.class}) {
+                OrganizationManager.class, AddressBookUpdater.class, HeadPictureManager.class, LocalContactManager.class}) {
             for (Field field : single.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
                         && (field.getType() == single || field.getName().equals("database"))) {
@@ -69,18 +81,24 @@ public class ContactDataTest {
                 }
             }
         }
+        // ARouter starts screens from the Application it was first given: give it this test's
+        for (String router : new String[]{"launcher.ARouter", "launcher._ARouter"}) {
+            Field hasInit = Class.forName("com.alibaba.android.arouter." + router).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
         BaseApplication.init(app, false);
         LoginManager.getInstance().init(app);
 
-        server = new StandInServer(0, new File("stubs/server/data.json"));
+        StandInServer server = new StandInServer(0, data);
         NetManager.getInstance().setContext(app);
         NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
         Reply login = new Reply();
         // the login path runs ContactsApi.init(true) before its callback
         Api.getApiAuth().login("alice", "alice-pass", "nuchat_alice_123", true, login);
         assertEquals(0, login.await().info.status.code);
-        contacts = Api.getApiContacts();
         await(() -> "v1".equals(OrganizationManager.getInstance().getVersionId()));
+        return server;
     }
 
     @After
@@ -143,7 +161,7 @@ public class ContactDataTest {
         return ids;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
