@@ -20,15 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltanix.FreshProcess;
-import com.taltanix.auth.feature.manager.AuthConfigManager;
-import com.taltanix.auth.feature.manager.LoginManager;
 import com.taltanix.auth.feature.phonenumber.PhoneNumberCache;
 import com.taltanix.auth.ui.ForgetPasswordActivity;
 import com.taltanix.auth.ui.PersonalInfoActivity;
 import com.taltanix.auth.ui.ServerSettingActivity;
-import com.taltanix.base.net.NetRequestQueue;
 import com.taltanix.base.net.base.NetManager;
-import com.taltanix.base.setting.SettingManager;
 import com.taltanix.mpublic.router.Router;
 import com.taltanix.mpublic.router.api.Api;
 import com.taltanix.sdk.R;
@@ -63,17 +59,10 @@ public class AuthScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.start(NetManager.class, SettingManager.class, LoginManager.class, AuthConfigManager.class,
-                NetRequestQueue.class);
+        FreshProcess.start();
         Field prefs = PhoneNumberCache.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
-        // ARouter starts screens from the Application it was first given: give it this test's
-        for (String router : new String[]{"launcher.ARouter", "launcher._ARouter"}) {
-            Field hasInit = Class.forName("com.alibaba.android.arouter." + router).getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.set(null, false);
-        }
         server = new StandInServer(0, new File("stubs/server/data.json"));
         host.start(app, new File("package.json"));
         host.call("setServerUrlData", "127.0.0.1", String.valueOf(server.getPort()));

@@ -1,5 +1,6 @@
 package com.taltanix.contact;
 
+import com.taltanix.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,21 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.net.base.OnRequestResultListener;
-import com.taltanix.base.setting.SettingManager;
 import com.taltanix.auth.feature.manager.LoginManager;
-import com.taltanix.contact.feature.impl.ContactDatabase;
-import com.taltanix.contact.feature.manager.AddressBookUpdater;
 import com.taltanix.contact.feature.manager.AppContactManager;
-import com.taltanix.contact.feature.manager.ContactDataManager;
 import com.taltanix.contact.feature.manager.GroupStore;
-import com.taltanix.contact.feature.manager.HeadPictureManager;
 import com.taltanix.contact.feature.manager.LocalContactManager;
 import com.taltanix.contact.feature.manager.OrganizationManager;
 import com.taltanix.mpublic.base.BaseApplication;
-import com.taltanix.mpublic.base.MessageDbHelper;
 import com.taltanix.mpublic.bean.GroupInfoIfShow;
 import com.taltanix.mpublic.net.bean.NiuxinGroupInfo;
 import com.taltanix.mpublic.router.api.Api;
@@ -68,25 +62,7 @@ public class ContactDataTest {
     /** The same, against a server with this data file. */
     public static StandInServer loginAsAlice(File data) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        // a fresh process: no singleton or database left from an earlier test
-        for (Class<?> single : new Class<?>[]{NetManager.class, SettingManager.class, LoginManager.class, MessageDbHelper.class,
-                ContactDatabase.class, ContactDataManager.class, AppContactManager.class, GroupStore.class,
-                OrganizationManager.class, AddressBookUpdater.class, HeadPictureManager.class, LocalContactManager.class}) {
-            for (Field field : single.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
-                        && (field.getType() == single || field.getName().equals("database"))) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        // ARouter starts screens from the Application it was first given: give it this test's
-        for (String router : new String[]{"launcher.ARouter", "launcher._ARouter"}) {
-            Field hasInit = Class.forName("com.alibaba.android.arouter." + router).getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.set(null, false);
-        }
+        FreshProcess.start(LocalContactManager.class);
         BaseApplication.init(app, false);
         LoginManager.getInstance().init(app);
 

@@ -19,10 +19,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.taltanix.FreshProcess;
-import com.taltanix.auth.feature.manager.AuthConfigManager;
-import com.taltanix.auth.feature.manager.LoginManager;
-import com.taltanix.base.net.NetRequestQueue;
-import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.setting.SettingManager;
 import com.taltanix.gphone.base.GPhoneEngine;
 import com.taltanix.gphone.base.NativeService;
@@ -59,7 +55,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import io.dcloud.host.HostRunner;
@@ -75,15 +70,7 @@ public class GPhoneTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.start(NetManager.class, SettingManager.class, LoginManager.class, AuthConfigManager.class,
-                NetRequestQueue.class, EventBus.class, NgnEngine.class, NativeServiceManager.class,
-                IncallFloatWindow.class, SipSmsManager.class);
-        // ARouter starts with the Application it was first given; this test's start gives it this one
-        for (String router : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-            Field hasInit = Class.forName(router).getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.set(null, false);
-        }
+        FreshProcess.start(EventBus.class, NgnEngine.class, NativeServiceManager.class, IncallFloatWindow.class, SipSmsManager.class);
         NativeService.gphoneStarted = false;
         GPhoneEngine.initialized = false;
         GPhoneEngine.lastCallId = -1;

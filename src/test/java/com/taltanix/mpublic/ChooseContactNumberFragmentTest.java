@@ -12,12 +12,7 @@ import com.taltanix.FreshProcess;
 import com.taltanix.auth.feature.manager.LoginManager;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.net.bean.ContactInfo;
-import com.taltanix.base.setting.SettingManager;
-import com.taltanix.contact.feature.impl.ContactDatabase;
-import com.taltanix.contact.feature.manager.AppContactManager;
-import com.taltanix.contact.feature.manager.ContactDataManager;
 import com.taltanix.mpublic.base.BaseApplication;
-import com.taltanix.mpublic.base.MessageDbHelper;
 import com.taltanix.mpublic.fragments.ChooseContactNumberFragment;
 import com.taltanix.mpublic.router.api.Api;
 import com.taltanix.mpublic.widget.ChooseContactNumberView;
@@ -44,8 +39,7 @@ public class ChooseContactNumberFragmentTest {
 
     @Test
     public void searchesByNameNumberAndPinyinAndReportsOneNumberPerContact() throws Exception {
-        FreshProcess.start(NetManager.class, SettingManager.class, LoginManager.class, MessageDbHelper.class,
-                ContactDatabase.class, ContactDataManager.class, AppContactManager.class);
+        FreshProcess.start();
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.init(app, false);
         LoginManager.getInstance().init(app);

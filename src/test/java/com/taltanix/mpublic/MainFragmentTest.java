@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.taltanix.FreshProcess;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.net.base.OnRequestResultListener;
-import com.taltanix.base.setting.SettingManager;
 import com.taltanix.mpublic.base.BaseApplication;
 import com.taltanix.mpublic.parent.MainFragment;
 import com.taltanix.sdk.R;
@@ -36,7 +35,7 @@ public class MainFragmentTest {
 
     @Test
     public void networkTestReportsSuccessAndFailure() throws Exception {
-        FreshProcess.start(NetManager.class, SettingManager.class);
+        FreshProcess.start();
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.init(app, false);
         StandInServer server = new StandInServer(0, new File("stubs/server/data.json"));

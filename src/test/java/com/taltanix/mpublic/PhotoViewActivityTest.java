@@ -33,7 +33,7 @@ public class PhotoViewActivityTest {
 
     @Test
     public void showsServedPicturesWithIndexAndPages() throws Exception {
-        FreshProcess.start(NetManager.class);
+        FreshProcess.start();
         StandInServer server = new StandInServer(0, new File("stubs/server/data.json"));
         NetManager.getInstance().setContext(RuntimeEnvironment.getApplication());
         String base = "http://127.0.0.1:" + server.getPort() + "/pictures/";

@@ -12,7 +12,6 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.taltanix.FreshProcess;
-import com.taltanix.base.setting.SettingManager;
 import com.taltanix.base.utils.Constans;
 import com.taltanix.mpublic.base.BaseApplication;
 import com.taltanix.mpublic.video.RecordVideo;
@@ -35,7 +34,7 @@ public class RecordVideoTest {
 
     @Test
     public void recordingStartsStopsAndKeepsTheFile() throws Exception {
-        FreshProcess.start(SettingManager.class);
+        FreshProcess.start();
         BaseApplication.init(RuntimeEnvironment.getApplication(), false);
         new File(Constans.videoDir).mkdirs();
         File video = new File(Constans.videoDir, "clip.mp4");

@@ -12,9 +12,6 @@ import android.os.Process;
 import android.provider.Settings;
 
 import com.taltanix.FreshProcess;
-import com.taltanix.auth.feature.manager.AuthConfigManager;
-import com.taltanix.auth.feature.manager.LoginManager;
-import com.taltanix.base.net.NetRequestQueue;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.setting.SettingManager;
 import com.taltanix.mpublic.listener.ActionListener;
@@ -40,8 +37,7 @@ public class NuchatModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.start(NetManager.class, SettingManager.class, LoginManager.class, AuthConfigManager.class,
-                NetRequestQueue.class);
+        FreshProcess.start();
         server = new StandInServer(0, new File("stubs/server/data.json"));
         host.start(RuntimeEnvironment.getApplication(), new File("package.json"));
         host.call("setServerUrlData", "127.0.0.1", String.valueOf(server.getPort()));

@@ -62,7 +62,7 @@ public class NetLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.start(NetManager.class, SettingManager.class);
+        FreshProcess.start();
         server = new StandInServer(0, new File("stubs/server/data.json"));
         NetManager.getInstance().setContext(RuntimeEnvironment.getApplication());
         NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());

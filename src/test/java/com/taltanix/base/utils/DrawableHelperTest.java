@@ -9,11 +9,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
 import com.taltanix.FreshProcess;
 import com.taltanix.base.net.base.NetManager;
-import com.taltanix.base.setting.SettingManager;
 import com.taltanix.sdk.R;
 
 import org.junit.After;
@@ -34,8 +32,7 @@ public class DrawableHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.start(NetManager.class, SettingManager.class);
-        Glide.tearDown();
+        FreshProcess.start();
         server = new StandInServer(0, new File("stubs/server/data.json"));
         NetManager.getInstance().setContext(RuntimeEnvironment.getApplication());
         NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
