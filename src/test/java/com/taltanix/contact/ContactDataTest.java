@@ -1,15 +1,13 @@
 package com.taltanix.contact;
 
+import com.taltanix.Await;
+import com.taltanix.Await.Reply;
 import com.taltanix.FreshProcess;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.taltanix.base.net.base.NetManager;
-import com.taltanix.base.net.base.OnRequestResultListener;
 import com.taltanix.auth.feature.manager.LoginManager;
 import com.taltanix.contact.feature.manager.AppContactManager;
 import com.taltanix.contact.feature.manager.GroupStore;
@@ -37,7 +35,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -73,7 +70,7 @@ public class ContactDataTest {
         // the login path runs ContactsApi.init(true) before its callback
         Api.getApiAuth().login("alice", "alice-pass", "nuchat_alice_123", true, login);
         assertEquals(0, login.await().info.status.code);
-        await(() -> "v1".equals(OrganizationManager.getInstance().getVersionId()));
+        Await.until(() -> "v1".equals(OrganizationManager.getInstance().getVersionId()));
         return server;
     }
 
@@ -92,7 +89,7 @@ public class ContactDataTest {
         // a second sync of the same version keeps what the first stored
         EventBus.getDefault().register(this);
         contacts.updateContactAndOrganization();
-        await(() -> organizationsRefreshed);
+        Await.until(() -> organizationsRefreshed);
         EventBus.getDefault().unregister(this);
         // a restart: the stores read back what the sync saved
         for (Class<?> single : new Class<?>[]{AppContactManager.class, GroupStore.class, OrganizationManager.class}) {
@@ -103,7 +100,7 @@ public class ContactDataTest {
         AppContactManager.getInstance().setContext(RuntimeEnvironment.getApplication(), "c1");
         GroupStore.getInstance().init(RuntimeEnvironment.getApplication(), "c1");
         OrganizationManager.getInstance().initialize(RuntimeEnvironment.getApplication(), "c1");
-        await(() -> contacts.getAppContact().size() == 3 && contacts.getOrganizationList().size() == 3);
+        Await.until(() -> contacts.getAppContact().size() == 3 && contacts.getOrganizationList().size() == 3);
 
         assertEquals("c3", contacts.getContactId("13800000003"));
         assertEquals(Arrays.asList("o2"), contacts.getContactById("c2").organizationId);
@@ -118,14 +115,14 @@ public class ContactDataTest {
         contacts.createGroup("Duty", Arrays.asList("c1", "c3"), created);
         String id = ((NiuxinGroupInfo) created.await().info).data.id;
         contacts.start2UpdateGroup();
-        await(() -> groupIds().contains(id));
+        Await.until(() -> groupIds().contains(id));
         assertEquals(Arrays.asList("c1", "c3"), contacts.getGroup(id).contactIds);
 
         Reply exited = new Reply();
         contacts.exitGroup(id, exited);
         assertEquals(0, exited.await().info.status.code);
         contacts.start2UpdateGroup();
-        await(() -> !groupIds().contains(id));
+        Await.until(() -> !groupIds().contains(id));
         assertEquals(Arrays.asList("g1"), groupIds());
     }
 
@@ -135,31 +132,5 @@ public class ContactDataTest {
             ids.add(group.id);
         }
         return ids;
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** What a listener got. */
-    static class Reply implements OnRequestResultListener {
-        com.taltanix.base.net.bean.NiuxinResultInfo info;
-        boolean done;
-
-        @Override
-        public void onResult(com.koushikdutta.ion.Response<String> response, com.taltanix.base.net.bean.NiuxinResultInfo info) {
-            this.info = info;
-            done = true;
-        }
-
-        Reply await() throws InterruptedException {
-            ContactDataTest.await(() -> done);
-            return this;
-        }
     }
 }

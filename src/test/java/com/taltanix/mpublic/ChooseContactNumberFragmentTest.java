@@ -2,6 +2,7 @@ package com.taltanix.mpublic;
 
 import static org.junit.Assert.assertEquals;
 
+import com.taltanix.Await;
 import android.app.Application;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -48,7 +49,7 @@ public class ChooseContactNumberFragmentTest {
         NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
         boolean[] loggedIn = {false};
         Api.getApiAuth().login("alice", "alice-pass", "nuchat_alice_123", true, (response, info) -> loggedIn[0] = true);
-        MainFragmentTest.await(() -> loggedIn[0] && Api.getApiContacts().getAppContact().size() == 3);
+        Await.until(() -> loggedIn[0] && Api.getApiContacts().getAppContact().size() == 3);
         server.stop();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -81,7 +82,7 @@ public class ChooseContactNumberFragmentTest {
         ExpandableListAdapter before = list.getExpandableListAdapter();
         search.setText(text);
         // each search result comes as a new list, so a new adapter
-        MainFragmentTest.await(() -> list.getExpandableListAdapter() != before);
+        Await.until(() -> list.getExpandableListAdapter() != before);
         List<String> names = new ArrayList<>();
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int i = 0; i < adapter.getGroupCount(); i++) {

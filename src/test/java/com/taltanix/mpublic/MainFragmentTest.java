@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.taltanix.Await;
 import android.app.Application;
 import android.os.Looper;
 
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -44,7 +44,7 @@ public class MainFragmentTest {
         boolean[] loggedIn = {false};
         OnRequestResultListener login = (response, info) -> loggedIn[0] = true;
         NetManager.getInstance().loginWithPassword("alice", "alice-pass", "nuchat_alice_123", login);
-        await(() -> loggedIn[0]);
+        Await.until(() -> loggedIn[0]);
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MainFragment fragment = new MainFragment();
@@ -54,22 +54,13 @@ public class MainFragmentTest {
         // the dialog shows while the server answers, and goes with no failure toast
         assertEquals(app.getString(R.string.net_testing),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loaderror_prompt)).getText().toString());
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         server.stop();
         fragment.checkVersion();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.net_test_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 }

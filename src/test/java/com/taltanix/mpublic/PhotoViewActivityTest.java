@@ -2,11 +2,10 @@ package com.taltanix.mpublic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import com.taltanix.Await;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,11 +46,7 @@ public class PhotoViewActivityTest {
         pager.setCurrentItem(0, false);
         assertEquals("1/2", index.getText().toString());
 
-        long end = System.currentTimeMillis() + 15000;
-        while (!(((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Await.until(() -> ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         server.stop();
         assertTrue(((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         // a tap on the picture closes the viewer

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import com.taltanix.Await.Reply;
 
 import com.taltanix.FreshProcess;
-import com.koushikdutta.ion.Response;
 import com.taltanix.base.net.base.NetManager;
-import com.taltanix.base.net.base.OnRequestResultListener;
 import com.taltanix.base.net.bean.ContactInfo;
-import com.taltanix.base.net.bean.NiuxinResultInfo;
 import com.taltanix.base.setting.SettingManager;
 import com.taltanix.mpublic.net.ContactNetwork;
 import com.taltanix.mpublic.net.bean.NiuxinContactListInfo;
@@ -36,29 +32,6 @@ import server.StandInServer;
 public class NetLayerTest {
 
     private StandInServer server;
-
-    /** What a listener got: the response and the parsed result. */
-    static class Reply implements OnRequestResultListener {
-        Response<String> response;
-        NiuxinResultInfo info;
-        boolean done;
-
-        @Override
-        public void onResult(Response<String> response, NiuxinResultInfo info) {
-            this.response = response;
-            this.info = info;
-            done = true;
-        }
-
-        Reply await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 15000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            return this;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -1,6 +1,6 @@
 package com.taltanix.contact.ui;
 
-import static com.taltanix.contact.ContactDataTest.await;
+import com.taltanix.Await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +58,6 @@ public class ContactDetailTest {
         Robolectric.buildActivity(PortraitDetailActivity.class, portrait).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
         // the server's answer for the picture ends the wait
-        await(() -> !loading.isShowing());
+        Await.until(() -> !loading.isShowing());
     }
 }

@@ -1,6 +1,6 @@
 package com.taltanix.contact.ui;
 
-import static com.taltanix.contact.ContactDataTest.await;
+import com.taltanix.Await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +59,7 @@ public class ContactTabTest {
         Activity tab = Robolectric.buildActivity(FragmentContentActivity.class, nextStarted()).setup().get();
         ListView list = tab.findViewById(R.id.lv_contact);
         SimpleContactAdapter adapter = (SimpleContactAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        await(() -> adapter.getCount() == 7);
+        Await.until(() -> adapter.getCount() == 7);
         assertEquals("Alice Wang", adapter.getContact(row(adapter, "c1") - 1).displayName);
         assertEquals("共3位联系人", ((TextView) tab.findViewById(R.id.contact_count)).getText().toString());
 
@@ -87,14 +87,14 @@ public class ContactTabTest {
         Activity tab = Robolectric.buildActivity(FragmentContentActivity.class, nextStarted()).setup().get();
         ListView list = tab.findViewById(R.id.lv_contact);
         SimpleContactAdapter adapter = (SimpleContactAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        await(() -> adapter.getCount() == 7);
+        Await.until(() -> adapter.getCount() == 7);
         list.performItemClick(null, row(adapter, "localId"), 0);
         Intent open = nextStarted();
         assertEquals(LocalContactActivity.class.getName(), open.getComponent().getClassName());
         Activity local = Robolectric.buildActivity(LocalContactActivity.class, open).setup().get();
         ListView rows = local.findViewById(R.id.lv_local_contact);
         ContactListAdapter2 shown = (ContactListAdapter2) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-        await(() -> shown.getCount() == 1);
+        Await.until(() -> shown.getCount() == 1);
         assertEquals("Dan Device 13900000009", shown.getContact(0).displayName + " " + shown.getContact(0).getPhoneNumbers().get(0).number);
     }
 

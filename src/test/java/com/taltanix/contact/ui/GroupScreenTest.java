@@ -1,6 +1,6 @@
 package com.taltanix.contact.ui;
 
-import static com.taltanix.contact.ContactDataTest.await;
+import com.taltanix.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +93,7 @@ public class GroupScreenTest {
         ((EditText) renaming.findViewById(R.id.rename_view)).setText("Day shift");
         shadowOf(renaming).clickMenuItem(R.id.action_sure);
         shadowOf(group).receiveResult(rename, shadowOf(renaming).getResultCode(), shadowOf(renaming).getResultIntent());
-        await(() -> "Day shift".equals(serverGroup("g1").name));
+        Await.until(() -> "Day shift".equals(serverGroup("g1").name));
 
         group.findViewById(R.id.group_operation_invite).performClick();
         Intent invite = shadowOf(group).getNextStartedActivity();
@@ -102,14 +102,14 @@ public class GroupScreenTest {
         assertEquals(1, candidates.getAdapter().getCount());
         candidates.getAdapter().getView(0, null, candidates).findViewById(R.id.choosecontactorgroup_item_layout).performClick();
         shadowOf(picker).clickMenuItem(R.id.action_sure);
-        await(picker::isFinishing);
+        Await.until(picker::isFinishing);
         assertEquals(Arrays.asList("c1", "c2", "c3"), serverGroup("g1").contactIds);
 
         shadowOf(group).clickMenuItem(R.id.action_more);
         operations.performItemClick(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.loaderror_sure).performClick();
-        await(group::isFinishing);
+        Await.until(group::isFinishing);
         // the server no longer lists it to alice
         assertNull(serverGroup("g1"));
     }
@@ -123,7 +123,7 @@ public class GroupScreenTest {
             done[0] = true;
         });
         try {
-            await(() -> done[0]);
+            Await.until(() -> done[0]);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

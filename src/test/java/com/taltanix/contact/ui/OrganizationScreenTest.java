@@ -1,6 +1,6 @@
 package com.taltanix.contact.ui;
 
-import static com.taltanix.contact.ContactDataTest.await;
+import com.taltanix.Await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +52,7 @@ public class OrganizationScreenTest {
     public void treeExpandsAndSearchFindsByNameAndPinyin() throws Exception {
         OrganizationActivity screen = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
         ListView tree = screen.findViewById(R.id.lv_organization);
-        await(() -> rows(tree).equals(Arrays.asList("Head Office")));
+        Await.until(() -> rows(tree).equals(Arrays.asList("Head Office")));
         tree.performItemClick(null, 1, 0);
         assertEquals(Arrays.asList("Head Office", "Operations", "Engineering"), rows(tree));
         tree.performItemClick(null, 2, 0);
@@ -60,9 +60,9 @@ public class OrganizationScreenTest {
 
         EditText search = screen.findViewById(R.id.etSearchCondition);
         search.setText("carol");
-        await(() -> rows(tree).equals(Arrays.asList("Head Office", "Engineering", "Carol Zhao")));
+        Await.until(() -> rows(tree).equals(Arrays.asList("Head Office", "Engineering", "Carol Zhao")));
         search.setText("bl");
-        await(() -> rows(tree).equals(Arrays.asList("Head Office", "Operations", "Bob Li")));
+        Await.until(() -> rows(tree).equals(Arrays.asList("Head Office", "Operations", "Bob Li")));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class OrganizationScreenTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         SelectOrganizationContactActivity select = Robolectric.buildActivity(SelectOrganizationContactActivity.class, pick).setup().get();
         ListView tree = select.findViewById(R.id.lv_organization);
-        await(() -> rows(tree).equals(Arrays.asList("Head Office")));
+        Await.until(() -> rows(tree).equals(Arrays.asList("Head Office")));
         // ticking the root chooses everyone under it
         tree.getAdapter().getView(1, null, tree).findViewById(R.id.checkbox).performClick();
         shadowOf(select).clickMenuItem(R.id.action_sure);
@@ -82,12 +82,12 @@ public class OrganizationScreenTest {
 
         shadowOf(screen).receiveResult(pick, 22, chosen);
         IContactsApi contacts = Api.getApiContacts();
-        await(() -> contacts.getGroupInfo().size() == 2);
+        Await.until(() -> contacts.getGroupInfo().size() == 2);
         String id = contacts.getGroupInfo().get(0).id;
         // the server's group list holds it
         List<GroupInfoIfShow> listed = new ArrayList<>();
         ContactNetwork.getInstance().requestGroupList(0, 100, (response, info) -> listed.addAll(((NiuxinGroupListInfo) info).data));
-        await(() -> !listed.isEmpty());
+        Await.until(() -> !listed.isEmpty());
         GroupInfoIfShow created = null;
         for (GroupInfoIfShow group : listed) {
             created = id.equals(group.id) ? group : created;

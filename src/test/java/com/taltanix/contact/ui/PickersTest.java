@@ -1,6 +1,6 @@
 package com.taltanix.contact.ui;
 
-import static com.taltanix.contact.ContactDataTest.await;
+import com.taltanix.Await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +87,7 @@ public class PickersTest {
         Router.chooseContactsInGroupActivity(caller, 7, "g1");
         Activity picker = open(ChooseContactInGroupActivity.class);
         ListView members = picker.findViewById(R.id.choose_contact_list);
-        await(() -> members.getAdapter().getCount() == 2);
+        Await.until(() -> members.getAdapter().getCount() == 2);
         members.performItemClick(null, 1, 0);
         assertEquals("c2", ((ContactInfo) result(picker).getSerializableExtra("contactInfo")).id);
     }
@@ -98,12 +98,12 @@ public class PickersTest {
         ChooseContactAndGroupActivity picker = (ChooseContactAndGroupActivity) open(ChooseContactAndGroupActivity.class);
         ListView rows = picker.findViewById(R.id.lv_contact);
         ContactChooseAdapter adapter = (ContactChooseAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-        await(() -> adapter.getCount() == 5);
+        Await.until(() -> adapter.getCount() == 5);
         tap(adapter, rows, "PHONE_NUMBER_ID");
         ShadowActivity.IntentForResult numbers = shadowOf(picker).getNextStartedActivityForResult();
         Activity numberPicker = Robolectric.buildActivity(ChooseContactPhoneNumActivity.class, numbers.intent).setup().get();
         ExpandableListView members = numberPicker.findViewById(R.id.tobe_invited_contacts);
-        await(() -> members.getExpandableListAdapter() != null && members.getExpandableListAdapter().getGroupCount() == 3);
+        Await.until(() -> members.getExpandableListAdapter() != null && members.getExpandableListAdapter().getGroupCount() == 3);
         // Carol's second number
         members.getExpandableListAdapter().getChildView(2, 1, true, null, members).findViewById(R.id.conference_member_item).performClick();
         shadowOf(numberPicker).clickMenuItem(R.id.action_invite_member_next);
