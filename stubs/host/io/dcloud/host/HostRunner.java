@@ -158,6 +158,13 @@ public class HostRunner {
     }
 
     /** Lets the main thread and background replies run, then opens what was started. */
+    /** Settles again, up to ten times, until a condition holds. */
+    public void settleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            settle();
+        }
+    }
+
     public void settle() throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("host.wait", 1500L);
         while (System.currentTimeMillis() < end) {

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import io.dcloud.host.HostRunner;
 import server.StandInServer;
@@ -82,11 +81,6 @@ public class AuthScreensTest {
     }
 
     /** Server replies come on another thread; the first ones in a run can take a while. */
-    private void settleUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
-            host.settle();
-        }
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -101,13 +95,13 @@ public class AuthScreensTest {
         type(login, R.id.login_account, "alice");
         type(login, R.id.login_password, "wrong");
         login.findViewById(R.id.logining).performClick();
-        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        host.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
                 .startsWith(login.getString(R.string.toast_login_fail_by_code)));
         assertTrue(login.findViewById(R.id.logining).isEnabled());
         type(login, R.id.login_password, "alice-pass");
         login.findViewById(R.id.logining).performClick();
-        settleUntil(login::isFinishing);
+        host.settleUntil(login::isFinishing);
         assertTrue(Api.getApiAuth().isLogin());
         assertTrue(login.isFinishing());
     }
@@ -133,13 +127,13 @@ public class AuthScreensTest {
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         type(forget, R.id.forget_password_user_name, "bob");
         forget.findViewById(R.id.forget_password_captcha_button).performClick();
-        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        host.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("0002"));
         type(forget, R.id.forget_password_captcha, server.sentCode("bob"));
         type(forget, R.id.forget_password_new_password, "bob-new-pass");
         type(forget, R.id.forget_password_confirm_password, "bob-new-pass");
         forget.findViewById(R.id.forget_password_confirm_reset).performClick();
-        settleUntil(forget::isFinishing);
+        host.settleUntil(forget::isFinishing);
         assertEquals(forget.getString(R.string.toast_reset_password_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(forget.isFinishing());
     }
@@ -154,12 +148,12 @@ public class AuthScreensTest {
                 link).setup().get();
         type(guide, R.id.phone_number_edit, "13800000002");
         guide.findViewById(R.id.get_verification_code_btn).performClick();
-        settleUntil(() -> server.sentCode("13800000002") != null);
+        host.settleUntil(() -> server.sentCode("13800000002") != null);
         type(guide, R.id.login_verification_code, server.sentCode("13800000002"));
         type(guide, R.id.forget_password_new_password, "bob-new-pass");
         type(guide, R.id.forget_password_confirm_password, "bob-new-pass");
         guide.findViewById(R.id.logining).performClick();
-        settleUntil(guide::isFinishing);
+        host.settleUntil(guide::isFinishing);
         assertTrue(NetManager.getInstance().getToken() != null);
         assertTrue(guide.isFinishing());
     }

@@ -92,9 +92,7 @@ public class GPhoneTest {
     /** Logs alice in; the SIP account fetched after it starts the phone service, which registers. */
     private void loginAndRegister() throws Exception {
         host.call("loginNuchat", "alice", "alice-pass");
-        for (int i = 0; i < 10 && SettingManager.getInstance().getValue(SettingManager.SettingKey.CALL_SIP_DOMAIN).isEmpty(); i++) {
-            host.settle();
-        }
+        host.settleUntil(() -> !SettingManager.getInstance().getValue(SettingManager.SettingKey.CALL_SIP_DOMAIN).isEmpty());
         startPhoneService();
     }
 
@@ -182,12 +180,12 @@ public class GPhoneTest {
         DialActivity dial = opened(DialActivity.class).get();
         // 2 5 spells "bl", the initials of Bob Li
         dial.findViewById(R.id.dial_key_2).performClick();
+        // each key's search adds its matches on a background task; a user's next key comes after it
+        host.settle();
         dial.findViewById(R.id.dial_key_5).performClick();
         ListView list = dial.findViewById(R.id.dial_contact_list);
         // the adapter sorts the matches on a background task
-        for (int i = 0; i < 10 && list.getAdapter().getCount() != 1; i++) {
-            host.settle();
-        }
+        host.settleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         host.settle();
