@@ -218,7 +218,9 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
             @Override
             public void onResult(Response<String> response, NiuxinResultInfo info) {
                 loadingDialog.showLoading(getString(R.string.contact_start_to_update_group));
-                Api.getApiIntercom().closeIntercom(groupId);
+                if (Api.getApiIntercom() != null) {
+                    Api.getApiIntercom().closeIntercom(groupId);
+                }
                 Api.getApiContacts().start2UpdateGroup();
                 if (Api.getApiConversation() != null) {
                     Api.getApiConversation().quitRoomByGroupId(groupId);

@@ -18,15 +18,6 @@ import com.taltanix.mpublic.net.bean.NiuxinGroupListInfo;
 import com.taltanix.sdk.R;
 
 import org.junit.After;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.taltanix.mpublic.router.api.Api;
-import com.taltanix.mpublic.router.api.IIntercomApi;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,32 +39,11 @@ public class GroupScreenTest {
     @Before
     public void setUp() throws Exception {
         server = ContactDataTest.loginAsAlice();
-        // the intercom module (absent here) that leaving a group tells to close the group's intercom
-        Object intercom = Proxy.newProxyInstance(IIntercomApi.class.getClassLoader(), new Class<?>[]{IIntercomApi.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
-        Field routes = warehouse.getDeclaredField("routes");
-        Field providers = warehouse.getDeclaredField("providers");
-        routes.setAccessible(true);
-        providers.setAccessible(true);
-        ((Map<String, RouteMeta>) routes.get(null)).put(Api.API_INTERCOM,
-                RouteMeta.build(RouteType.PROVIDER, IIntercomApi.class, Api.API_INTERCOM, "intercomSdk", -1, Integer.MIN_VALUE));
-        ((Map<Class<?>, Object>) providers.get(null)).put(IIntercomApi.class, intercom);
-    }
-
-    private static void forgetIntercom() throws Exception {
-        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
-        for (String name : new String[]{"routes", "providers"}) {
-            Field field = warehouse.getDeclaredField(name);
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(null)).keySet().removeIf(key -> Api.API_INTERCOM.equals(key) || IIntercomApi.class.equals(key));
-        }
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        forgetIntercom();
     }
 
     @Test
