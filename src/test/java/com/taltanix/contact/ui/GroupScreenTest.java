@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.taltanix.contact.ContactDataTest;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -82,6 +89,22 @@ public class GroupScreenTest {
         Await.until(group::isFinishing);
         // the server no longer lists it to alice
         assertNull(serverGroup("g1"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void groupAvatarShowsTheMembersPicturesSideBySide() throws Exception {
+        GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        ListView groups = list.findViewById(R.id.lv_group);
+        // g1: alice's blue picture, then bob's orange one
+        View row = ((HeaderViewListAdapter) groups.getAdapter()).getWrappedAdapter().getView(0, null, groups);
+        ImageView icon = row.findViewById(R.id.ivIcon);
+        Await.until(() -> icon.getDrawable() instanceof BitmapDrawable);
+        Bitmap avatar = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        int w = avatar.getWidth(), h = avatar.getHeight();
+        assertEquals(Color.rgb(0x34, 0x78, 0xc8), avatar.getPixel(w * 3 / 10, h / 2));
+        assertEquals(Color.rgb(0xc8, 0x5a, 0x28), avatar.getPixel(w * 7 / 10, h / 2));
+        assertEquals(Color.parseColor("#F5F5F5"), avatar.getPixel(w / 2, h / 8));
     }
 
     /** The group as the server lists it to alice now, null if not listed. */
