@@ -23,6 +23,16 @@ public class ContactNode extends CheckNode<ContactNode> {
         return section;
     }
 
+    /** The contact's display name on a contact row, the section's on an organization row. */
+    public String getName() {
+        return contact != null ? contact.getDisplayName() : section;
+    }
+
+    /** 1 for a contact row, 0 for an organization row. */
+    public int getType() {
+        return contact != null ? 1 : 0;
+    }
+
     public ContactInfo getContact() {
         return contact;
     }
