@@ -156,6 +156,10 @@ public class AuthScreensTest {
         host.settleUntil(guide::isFinishing);
         assertTrue(NetManager.getInstance().getToken() != null);
         assertTrue(guide.isFinishing());
+        // logged in as after a password login: the user's own contact comes with the contact sync
+        assertTrue(Api.getApiAuth().isLogin());
+        host.settleUntil(() -> Api.getApiAuth().getMyContactInfo() != null);
+        assertEquals("Bob Li", Api.getApiAuth().getMyContactInfo().getDisplayName());
     }
 
     /** Needs a login, so Api.getApiContacts() (ContactsApi). */

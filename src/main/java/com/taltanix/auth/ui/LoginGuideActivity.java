@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.taltanix.base.net.CryptoUtil;
 import com.taltanix.base.net.ErrorCodeMessage;
 import com.taltanix.base.net.base.EnumServer;
+import com.taltanix.auth.feature.manager.LoginManager;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.net.base.OnRequestResultListener;
 import com.taltanix.base.net.bean.NiuxinLoginInfo;
@@ -370,7 +371,7 @@ public class LoginGuideActivity extends BaseActivity {
 
     private void doLogin(final String account, final String password) {
         String deviceId = ((TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        NetManager.getInstance().loginByPhone(account, password, deviceId, loginResultListener);
+        LoginManager.getInstance().loginWithPhone(account, password, deviceId, loginResultListener);
     }
 
     private View.OnClickListener serverSettingClickListener = new View.OnClickListener() {

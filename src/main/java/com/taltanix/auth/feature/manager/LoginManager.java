@@ -138,6 +138,14 @@ public class LoginManager {
 
     }
 
+    /**
+     * 用手机号和密码登录（手机号登录引导）
+     */
+    public void loginWithPhone(String phone, String password, String devUid, OnRequestResultListener listener) {
+        loggingIn = true;
+        client.loginByPhone(phone, password, devUid, wrapLoginListener(listener));
+    }
+
     private OnRequestResultListener wrapLoginListener(OnRequestResultListener listener) {
         return new OnRequestResultListener() {
             @Override
