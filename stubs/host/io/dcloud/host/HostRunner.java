@@ -2,6 +2,7 @@ package io.dcloud.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,7 +30,9 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.taobao.weex.annotation.JSMethod;
 
@@ -45,8 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
  * and no more: reads the plug-in's registration file (package.json), calls the hooks class's
  * onCreate with the Application, creates the modules on a page (an activity), calls the JS
  * methods given in -Dhost.calls ("method arg arg;method ..."), prints what each callback receives,
- * and, as Android would, creates each activity that the code starts and prints which one opened;
- * with -Dhost.png=DIR it also writes a PNG of that activity's window.
+ * and, as Android would, creates each activity that the code starts and prints which one opened
+ * (with -Dhost.png=DIR it also writes a PNG of that activity's window), and runs each service that
+ * the code starts or stops. -Dhost.grant=PERMISSION,... grants those runtime permissions at start,
+ * as a user who agrees would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +66,9 @@ public class HostRunner {
     public final List<String> answers = new ArrayList<>();
     public final List<Intent> started = new ArrayList<>();
     public final List<Activity> opened = new ArrayList<>();
+    /** The services running now, by class. */
+    public final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
     public Activity page;
 
     @Test
@@ -79,6 +88,10 @@ public class HostRunner {
 
     /** The host's start: the hooks class, then one page with every module on it. */
     public void start(Application app, File registration) throws Exception {
+        String grant = System.getProperty("host.grant", "");
+        if (!grant.isEmpty()) {
+            shadowOf(app).grantPermissions(grant.split(","));
+        }
         JsonObject android = JsonParser.parseReader(new FileReader(registration)).getAsJsonObject()
                 .getAsJsonObject("_dp_nativeplugin").getAsJsonObject("android");
         String hooks = android.get("hooksClass").getAsString();
@@ -157,7 +170,6 @@ public class HostRunner {
         System.out.println("[host] " + name + " callback: " + text);
     }
 
-    /** Lets the main thread and background replies run, then opens what was started. */
     /** Settles again, up to ten times, until a condition holds. */
     public void settleUntil(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
@@ -165,6 +177,7 @@ public class HostRunner {
         }
     }
 
+    /** Lets the main thread and background replies run, then opens or runs what was started. */
     public void settle() throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("host.wait", 1500L);
         while (System.currentTimeMillis() < end) {
@@ -176,6 +189,43 @@ public class HostRunner {
                 || (started = shadowOf(page).getNextStartedActivity()) != null) {
             open(started);
         }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        boolean ran = false;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ran |= runService(intent, true);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ran |= runService(intent, false);
+        }
+        if (ran) {
+            // what the services set going runs before the next call, as on a device
+            settle();
+        }
+    }
+
+    /** As Android would: a start creates the service if it is not running, then hands it the intent; a stop destroys it. */
+    private boolean runService(Intent intent, boolean start) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("[host] service intent without a class: " + intent);
+            return false;
+        }
+        Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        ServiceController<? extends Service> running = services.get(cls);
+        if (!start) {
+            if (running != null) {
+                services.remove(cls).destroy();
+                System.out.println("[host] stopped service " + cls.getName());
+            }
+            return running != null;
+        }
+        if (running == null) {
+            running = Robolectric.buildService(cls, intent).create();
+            services.put(cls, running);
+        }
+        running.withIntent(intent).startCommand(0, ++startId);
+        System.out.println("[host] started service " + cls.getName());
+        return true;
     }
 
     private void open(Intent intent) throws Exception {

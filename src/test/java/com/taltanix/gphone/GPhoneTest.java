@@ -2,7 +2,6 @@ package com.taltanix.gphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +65,6 @@ public class GPhoneTest {
     private StandInServer server;
     private final HostRunner host = new HostRunner();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<NativeService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -83,28 +81,20 @@ public class GPhoneTest {
 
     @After
     public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
+        host.services.values().forEach(ServiceController::destroy);
         server.stop();
     }
 
     /** Logs alice in; the SIP account fetched after it starts the phone service, which registers. */
     private void loginAndRegister() throws Exception {
         host.call("loginNuchat", "alice", "alice-pass");
-        host.settleUntil(() -> !SettingManager.getInstance().getValue(SettingManager.SettingKey.CALL_SIP_DOMAIN).isEmpty());
-        startPhoneService();
+        awaitPhoneService();
     }
 
-    /** Runs the phone service the code asked Android to start, as Android would. */
-    private void startPhoneService() throws Exception {
-        Intent started = shadowOf(app).getNextStartedService();
-        for (int i = 0; i < 10 && started == null; i++) {
-            host.settle();
-            started = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull(started);
-        service = Robolectric.buildService(NativeService.class, started).create().startCommand(0, 1);
+    /** Waits until the host has run the phone service the code asked Android to start. */
+    private void awaitPhoneService() throws Exception {
+        host.settleUntil(() -> host.services.containsKey(NativeService.class));
+        assertTrue(host.services.containsKey(NativeService.class));
         host.settle();
     }
 
@@ -130,7 +120,7 @@ public class GPhoneTest {
         assertEquals("sip:1001@127.0.0.1", GPhoneEngine.getEngine().getConfigurationService()
                 .getString(NgnConfigurationEntry.IDENTITY_IMPU, null));
         assertTrue(Api.getApiPhone().isGPhoneRegister());
-        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        Notification notification = shadowOf(host.services.get(NativeService.class).get()).getLastForegroundNotification();
         assertEquals(app.getString(R.string.g_phone_registered_successfully),
                 notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(DialActivity.class.getName(),
@@ -263,7 +253,7 @@ public class GPhoneTest {
     @Test
     public void withoutSipAccountNothingRegistersAndCallIsRefused() throws Exception {
         host.call("loginNuchat", "bob", "bob-pass");
-        startPhoneService();
+        awaitPhoneService();
         assertEquals("", SettingManager.getInstance().getValue(SettingManager.SettingKey.CALL_SIP_DOMAIN));
         assertFalse(Api.getApiPhone().isGPhoneRegister());
         assertFalse(Api.getApiPhone().makeCall(app, "1001", GPhoneMediaType.Audio));
