@@ -192,11 +192,12 @@ public class HostRunner {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         boolean ran = false;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            ran |= runService(intent, true);
-        }
+        // stops first, so that a stop and a new start (a restart) leave the service running
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
             ran |= runService(intent, false);
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ran |= runService(intent, true);
         }
         if (ran) {
             // what the services set going runs before the next call, as on a device

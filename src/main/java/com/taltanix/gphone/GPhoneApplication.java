@@ -13,6 +13,7 @@ import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.permission.PermissionCallback;
 import com.taltanix.base.permission.PermissionsUtil;
 import com.taltanix.gphone.ui.GphoneActivity;
+import com.taltanix.gphone.utils.HandleStateManager;
 import com.taltanix.gphone.utils.IncallFloatWindow;
 import com.taltanix.mpublic.base.BaseApplication;
 import com.taltanix.mpublic.bean.gphone.event.HideInCallWindowEvent;
@@ -57,6 +58,8 @@ public class GPhoneApplication extends BaseApplication {
         EventBus.getDefault().register(this);
         // Puts the city-code database in place for the number lookups of outgoing calls.
         Api.getApiPhone().initGPhone(application);
+        // the handset sensor, listened to once for the whole process
+        HandleStateManager.getInstance().startListening(application);
         // Dependent modules are loaded only when this class is the running application itself, not
         // when another application hosts it as a module.
         if (application instanceof GPhoneApplication) {

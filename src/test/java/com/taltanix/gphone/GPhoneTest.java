@@ -164,6 +164,20 @@ public class GPhoneTest {
     }
 
     @Test
+    public void liftingTheHandsetAnswersAndTheDocksPutBackButtonEndsTheCall() throws Exception {
+        loginAndRegister();
+        NgnAVSession session = sip().receiveCall("sip:1002@127.0.0.1", NgnMediaType.Audio);
+        host.settle();
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        host.settle();
+        assertEquals(NgnSipSession.ConnectionState.CONNECTED, session.getConnectionState());
+        app.sendBroadcast(new Intent("com.intuito.action.DOCK_BUTTON_EVENT")
+                .putExtra("extra_scan_code", 88).putExtra("extra_key_code", 142));
+        host.settle();
+        assertEquals(NgnSipSession.ConnectionState.TERMINATED, session.getConnectionState());
+    }
+
+    @Test
     public void dialPadFromJsFindsContactByT9AndCallsIt() throws Exception {
         loginAndRegister();
         host.call("startDialActivity");

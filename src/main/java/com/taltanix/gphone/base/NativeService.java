@@ -31,6 +31,7 @@ import com.taltanix.base.utils.CommonUtils;
 import com.taltanix.base.utils.TimerUtils;
 import com.taltanix.gphone.sms.SipSmsListener;
 import com.taltanix.gphone.sms.SipSmsManager;
+import com.taltanix.gphone.utils.HandlePlugReceiver;
 import com.taltanix.mpublic.bean.gphone.event.HideInCallWindowEvent;
 import com.taltanix.mpublic.bean.gphone.event.RegisterationProcessEvent;
 import com.taltanix.mpublic.bean.gphone.event.ShowCallActivityEvent;
@@ -106,6 +107,9 @@ public class NativeService extends NgnNativeService {
         }
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         registerEventReceiver();
+        // the dock's buttons and the handset's plug reach the call while the phone runs
+        startService(new Intent(this, PhoneCallService.class).setAction("REGISTER"));
+        ContextCompat.registerReceiver(this, handlePlugReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG), ContextCompat.RECEIVER_EXPORTED);
     }
 
     private static void initNotificationChannel() {
@@ -136,6 +140,8 @@ public class NativeService extends NgnNativeService {
     }
 
     private Runnable registerRunnable = this::checkAndRegister;
+
+    private final HandlePlugReceiver handlePlugReceiver = new HandlePlugReceiver();
 
     /**
      * Runs every 40 s from the scheduler and may also be called directly. It does nothing while
@@ -613,6 +619,8 @@ public class NativeService extends NgnNativeService {
     @Override
     public void onDestroy() {
         Log.d(logTag, "onDestroy()");
+        startService(new Intent(this, PhoneCallService.class).setAction("UNREGISTER"));
+        unregisterReceiver(handlePlugReceiver);
         if (registrationReceiver != null) {
             unregisterReceiver(registrationReceiver);
             registrationReceiver = null;

@@ -123,8 +123,9 @@ public class HandleStateManager {
         Utils.getApp().sendBroadcast(intent);
     }
 
+    /** Lifting the handset answers the ringing call: the phone service accepts it on this broadcast. */
     public void onHandPickup() {
-
+        Utils.getApp().sendBroadcast(new Intent("com.taltanix.gphone.ACCEPT_CALL"));
     }
 
 }
