@@ -5,11 +5,10 @@
 #   <target>/generated-sources/r/   R.java for the app package and every AAR package
 #   <target>/resources.ap_          the app's compiled resources and src/main/assets (binary resource mode)
 #   <test-classes>/com/android/tools/test_config.properties   tells Robolectric about them
-#   <target>/compile-stubs/         classes compiled from <stubs dir>, if given (compile class path only)
-# Usage: android-res.sh <target dir> <AndroidManifest.xml> <res dir> <test-classes dir> [<stubs dir> [<more app packages, a:b>]]
+# Usage: android-res.sh <target dir> <AndroidManifest.xml> <res dir> <test-classes dir> [<more app packages, a:b>]
 # Needs: bash, unzip, sed, awk, aapt (apt-get install -y aapt android-framework-res unzip)
 set -euo pipefail
-target=$1 manifest=$2 appres=$3 testout=$4 stubs=${5:-} morepkgs=${6:-}
+target=$1 manifest=$2 appres=$3 testout=$4 morepkgs=${5:-}
 fw=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 aars=$target/aars classes=$target/aar-classes rdir=$target/generated-sources/r apk=$target/resources.ap_
 
@@ -63,11 +62,6 @@ assets=$(dirname "$manifest")/assets   # packed into the resource APK, where get
 aapt package -f -m --auto-add-overlay \
   -M "$manifest" -I "$fw" -S "$appres" "${resargs[@]}" -A "$assets" \
   --extra-packages "$extra" -J "$rdir" -F "$apk"
-
-if [ -n "$stubs" ] && [ -d "$stubs" ]; then
-  rm -rf "$target/compile-stubs"
-  javac -nowarn -d "$target/compile-stubs" $(find "$stubs" -name '*.java')
-fi
 
 app=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
 cat > "$testout/com/android/tools/test_config.properties" <<EOF

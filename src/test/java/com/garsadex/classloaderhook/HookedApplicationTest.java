@@ -7,14 +7,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.widget.EditText;
 
 import com.garsadex.ssl.vpn.common.Res;
+import com.taltanix.Await;
+import com.taltanix.FreshProcess;
+import com.taltanix.auth.ui.LoginActivity;
 import com.taltanix.contact.ContactApplication;
+import com.taltanix.contact.ui.FragmentContentActivity;
+import com.taltanix.contact.ui.fragment.ContactFragment;
 import com.taltanix.mpublic.module.ModuleInitializer;
+import com.taltanix.mpublic.router.api.Api;
+import com.taltanix.sdk.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +37,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HookedApplication.class, instrumentedPackages = {"com.garsadex.classloaderhook", "com.taltanix.mpublic.base"})
 public class HookedApplicationTest {
+
+    /** Robolectric creates each test's application before the test: the next one starts as in a new process. */
+    @After
+    public void tearDown() throws Exception {
+        FreshProcess.start();
+    }
 
     @Test
     public void startCreatesOriginalApplicationAndHandsOver() {
@@ -49,13 +71,37 @@ public class HookedApplicationTest {
     }
 
     @Test
-    public void launchOpensAuthComponentAndFinishes() {
+    public void launchOpensAuthComponentAndSignInOpensTheContactTab() throws Exception {
         HookedActivity activity = Robolectric.buildActivity(HookedActivity.class, new Intent().putExtra("k", "v")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.taltanix.auth.ui.LoginActivity", started.getComponent().getClassName());
         assertEquals("v", started.getStringExtra("k"));
         assertTrue(activity.isFinishing());
+
+        // alice signs in; ContactApplication's main screen is its contact tab in the fragment host
+        StandInServer server = new StandInServer(0, new File("stubs/server/data.json"));
+        try {
+            Api.getApiAuth().saveServerUrlData("127.0.0.1", String.valueOf(server.getPort()), "", "", false);
+            // the permissions the login screen asks for, as a user who agrees grants them
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                    Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+            Activity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+            ((EditText) login.findViewById(R.id.login_account)).setText("alice");
+            ((EditText) login.findViewById(R.id.login_password)).setText("alice-pass");
+            login.findViewById(R.id.logining).performClick();
+            Await.until(login::isFinishing);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent main = shadowOf(app).getNextStartedActivity();
+            assertEquals(FragmentContentActivity.class.getName(), main.getComponent().getClassName());
+            FragmentContentActivity host = Robolectric.buildActivity(FragmentContentActivity.class, main).setup().get();
+            assertTrue(host.getSupportFragmentManager().getFragments().get(0) instanceof ContactFragment);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

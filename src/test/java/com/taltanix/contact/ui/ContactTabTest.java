@@ -12,15 +12,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taltanix.contact.ContactApplication;
 import com.taltanix.contact.ContactDataTest;
 import com.taltanix.contact.ui.adapter.ContactListAdapter2;
 import com.taltanix.contact.ui.adapter.SimpleContactAdapter;
-import com.taltanix.contact.ui.fragment.ContactNoToolBarFragment;
+import com.taltanix.mpublic.module.ModuleInitializer;
 import com.taltanix.mpublic.router.Router;
 import com.taltanix.sdk.R;
 
@@ -46,6 +48,8 @@ public class ContactTabTest {
     @Before
     public void setUp() throws Exception {
         server = ContactDataTest.loginAsAlice();
+        // the contact module's start, as the plug-in's start runs it
+        ModuleInitializer.initModules(RuntimeEnvironment.getApplication(), new String[]{ContactApplication.class.getName()});
     }
 
     @After
@@ -55,8 +59,10 @@ public class ContactTabTest {
 
     @Test
     public void contactTabListsContactsAndOpensOrganizationAndGroups() throws Exception {
-        Router.startFragmentContentActivity("通讯录", ContactNoToolBarFragment.class.getName(), null, false);
+        // the contact tab as the main screen hosts it: ContactFragment, whose first tab is the contacts list
+        Router.startFragmentContentActivity("通讯录", Router.getContactsFragment().getClass().getName(), null, false);
         Activity tab = Robolectric.buildActivity(FragmentContentActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = tab.findViewById(R.id.lv_contact);
         SimpleContactAdapter adapter = (SimpleContactAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         Await.until(() -> adapter.getCount() == 7);
@@ -83,8 +89,9 @@ public class ContactTabTest {
         server = ContactDataTest.loginAsAlice(data);
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        Router.startFragmentContentActivity("通讯录", ContactNoToolBarFragment.class.getName(), null, false);
+        Router.startFragmentContentActivity("通讯录", Router.getContactsFragment().getClass().getName(), null, false);
         Activity tab = Robolectric.buildActivity(FragmentContentActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = tab.findViewById(R.id.lv_contact);
         SimpleContactAdapter adapter = (SimpleContactAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         Await.until(() -> adapter.getCount() == 7);
