@@ -7,7 +7,6 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltanix.contact.ui.fragment.ContactFragment;
 import com.taltanix.contact.ui.fragment.ContactNoToolBarFragment;
-
 import com.taltanix.mpublic.base.BaseApplication;
 import com.taltanix.mpublic.module.ModuleInitializer;
 
