@@ -88,6 +88,7 @@ public class GPhoneTest {
     /** Logs alice in; the SIP account fetched after it starts the phone service, which registers. */
     private void loginAndRegister() throws Exception {
         host.call("loginNuchat", "alice", "alice-pass");
+        host.settleUntil(() -> !SettingManager.getInstance().getValue(SettingManager.SettingKey.CALL_SIP_DOMAIN).isEmpty());
         awaitPhoneService();
     }
 
