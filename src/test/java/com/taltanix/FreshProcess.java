@@ -18,8 +18,11 @@ import com.taltanix.mpublic.base.MessageDbHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+
+import server.StandInServer;
 
 /**
  * Each Robolectric test gets a new Application; singletons of an earlier test are dropped, and
@@ -31,6 +34,18 @@ public class FreshProcess {
             AuthConfigManager.class, NetRequestQueue.class, MessageDbHelper.class, ContactDatabase.class,
             ContactDataManager.class, AppContactManager.class, GroupStore.class, OrganizationManager.class,
             AddressBookUpdater.class, HeadPictureManager.class};
+
+    /**
+     * A fresh process whose client is pointed at a new stand-in server on this data file; the
+     * caller stops the server.
+     */
+    public static StandInServer startWithServer(File data, Class<?>... singletons) throws Exception {
+        start(singletons);
+        StandInServer server = new StandInServer(0, data);
+        NetManager.getInstance().setContext(RuntimeEnvironment.getApplication());
+        NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
+        return server;
+    }
 
     public static void start(Class<?>... singletons) throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());

@@ -7,18 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Process;
 import android.widget.EditText;
 
 import com.garsadex.ssl.vpn.common.Res;
 import com.taltanix.Await;
 import com.taltanix.FreshProcess;
+import com.taltanix.auth.AuthScreensTest;
 import com.taltanix.auth.ui.LoginActivity;
 import com.taltanix.contact.ContactApplication;
 import com.taltanix.contact.ui.FragmentContentActivity;
@@ -83,12 +81,8 @@ public class HookedApplicationTest {
         StandInServer server = new StandInServer(0, new File("stubs/server/data.json"));
         try {
             Api.getApiAuth().saveServerUrlData("127.0.0.1", String.valueOf(server.getPort()), "", "", false);
-            // the permissions the login screen asks for, as a user who agrees grants them
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                    Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+            AuthScreensTest.grantLoginScreenPermissions(app);
             Activity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
             ((EditText) login.findViewById(R.id.login_account)).setText("alice");
             ((EditText) login.findViewById(R.id.login_password)).setText("alice-pass");

@@ -65,6 +65,11 @@ public class AuthScreensTest {
         server = new StandInServer(0, new File("stubs/server/data.json"));
         host.start(app, new File("package.json"));
         host.call("setServerUrlData", "127.0.0.1", String.valueOf(server.getPort()));
+        grantLoginScreenPermissions(app);
+    }
+
+    /** The permissions the login screen asks for, as a user who agrees grants them. */
+    public static void grantLoginScreenPermissions(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.taltanix.base.net.base.NetManager;
 import com.taltanix.auth.feature.manager.LoginManager;
 import com.taltanix.contact.feature.manager.AppContactManager;
 import com.taltanix.contact.feature.manager.GroupStore;
@@ -59,13 +58,9 @@ public class ContactDataTest {
     /** The same, against a server with this data file. */
     public static StandInServer loginAsAlice(File data) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FreshProcess.start(LocalContactManager.class);
+        StandInServer server = FreshProcess.startWithServer(data, LocalContactManager.class);
         BaseApplication.init(app, false);
         LoginManager.getInstance().init(app);
-
-        StandInServer server = new StandInServer(0, data);
-        NetManager.getInstance().setContext(app);
-        NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
         Reply login = new Reply();
         // the login path runs ContactsApi.init(true) before its callback
         Api.getApiAuth().login("alice", "alice-pass", "nuchat_alice_123", true, login);

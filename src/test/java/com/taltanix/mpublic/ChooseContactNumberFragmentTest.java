@@ -9,11 +9,8 @@ import android.widget.ExpandableListAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.taltanix.FreshProcess;
-import com.taltanix.auth.feature.manager.LoginManager;
-import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.net.bean.ContactInfo;
-import com.taltanix.mpublic.base.BaseApplication;
+import com.taltanix.contact.ContactDataTest;
 import com.taltanix.mpublic.fragments.ChooseContactNumberFragment;
 import com.taltanix.mpublic.router.api.Api;
 import com.taltanix.mpublic.widget.ChooseContactNumberView;
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,16 +36,9 @@ public class ChooseContactNumberFragmentTest {
 
     @Test
     public void searchesByNameNumberAndPinyinAndReportsOneNumberPerContact() throws Exception {
-        FreshProcess.start();
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.init(app, false);
-        LoginManager.getInstance().init(app);
-        StandInServer server = new StandInServer(0, new File("stubs/server/data.json"));
-        NetManager.getInstance().setContext(app);
-        NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
-        boolean[] loggedIn = {false};
-        Api.getApiAuth().login("alice", "alice-pass", "nuchat_alice_123", true, (response, info) -> loggedIn[0] = true);
-        Await.until(() -> loggedIn[0] && Api.getApiContacts().getAppContact().size() == 3);
+        StandInServer server = ContactDataTest.loginAsAlice();
+        Await.until(() -> Api.getApiContacts().getAppContact().size() == 3);
         server.stop();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -35,12 +35,9 @@ public class MainFragmentTest {
 
     @Test
     public void networkTestReportsSuccessAndFailure() throws Exception {
-        FreshProcess.start();
         Application app = RuntimeEnvironment.getApplication();
+        StandInServer server = FreshProcess.startWithServer(new File("stubs/server/data.json"));
         BaseApplication.init(app, false);
-        StandInServer server = new StandInServer(0, new File("stubs/server/data.json"));
-        NetManager.getInstance().setContext(app);
-        NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
         boolean[] loggedIn = {false};
         OnRequestResultListener login = (response, info) -> loggedIn[0] = true;
         NetManager.getInstance().loginWithPassword("alice", "alice-pass", "nuchat_alice_123", login);

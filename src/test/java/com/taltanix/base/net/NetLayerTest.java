@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,10 +34,7 @@ public class NetLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.start();
-        server = new StandInServer(0, new File("stubs/server/data.json"));
-        NetManager.getInstance().setContext(RuntimeEnvironment.getApplication());
-        NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
+        server = FreshProcess.startWithServer(new File("stubs/server/data.json"));
     }
 
     @After

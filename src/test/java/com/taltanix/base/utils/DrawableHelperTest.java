@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.Request;
 import com.taltanix.FreshProcess;
-import com.taltanix.base.net.base.NetManager;
 import com.taltanix.sdk.R;
 
 import org.junit.After;
@@ -32,10 +31,7 @@ public class DrawableHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.start();
-        server = new StandInServer(0, new File("stubs/server/data.json"));
-        NetManager.getInstance().setContext(RuntimeEnvironment.getApplication());
-        NetManager.getInstance().setServerUrl("AS", "127.0.0.1:" + server.getPort());
+        server = FreshProcess.startWithServer(new File("stubs/server/data.json"));
     }
 
     @After

@@ -48,8 +48,6 @@ public class ContactTabTest {
     @Before
     public void setUp() throws Exception {
         server = ContactDataTest.loginAsAlice();
-        // the contact module's start, as the plug-in's start runs it
-        ModuleInitializer.initModules(RuntimeEnvironment.getApplication(), new String[]{ContactApplication.class.getName()});
     }
 
     @After
@@ -59,15 +57,10 @@ public class ContactTabTest {
 
     @Test
     public void contactTabListsContactsAndOpensOrganizationAndGroups() throws Exception {
-        // the contact tab as the main screen hosts it: ContactFragment, whose first tab is the contacts list
-        Router.startFragmentContentActivity("通讯录", Router.getContactsFragment().getClass().getName(), null, false);
-        Activity tab = Robolectric.buildActivity(FragmentContentActivity.class, nextStarted()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = tab.findViewById(R.id.lv_contact);
-        SimpleContactAdapter adapter = (SimpleContactAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        Await.until(() -> adapter.getCount() == 7);
+        ListView list = openContactTab();
+        SimpleContactAdapter adapter = adapter(list);
         assertEquals("Alice Wang", adapter.getContact(row(adapter, "c1") - 1).displayName);
-        assertEquals("共3位联系人", ((TextView) tab.findViewById(R.id.contact_count)).getText().toString());
+        assertEquals("共3位联系人", ((TextView) list.getRootView().findViewById(R.id.contact_count)).getText().toString());
 
         list.performItemClick(null, row(adapter, "organization_id"), 0);
         assertEquals(OrganizationActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -89,13 +82,8 @@ public class ContactTabTest {
         server = ContactDataTest.loginAsAlice(data);
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        Router.startFragmentContentActivity("通讯录", Router.getContactsFragment().getClass().getName(), null, false);
-        Activity tab = Robolectric.buildActivity(FragmentContentActivity.class, nextStarted()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = tab.findViewById(R.id.lv_contact);
-        SimpleContactAdapter adapter = (SimpleContactAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        Await.until(() -> adapter.getCount() == 7);
-        list.performItemClick(null, row(adapter, "localId"), 0);
+        ListView list = openContactTab();
+        list.performItemClick(null, row(adapter(list), "localId"), 0);
         Intent open = nextStarted();
         assertEquals(LocalContactActivity.class.getName(), open.getComponent().getClassName());
         Activity local = Robolectric.buildActivity(LocalContactActivity.class, open).setup().get();
@@ -138,6 +126,24 @@ public class ContactTabTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /**
+     * The contact module's start, as the plug-in's start runs it, then the contact tab as the main
+     * screen hosts it (ContactFragment, whose first tab is the contacts list), its list filled.
+     */
+    private static ListView openContactTab() throws InterruptedException {
+        ModuleInitializer.initModules(RuntimeEnvironment.getApplication(), new String[]{ContactApplication.class.getName()});
+        Router.startFragmentContentActivity("通讯录", Router.getContactsFragment().getClass().getName(), null, false);
+        Activity tab = Robolectric.buildActivity(FragmentContentActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = tab.findViewById(R.id.lv_contact);
+        Await.until(() -> adapter(list).getCount() == 7);
+        return list;
+    }
+
+    private static SimpleContactAdapter adapter(ListView list) {
+        return (SimpleContactAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     /** The list position (after the pull-to-refresh header) of the row with this id. */
