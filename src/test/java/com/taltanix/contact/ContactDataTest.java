@@ -57,13 +57,18 @@ public class ContactDataTest {
 
     /** The same, against a server with this data file. */
     public static StandInServer loginAsAlice(File data) throws Exception {
+        return loginAs(data, "alice", "alice-pass");
+    }
+
+    /** The same, as this account. */
+    public static StandInServer loginAs(File data, String user, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StandInServer server = FreshProcess.startWithServer(data, LocalContactManager.class);
         BaseApplication.init(app, false);
         LoginManager.getInstance().init(app);
         Reply login = new Reply();
         // the login path runs ContactsApi.init(true) before its callback
-        Api.getApiAuth().login("alice", "alice-pass", "nuchat_alice_123", true, login);
+        Api.getApiAuth().login(user, password, "nuchat_" + user + "_123", true, login);
         assertEquals(0, login.await().info.status.code);
         Await.until(() -> "v1".equals(OrganizationManager.getInstance().getVersionId()));
         return server;

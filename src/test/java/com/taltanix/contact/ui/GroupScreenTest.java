@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,17 +95,28 @@ public class GroupScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupAvatarShowsTheMembersPicturesSideBySide() throws Exception {
+        server.stop();
+        server = ContactDataTest.loginAs(new File("stubs/server/data.json"), "bob", "bob-pass");
         GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
         ListView groups = list.findViewById(R.id.lv_group);
+        // the store keeps the server's list reversed: g2, then g1
         // g1: alice's blue picture, then bob's orange one
-        View row = ((HeaderViewListAdapter) groups.getAdapter()).getWrappedAdapter().getView(0, null, groups);
-        ImageView icon = row.findViewById(R.id.ivIcon);
-        Await.until(() -> icon.getDrawable() instanceof BitmapDrawable);
-        Bitmap avatar = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        Bitmap avatar = avatar(groups, 1);
         int w = avatar.getWidth(), h = avatar.getHeight();
         assertEquals(Color.rgb(0x34, 0x78, 0xc8), avatar.getPixel(w * 3 / 10, h / 2));
         assertEquals(Color.rgb(0xc8, 0x5a, 0x28), avatar.getPixel(w * 7 / 10, h / 2));
         assertEquals(Color.parseColor("#F5F5F5"), avatar.getPixel(w / 2, h / 8));
+        // g2: bob's picture, then the placeholder for carol, who has none
+        avatar = avatar(groups, 0);
+        assertEquals(Color.rgb(0xc8, 0x5a, 0x28), avatar.getPixel(w * 3 / 10, h / 2));
+        assertEquals(Color.parseColor("#90A4AE"), avatar.getPixel(w * 7 / 10, h / 2));
+    }
+
+    private static Bitmap avatar(ListView groups, int position) throws InterruptedException {
+        View row = ((HeaderViewListAdapter) groups.getAdapter()).getWrappedAdapter().getView(position, null, groups);
+        ImageView icon = row.findViewById(R.id.ivIcon);
+        Await.until(() -> icon.getDrawable() instanceof BitmapDrawable);
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap();
     }
 
     /** The group as the server lists it to alice now, null if not listed. */
