@@ -1,8 +1,10 @@
 package io.dcloud.host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -216,6 +218,7 @@ public class HostRunner {
         if (!start) {
             if (running != null) {
                 services.remove(cls).destroy();
+                listRunningServices();
                 System.out.println("[host] stopped service " + cls.getName());
             }
             return running != null;
@@ -223,10 +226,23 @@ public class HostRunner {
         if (running == null) {
             running = Robolectric.buildService(cls, intent).create();
             services.put(cls, running);
+            listRunningServices();
         }
         running.withIntent(intent).startCommand(0, ++startId);
         System.out.println("[host] started service " + cls.getName());
         return true;
+    }
+
+    /** Lists the running services to ActivityManager, as Android does for the app's own. */
+    private void listRunningServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (Class<?> cls : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, cls);
+            running.add(info);
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(running);
     }
 
     private void open(Intent intent) throws Exception {

@@ -129,6 +129,17 @@ public class GPhoneTest {
     }
 
     @Test
+    public void logoutStopsThePhoneServiceAndASecondLoginRegistersAgain() throws Exception {
+        loginAndRegister();
+        host.call("logout");
+        host.settleUntil(() -> !host.services.containsKey(NativeService.class));
+        assertFalse(host.services.containsKey(NativeService.class));
+        loginAndRegister();
+        host.settleUntil(() -> Api.getApiPhone().isGPhoneRegister());
+        assertTrue(Api.getApiPhone().isGPhoneRegister());
+    }
+
+    @Test
     public void makeCallFromJsOpensCallScreenHangUpEndsItIntoHistory() throws Exception {
         loginAndRegister();
         host.call("makeCall", "1002", "1");
