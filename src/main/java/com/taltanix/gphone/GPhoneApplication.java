@@ -6,12 +6,16 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.taltanix.base.net.base.BooleanCallback;
 import com.taltanix.base.net.base.NetManager;
 import com.taltanix.base.permission.PermissionCallback;
 import com.taltanix.base.permission.PermissionsUtil;
+import com.taltanix.gphone.ui.DialFragment;
 import com.taltanix.gphone.ui.GphoneActivity;
 import com.taltanix.gphone.utils.HandleStateManager;
 import com.taltanix.gphone.utils.IncallFloatWindow;
@@ -52,6 +56,10 @@ public class GPhoneApplication extends BaseApplication {
 
     @Override
     public void onCreateModuleApp(Application application) {
+        // the contact tab's 通话 tab; added here as ContactApplication adds its fragment routes, since
+        // arouter-compiler takes no androidx fragment
+        ARouter.getInstance().addRouteGroup(routes -> routes.put("/gphone/fragment/dial",
+                RouteMeta.build(RouteType.FRAGMENT, DialFragment.class, "/gphone/fragment/dial", "gphone", -1, Integer.MIN_VALUE)));
         NetManager.getInstance().addLoginStateChangeListener(loginStateListener);
         // Registering here is what lets the @Subscribe methods below receive events; they all run
         // on the main thread.

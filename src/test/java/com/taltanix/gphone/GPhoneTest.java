@@ -19,11 +19,13 @@ import android.widget.ToggleButton;
 
 import com.taltanix.FreshProcess;
 import com.taltanix.base.setting.SettingManager;
+import com.taltanix.base.widget.FragmentTabHost;
 import com.taltanix.gphone.base.GPhoneEngine;
 import com.taltanix.gphone.base.NativeService;
 import com.taltanix.gphone.base.NativeServiceManager;
 import com.taltanix.gphone.sms.SipSmsManager;
 import com.taltanix.gphone.ui.DialActivity;
+import com.taltanix.gphone.ui.DialContactAdapter;
 import com.taltanix.gphone.ui.GphoneActivity;
 import com.taltanix.gphone.ui.SipPhoneSettingActivity;
 import com.taltanix.gphone.ui.USBSettingActivity;
@@ -31,6 +33,7 @@ import com.taltanix.gphone.utils.IncallFloatWindow;
 import com.taltanix.gphone.utils.PhoneCityCodeLookup;
 import com.taltanix.mpublic.bean.gphone.GPhoneHistoryInfo;
 import com.taltanix.mpublic.bean.gphone.event.GPhoneMediaType;
+import com.taltanix.mpublic.router.Router;
 import com.taltanix.mpublic.router.api.Api;
 import com.taltanix.sdk.R;
 
@@ -206,6 +209,23 @@ public class GPhoneTest {
         list.performItemClick(null, 0, 0);
         host.settle();
         assertEquals("1002", text(opened(GphoneActivity.class).get(), R.id.call_remote_party));
+    }
+
+    @Test
+    public void contactTabsCallsTabShowsTheDialPadThatFindsAContact() throws Exception {
+        loginAndRegister();
+        Router.startFragmentContentActivity("通讯录", Router.getContactsFragment().getClass().getName(), null, false);
+        host.settle();
+        Activity tab = host.opened.get(host.opened.size() - 1);
+        // 通话, the second tab, selected (Robolectric's tab host draws no tab buttons to tap)
+        ((FragmentTabHost) tab.findViewById(R.id.th_dial_contact)).setCurrentTab(1);
+        host.settle();
+        tab.findViewById(R.id.dial_key_2).performClick();
+        host.settle();
+        tab.findViewById(R.id.dial_key_5).performClick();
+        ListView list = tab.findViewById(R.id.dial_contact_list);
+        host.settleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Bob Li", ((DialContactAdapter) list.getAdapter()).getContact(0).getContactInfo().displayName);
     }
 
     @Test

@@ -1,77 +1,21 @@
 package com.taltanix.gphone.ui;
 
 import android.os.Bundle;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.taltanix.base.net.bean.ContactInfo;
-import com.taltanix.gphone.utils.DialContactSearch;
 import com.taltanix.mpublic.base.BaseActivity;
-import com.taltanix.mpublic.bean.gphone.event.GPhoneMediaType;
-import com.taltanix.mpublic.router.api.Api;
-import com.taltanix.sdk.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The dial pad: each key press searches the app contacts (T9 letters of the short pinyin, name or
- * number) and lists the matching numbers; a listed number or the typed one is called.
+ * The dial pad (DialFragment) as a screen of its own.
  */
 @Route(path = "/gphone/activity/dial")
 public class DialActivity extends BaseActivity {
 
-    private static final String KEYS = "0123456789*#";
-    private static final int[] KEY_IDS = {R.id.dial_key_0, R.id.dial_key_1, R.id.dial_key_2, R.id.dial_key_3,
-            R.id.dial_key_4, R.id.dial_key_5, R.id.dial_key_6, R.id.dial_key_7, R.id.dial_key_8, R.id.dial_key_9,
-            R.id.dial_key_star, R.id.dial_key_pound};
-
-    private TextView numberView;
-    private DialContactAdapter adapter;
-    private List<ContactInfo> contacts = new ArrayList<>();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.gphone_activity_dial);
-        numberView = findViewById(R.id.dial_number);
-        if (Api.getApiContacts() != null && Api.getApiContacts().getAppContact() != null) {
-            contacts = Api.getApiContacts().getAppContact();
-        }
-        adapter = new DialContactAdapter(this, R.layout.gphone_dial_contact_item_view);
-        ListView listView = findViewById(R.id.dial_contact_list);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) ->
-                DialContactSearch.dialCall(this, adapter.getContact(position).getDialPhoneNum(), GPhoneMediaType.Audio));
-        for (int i = 0; i < KEY_IDS.length; i++) {
-            final char key = KEYS.charAt(i);
-            findViewById(KEY_IDS[i]).setOnClickListener(v -> setNumber(numberView.getText().toString() + key));
-        }
-        findViewById(R.id.dial_delete).setOnClickListener(v -> {
-            String number = numberView.getText().toString();
-            if (number.length() > 0) {
-                setNumber(number.substring(0, number.length() - 1));
-            }
-        });
-        findViewById(R.id.dial_audio_call).setOnClickListener(v -> dialTyped(GPhoneMediaType.Audio));
-        findViewById(R.id.dial_video_call).setOnClickListener(v -> dialTyped(GPhoneMediaType.AudioVideo));
-    }
-
-    private void setNumber(String number) {
-        numberView.setText(number);
-        adapter.clearContacts();
-        if (number.length() > 0) {
-            adapter.sortContacts(DialContactSearch.searchContacts(number, contacts));
-        } else {
-            adapter.notifyDataSetChanged();
-        }
-    }
-
-    private void dialTyped(GPhoneMediaType mediaType) {
-        String number = numberView.getText().toString();
-        if (number.length() > 0) {
-            DialContactSearch.dialCall(this, number, mediaType);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new DialFragment()).commitNow();
         }
     }
 }
