@@ -102,6 +102,18 @@ public class GPhoneTest {
         host.settle();
     }
 
+    /** Types 2 5, "bl", the initials of Bob Li, on the dial pad this screen shows; its list, once it holds one match. */
+    private ListView dialBobsInitials(Activity screen) throws Exception {
+        screen.findViewById(R.id.dial_key_2).performClick();
+        // each key's search adds its matches on a background task; a user's next key comes after it
+        host.settle();
+        screen.findViewById(R.id.dial_key_5).performClick();
+        ListView list = screen.findViewById(R.id.dial_contact_list);
+        // the adapter sorts the matches on a background task
+        host.settleUntil(() -> list.getAdapter().getCount() == 1);
+        return list;
+    }
+
     private NgnSipService sip() {
         return (NgnSipService) GPhoneEngine.getEngine().getSipService();
     }
@@ -196,15 +208,7 @@ public class GPhoneTest {
     public void dialPadFromJsFindsContactByT9AndCallsIt() throws Exception {
         loginAndRegister();
         host.call("startDialActivity");
-        DialActivity dial = opened(DialActivity.class).get();
-        // 2 5 spells "bl", the initials of Bob Li
-        dial.findViewById(R.id.dial_key_2).performClick();
-        // each key's search adds its matches on a background task; a user's next key comes after it
-        host.settle();
-        dial.findViewById(R.id.dial_key_5).performClick();
-        ListView list = dial.findViewById(R.id.dial_contact_list);
-        // the adapter sorts the matches on a background task
-        host.settleUntil(() -> list.getAdapter().getCount() == 1);
+        ListView list = dialBobsInitials(opened(DialActivity.class).get());
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         host.settle();
@@ -220,11 +224,7 @@ public class GPhoneTest {
         // 通话, the second tab, selected (Robolectric's tab host draws no tab buttons to tap)
         ((FragmentTabHost) tab.findViewById(R.id.th_dial_contact)).setCurrentTab(1);
         host.settle();
-        tab.findViewById(R.id.dial_key_2).performClick();
-        host.settle();
-        tab.findViewById(R.id.dial_key_5).performClick();
-        ListView list = tab.findViewById(R.id.dial_contact_list);
-        host.settleUntil(() -> list.getAdapter().getCount() == 1);
+        ListView list = dialBobsInitials(tab);
         assertEquals("Bob Li", ((DialContactAdapter) list.getAdapter()).getContact(0).getContactInfo().displayName);
     }
 
