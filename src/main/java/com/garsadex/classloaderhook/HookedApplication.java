@@ -376,7 +376,8 @@ public class HookedApplication extends Application
         // Restore happens on demand when the app is proxied, attachBaseContext has finished, no
         // restore is running, and the framework's current application is still this wrapper.
         if (isInjectedProxy(injectManager) && hasCreatedApp && !restoring) {
-            if (TextUtils.equals("com.garsadex.classloaderhook.HookedApplication", getRealApplication().getClass().getName())) {
+            Application realApplication = getRealApplication();
+            if (realApplication != null && TextUtils.equals("com.garsadex.classloaderhook.HookedApplication", realApplication.getClass().getName())) {
                 restoreOriginalApplication();
                 return "";
             }
