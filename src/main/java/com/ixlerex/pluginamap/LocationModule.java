@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -56,6 +57,9 @@ public class LocationModule extends UniModule {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 0x100 || permissions.length == 0) {
+            return;
+        }
         //授权结果
         if (permissions[0].equalsIgnoreCase("android.permission.ACCESS_FINE_LOCATION")
                 && ContextCompat.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
@@ -327,6 +331,12 @@ public class LocationModule extends UniModule {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                         JSONObject resInfo = new JSONObject();
+                        if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null) {
+                            resInfo.put("errorCode", 1);
+                            resInfo.put("msg", "rCode:" + rCode);
+                            uniJSCallback.invoke(resInfo);
+                            return;
+                        }
                         resInfo.put("errorCode", 0);
                         resInfo.put("result", result.getRegeocodeAddress());
                         uniJSCallback.invoke(resInfo);

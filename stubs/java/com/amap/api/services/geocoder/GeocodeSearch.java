@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.Locale;
 
 /**
  * Stand-in for the AMap search SDK (not served; a map service). Reverse geocoding answers on the
- * main thread with code 1000 (success) and an address made from the queried point itself:
+ * main thread with AMapException.CODE_AMAP_SUCCESS and an address made from the queried point itself:
  * "lat,lng" and the point's datum, as no map data is at hand.
  */
 public class GeocodeSearch {
@@ -40,7 +41,7 @@ public class GeocodeSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(address)), 1000);
+                    listener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(address)), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });
