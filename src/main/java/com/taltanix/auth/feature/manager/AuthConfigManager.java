@@ -79,7 +79,7 @@ public class AuthConfigManager {
                 // The cast throws if the decrypted text is not a JSON object; any error in
                 // saveConfiguration is caught and logged.
                 JsonObject obj = (JsonObject) parser.parse(decryptParam);
-                if (obj.get("data") != null) {
+                if (obj.get("data") != null && !obj.get("data").isJsonNull()) {
                     JsonObject objData = obj.get("data").getAsJsonObject();
                     try {
                         saveConfiguration(objData);
