@@ -157,9 +157,9 @@ public class LoginManager {
                 if(info != null && response != null) {
                     NiuxinLoginInfo loginInfo = (NiuxinLoginInfo) info;
                     JsonObject json = (JsonObject) new JsonParser().parse(CryptoUtil.decrypt(response.getResult()));
-                    if (json.get("data") != null) {
+                    if (json.get("data") != null && json.get("data").isJsonObject()) {
                         JsonObject data = json.get("data").getAsJsonObject();
-                        if (data.get("userInfo") != null && !"".equals(data.get("userInfo"))) {
+                        if (data.get("userInfo") != null && data.get("userInfo").isJsonObject() && !"".equals(data.get("userInfo"))) {
                             JsonObject userInfo = data.get("userInfo").getAsJsonObject();
                             editor.putString("loginUserId", userInfo.get("id").getAsString()).commit();
                         }
