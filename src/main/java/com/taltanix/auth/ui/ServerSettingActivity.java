@@ -204,9 +204,9 @@ public class ServerSettingActivity extends BaseToolbarActivity
 				{
 					if (CommonUtils.isValidDomain(serverIp2Str))
 					{
-						// Integer.valueOf throws NumberFormatException on text such as "80a" or on
-						// a value beyond int range; only 0 to 65535 passes the check below.
-						int port1 = Integer.valueOf(serverPort1Str);
+						// parsePort returns -1 for text such as "80a" or for a value beyond int
+						// range; only 0 to 65535 passes the check below.
+						int port1 = parsePort(serverPort1Str);
 						if (port1 < 0 || port1 > 65535)
 						{
 							ToastUtils.show(getString(R.string.incorrect_main_port));
@@ -214,7 +214,7 @@ public class ServerSettingActivity extends BaseToolbarActivity
 						}
 						else
 						{
-							int port2 = Integer.valueOf(serverPort2Str);
+							int port2 = parsePort(serverPort2Str);
 							if (port2 < 0 || port2 > 65535)
 							{
 								ToastUtils.show(getString(R.string.incorrect_backup_port));
@@ -255,7 +255,7 @@ public class ServerSettingActivity extends BaseToolbarActivity
 			{
 				if(CommonUtils.isValidDomain(serverIp1Str))
 				{
-				    int port = Integer.valueOf(serverPort1Str);
+				    int port = parsePort(serverPort1Str);
 				    if (port < 0 || port > 65535)
 				    {
 				        ToastUtils.show(getString(R.string.incorrect_port));
@@ -281,5 +281,17 @@ public class ServerSettingActivity extends BaseToolbarActivity
 			}
 		}
 		NetManager.getInstance().setUseSsl(useSsl);
+	}
+	
+	private int parsePort(String portStr)
+	{
+		try
+		{
+			return Integer.parseInt(portStr);
+		}
+		catch (NumberFormatException e)
+		{
+			return -1;
+		}
 	}
 }
