@@ -35,6 +35,7 @@ public class SingleClickAspect {
             }
         }
         if (view == null) {
+            joinPoint.proceed();
             return;
         }
 
