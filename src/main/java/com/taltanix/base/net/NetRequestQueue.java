@@ -98,7 +98,11 @@ public class NetRequestQueue {
         public void onComplete() {
             Log.i(NetRequestQueue.this.TAG, "on request finish, try to count down signal…");
             // Takes the next queued request on an io thread; each finished request triggers the next one
-            Observable.create(emitter -> processNextRequest(emitter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
+            Observable.create(emitter -> processNextRequest(emitter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(o -> {
+            }, throwable -> {
+                logger.error("process next request throw out an exception", throwable);
+                onComplete();
+            });
         }
 
         private void processNextRequest(ObservableEmitter emitter) throws Exception {
