@@ -36,6 +36,8 @@ public class StringParser implements AsyncParser<String> {
                 Charset chosenCharset = mCharset;
                 if (mCharset == null && charset != null)
                     chosenCharset = Charset.forName(charset);
+                if (chosenCharset == null)
+                    chosenCharset = Charset.defaultCharset();
                 final String data = new String(bb.getAllByteArray(), chosenCharset);
                 bb.recycle();
                 return data;
