@@ -47,7 +47,7 @@ public class DownloadCallback implements FutureCallback<Response> {
             Log.i(tag, "result of " + result.getRequest().getUri() + " ,httpCode = " + httpCode +
                     " result : " + result.getResult());
 
-            // A status other than 200 triggers no download-listener callback.
+            // A status other than 200 is reported to the download listener as a failure.
             if (httpCode == 200) {
                 try {
                     // Throws ClassCastException if the result is not a File, and the catch reports
@@ -86,6 +86,8 @@ public class DownloadCallback implements FutureCallback<Response> {
                     }
                 }
 
+            } else if (request.getDownloadListener() != null) {
+                request.getDownloadListener().onFailure();
             }
         }
     }
