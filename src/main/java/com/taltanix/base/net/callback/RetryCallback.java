@@ -114,8 +114,8 @@ public class RetryCallback implements FutureCallback<Response<String>> {
                     }
                 }
             } else {
-                LOGGER.info("RetryCallback result of {}  return httpCode {}", result.getRequest().getUri(), statusCode);
-                Log.i(TAG, "RetryCallback result of " + result.getRequest().getUri() + " return httpCode : " + statusCode);
+                LOGGER.info("RetryCallback result of {}  return httpCode {}", result == null ? null : result.getRequest().getUri(), statusCode);
+                Log.i(TAG, "RetryCallback result of " + (result == null ? null : result.getRequest().getUri()) + " return httpCode : " + statusCode);
                 if (request.getListener() != null) {
                     request.getListener().onResult(result, null);
                 }
