@@ -108,15 +108,21 @@ public class RetryDownloadCallback implements FutureCallback {
                     // parses the server body for an invalid-token code.
                     if (response != null) {
                         String resultStr = response.getResult();
-                        JsonParser parser = new JsonParser();
-                        JsonObject object = (JsonObject) parser.parse(resultStr);
-                        Gson gson = new Gson();
-                        NiuxinResultInfo mResultInfo = gson.fromJson(object, request.getResultClass());
+                        NiuxinResultInfo mResultInfo = null;
+                        try {
+                            JsonParser parser = new JsonParser();
+                            JsonObject object = (JsonObject) parser.parse(resultStr);
+                            Gson gson = new Gson();
+                            mResultInfo = gson.fromJson(object, request.getResultClass());
+                        } catch (Exception e4) {
+                            logger.error("RetryDownloadCallback parse response exception :", e4);
+                        }
                         boolean state = Boolean.parseBoolean(SettingManager.getInstance().getValue(SettingManager.SettingKey.LOGIN_STATE));
                         // Codes 61441 and 100 start a resend only while LOGIN_STATE is true, so a
                         // logged-out user gets onFailure instead. No finish listener is called on
                         // the retry path.
-                        if ((mResultInfo.status.code == 61441 || mResultInfo.status.code == 100) && state) {
+                        if (mResultInfo != null && mResultInfo.status != null
+                                && (mResultInfo.status.code == 61441 || mResultInfo.status.code == 100) && state) {
                             logger.info("onCompleted return invalid Token,start to reconet");
                             Log.i(tag, "onCompleted return invalid Token,start to reconet");
                             NetManager.getInstance().sendWithRetry(request, true);
