@@ -50,10 +50,10 @@ public class UploadResultCallback implements FutureCallback<Response<String>> {
             Log.i(tag, "result of " + result.getRequest().getUri() + " ,httpCode = " + httpCode + " result : " + result.getResult());
 
             if (httpCode == 200) {
-                String decrypted = CryptoUtil.decrypt(result.getResult());
-                logger.info("result of " + result.getRequest().getUri() + " = " + decrypted);
-                Log.i(tag, "result of " + result.getRequest().getUri() + " = " + decrypted);
                 try {
+                    String decrypted = CryptoUtil.decrypt(result.getResult());
+                    logger.info("result of " + result.getRequest().getUri() + " = " + decrypted);
+                    Log.i(tag, "result of " + result.getRequest().getUri() + " = " + decrypted);
                     JsonParser parser = new JsonParser();
                     JsonObject object = (JsonObject) parser.parse(decrypted);
                     Gson gson = new Gson();
@@ -84,6 +84,13 @@ public class UploadResultCallback implements FutureCallback<Response<String>> {
                     if (request.getOnRequestFinishListener() != null) {
                         request.getOnRequestFinishListener().onComplete();
                     }
+                }
+            } else {
+                if (request.getUploadListener() != null) {
+                    request.getUploadListener().onFailure();
+                }
+                if (request.getOnRequestFinishListener() != null) {
+                    request.getOnRequestFinishListener().onComplete();
                 }
             }
         }
