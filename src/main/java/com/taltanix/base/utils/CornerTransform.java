@@ -54,7 +54,7 @@ public class CornerTransform implements Transformation<Bitmap> {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         byte[] data = {};
         try {
-            data = cacheKeyId.getBytes("UTF-8");
+            data = (cacheKeyId + radius + squareTopLeft + squareTopRight + squareBottomLeft + squareBottomRight).getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             logger.error("CornerTransform updateDiskCacheKey fail, the exception = " + e);
         }
@@ -87,13 +87,13 @@ public class CornerTransform implements Transformation<Bitmap> {
             }
 
         } else {
-            // For square output, the height is used for both sides.
-            finalWidth = source.getHeight();
+            // For square output, the shorter side is used for both sides.
+            finalWidth = Math.min(source.getWidth(), source.getHeight());
             finalHeight = finalWidth;
         }
 
         //与屏幕比例匹配圆角大小。
-        this.radius = radius * (finalHeight / (float) outHeight);
+        float radius = this.radius * (finalHeight / (float) outHeight);
 
         Bitmap outBitmap = bitmapPool.get(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outBitmap);
@@ -133,13 +133,18 @@ public class CornerTransform implements Transformation<Bitmap> {
 
     @Override
     public int hashCode() {
-        return cacheKeyId.hashCode();
+        return cacheKeyId.hashCode() * 31 + Float.floatToIntBits(radius);
     }
 
     @Override
     public boolean equals(Object o) {
         if (o instanceof CornerTransform) {
-            return true;
+            CornerTransform other = (CornerTransform) o;
+            return radius == other.radius
+                    && squareTopLeft == other.squareTopLeft
+                    && squareTopRight == other.squareTopRight
+                    && squareBottomLeft == other.squareBottomLeft
+                    && squareBottomRight == other.squareBottomRight;
         } else {
             return false;
         }
