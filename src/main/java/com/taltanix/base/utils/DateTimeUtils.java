@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.Utils;
 import com.taltanix.sdk.R;
 
 import java.text.DateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class DateTimeUtils extends TimerUtils {
@@ -36,9 +37,11 @@ public class DateTimeUtils extends TimerUtils {
     public static String formatSmartDate(Date date) {
 
         Date today = new Date();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
         if (isSameDay(date, today)) {
             return String.format("%s %s", getTodayLabel(), timeFormat.format(date));
-        } else if (today.getDay() - date.getDay() == 1) {
+        } else if (isSameDay(date, yesterday.getTime())) {
             return String.format("%s %s", getYesterdayLabel(), timeFormat.format(date));
         } else {
             return dateTimeFormat.format(date);
