@@ -23,7 +23,9 @@ public class TimerUtils {
     public static String getCurrentDateTime(){
         Calendar cal = Calendar.getInstance();
         // Formats with the shared defaultFormat in the default time zone.
-        return defaultFormat.format(cal.getTime());
+        synchronized (defaultFormat) {
+            return defaultFormat.format(cal.getTime());
+        }
     }
 
     /**
@@ -36,7 +38,10 @@ public class TimerUtils {
             try{
                 // Empty or unparseable input returns the current time, so callers cannot tell a
                 // failure from "now".
-                return ( dateFormat != null ) ? dateFormat.parse(strDate) : defaultFormat.parse(strDate);
+                if ( dateFormat != null ) return dateFormat.parse(strDate);
+                synchronized (defaultFormat) {
+                    return defaultFormat.parse(strDate);
+                }
             }catch (ParseException e){
                 e.printStackTrace();
             }
