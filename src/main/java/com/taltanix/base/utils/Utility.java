@@ -32,7 +32,7 @@ public class Utility {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Dividers fall only between rows, e.g. 3 rows of 50 with a 2-px divider give 154.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listCount - 1));
 		listView.setLayoutParams(params);
 	}
 
