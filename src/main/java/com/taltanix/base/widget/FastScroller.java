@@ -137,8 +137,10 @@ public class FastScroller {
 					// 子listview跳转到对应的位置
 					dragging = true;
 					currentSection = getSectionForY(event.getY());
-					// Assumes sectionIndexer is set, i.e. the adapter implements SectionIndexer.
-					listView.setSelectedGroup(sectionIndexer.getPositionForSection(currentSection));
+					// Only jumps when the adapter implements SectionIndexer.
+					if (sectionIndexer != null) {
+						listView.setSelectedGroup(sectionIndexer.getPositionForSection(currentSection));
+					}
 					return true;
 				}
 				break;
@@ -152,7 +154,9 @@ public class FastScroller {
 				if (isInBounds(event.getX(), event.getY())) {
 					// 子listview跳转到对应的位置
 					currentSection = getSectionForY(event.getY());
-					listView.setSelectedGroup(sectionIndexer.getPositionForSection(currentSection));
+					if (sectionIndexer != null) {
+						listView.setSelectedGroup(sectionIndexer.getPositionForSection(currentSection));
+					}
 				}
 				// Once a drag has started, every move is consumed. The section only changes while
 				// the finger is inside the bar.
