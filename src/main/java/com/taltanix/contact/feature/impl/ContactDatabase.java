@@ -274,7 +274,7 @@ public class ContactDatabase {
             }
             // Old contact and phone tables are dropped inside the same transaction as the inserts,
             // so a rollback keeps them.
-            if (!TextUtils.isEmpty(lastContactVersion)) {
+            if (!TextUtils.isEmpty(lastContactVersion) && !lastContactVersion.equals(newContactVersion)) {
                 String dropTable = "DROP TABLE contacts_" + id + "_" + lastContactVersion;
                 database.execSQL(dropTable);
 
@@ -332,6 +332,9 @@ public class ContactDatabase {
         // Otherwise an early finishing page could count down from the wrong number.
         pageReadTracker = new PageReadTracker();
         pageReadTracker.start(totalPage);
+        if (totalPage == 0) {
+            onAllPagesRead();
+        }
 
         // Each page is its own task, so pages finish in any order. The order of contacts across
         // pages is not preserved in the result.
@@ -522,11 +525,13 @@ public class ContactDatabase {
 
         // Appends to the contact's existing list, or starts a new one for the first phone of that
         // contact.
-        List<ContactInfo.PhoneNumberInfo> phoneNumbers = phoneNumberMap.get(contactId);
-        if (phoneNumbers == null) {
-            phoneNumbers = new ArrayList<>();
+        synchronized (phoneNumberMap) {
+            List<ContactInfo.PhoneNumberInfo> phoneNumbers = phoneNumberMap.get(contactId);
+            if (phoneNumbers == null) {
+                phoneNumbers = new ArrayList<>();
+            }
+            phoneNumbers.add(phoneNumberInfo);
+            phoneNumberMap.put(contactId, phoneNumbers);
         }
-        phoneNumbers.add(phoneNumberInfo);
-        phoneNumberMap.put(contactId, phoneNumbers);
     }
 }
