@@ -132,6 +132,8 @@ public class AddressBookUpdater {
                     updateGroups();
                 } else {
                     //如果人员更新失败则触发整体刷新失败
+                    setGroupUpdated(true);
+                    setOrganizationUpdated(true);
                     EventBus.getDefault().post(new RefreshAddressBookEvent(false));
                 }
             }
@@ -152,6 +154,7 @@ public class AddressBookUpdater {
                         updateOrganizations();
                     }
                 } else {
+                    setOrganizationUpdated(true);
                     EventBus.getDefault().post(new RefreshAddressBookEvent(false));
                 }
             }
@@ -207,11 +210,13 @@ public class AddressBookUpdater {
                 JsonObject jsonObject = (JsonObject) new JsonParser().parse(jsonString);
                 if (jsonObject.get("data") != null) {
                     // Expects a body shaped like {"data":{"versionId":"..."}}; a body without
-                    // "data" posts nothing and starts nothing.
+                    // "data" posts a failed result and starts nothing.
                     String versionId = ((JsonObject) jsonObject.get("data")).get("versionId").getAsString();
                     startUpdateContactAndOrganization(versionId);
+                    return;
                 }
             }
+            EventBus.getDefault().post(new RefreshOrganizationsEvent(false));
         });
     }
 
@@ -241,6 +246,7 @@ public class AddressBookUpdater {
                     updateOrganizations();
                 } else {
                     //如果人员更新失败则通知组织刷新失败
+                    setOrganizationUpdated(true);
                     EventBus.getDefault().post(new RefreshOrganizationsEvent(false));
                 }
             }
@@ -268,9 +274,9 @@ public class AddressBookUpdater {
                         + ", isUpdateGroup = " + isChecked() + "isUpDateOrganization = " + isVisible());
                 LOG.debug("isFinishAllOperation1: this = " + this + ", isUpdateContact = " + isEnabled()
                         + ", isUpdateGroup = " + isChecked() + ", isUpDateOrganization = " + isVisible());
-                // Contacts are not part of this test; only the group and organization states
+                // Groups are not part of this test; only the contact and organization states
                 // decide when this task is complete and removed.
-                if (isChecked() && isVisible()) {
+                if (isEnabled() && isVisible()) {
                     contactAndOrgUpdating = false;//恢复必须在更新最完全结束后才能有新的发起流程
                     return true;
                 }
@@ -514,10 +520,12 @@ public class AddressBookUpdater {
      * <p>如果出现意外的情况，恢复默认值</p>
      */
     public void resetUpdates() {
-        onContactUpdateFinished(true);
-        onGroupUpdateFinished(true);
-        onOrganizationUpdateFinished(true);
         updateTasks.clear();
+        contactUpdating = false;
+        groupUpdating = false;
+        organizationUpdating = false;
+        addressBookUpdating = false;
+        contactAndOrgUpdating = false;
     }
 
     /**
