@@ -218,7 +218,7 @@ public class AppContactManager {
         if (contactInfoList.size() > 0) {
             for (ContactInfo contact : contactInfoList) {
                 // A null id is turned into "" so the checks below do not dereference null. With an
-                // empty list, the mUserID.equals calls below are reached with the original value.
+                // empty list, the same is done after the loop.
                 if (mUserID == null) {
                     Log.e(TAG, "用户id为空");
                     mUserID = "";
@@ -232,6 +232,9 @@ public class AppContactManager {
         }
         // The admin and file-assistant ids always get a freshly built entry with localized names
         // and one empty phone number, even if a stored contact matched.
+        if (mUserID == null) {
+            mUserID = "";
+        }
         if (mUserID.equals(ContactFeatureApplication.ADMIN_ID)) {
             ContactInfo contactInfo2 = new ContactInfo();
             contactInfo2.id = ContactFeatureApplication.ADMIN_ID;
