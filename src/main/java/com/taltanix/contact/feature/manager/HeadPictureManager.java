@@ -120,9 +120,9 @@ public class HeadPictureManager {
                 System.out.println("get list of headpicture is success, and the result is :" + response.getResult());
                 NiuxinHeadPictureListInfo headPictureListInfo = (NiuxinHeadPictureListInfo) info;
                 if (headPictureListInfo.data!= null) {
-                    // Each page overwrites headPictures rather than appending, so only the last
-                    // page received is kept when the final page is handled.
-                    headPictures = headPictureListInfo.data;
+                    // Each page is appended to headPictures, so all pages received are kept
+                    // when the final page is handled.
+                    headPictures.addAll(headPictureListInfo.data);
                 }
                 // A full page triggers the next request; a short or missing page ends the paging.
                 // With 300 items per page, 650 items take pages 0, 1 and 2.
