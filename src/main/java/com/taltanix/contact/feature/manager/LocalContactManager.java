@@ -81,6 +81,7 @@ public class LocalContactManager {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         // Holds row indexes already merged into an earlier contact with the same id, so each id
         // yields one entry.
@@ -148,9 +149,11 @@ public class LocalContactManager {
             } else {
                 map.put(rawId, rawContactId);
             }
+            rawCursor.close();
         } else {
             map.put(rawId, rawContactId);
         }
+        cursor.close();
         return map;
     }
 
@@ -224,6 +227,7 @@ public class LocalContactManager {
             }
         }
 
+        phoneCursor.close();
         return isExist;
     }
 }
