@@ -121,6 +121,7 @@ public class ChooseContactAndGroupActivity extends BaseToolbarActivity {
                 Intent intent = new Intent(ChooseContactAndGroupActivity.this, ChooseGroupActivity.class);
                 // Collects the ids of chosen groups (deviceType 1) without duplicates, so the
                 // group picker opens with them preselected.
+                chosenGroupIds.clear();
                 for (int i = 0; i < chosenItems.size(); i++) {
                     if (chosenItems.get(i).deviceType == 1 && !chosenGroupIds.contains(chosenItems.get(i).id)) {
                         chosenGroupIds.add(chosenItems.get(i).id);
@@ -669,14 +670,15 @@ public class ChooseContactAndGroupActivity extends BaseToolbarActivity {
         }
         
         // 更新搜索结果列表
-        searchResults.clear();
-        List<GroupOrContaceInfo> resultList = new ArrayList<>(resultSet);
+        final List<GroupOrContaceInfo> resultList = new ArrayList<>(resultSet);
         
-        searchResults.addAll(resultList);
-        // The adapter data is replaced on the worker thread, while the visible refresh happens on
-        // the UI thread.
-        searchAdapter.loadSorted(searchResults, null);
-        runOnUiThread(() -> showSearchResults()); // 显示搜索结果
+        // The adapter data is replaced and the visible refresh happens on the UI thread.
+        runOnUiThread(() -> {
+            searchResults.clear();
+            searchResults.addAll(resultList);
+            searchAdapter.loadSorted(searchResults, null);
+            showSearchResults(); // 显示搜索结果
+        });
     }
     
     // 显示搜索结果
