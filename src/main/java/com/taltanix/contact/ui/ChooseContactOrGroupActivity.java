@@ -514,6 +514,11 @@ public class ChooseContactOrGroupActivity extends BaseToolbarActivity {
         @Override
         public void onResult(Response<String> response, NiuxinResultInfo resultInfo) {
             sureItem.setEnabled(true);
+            if (resultInfo == null || resultInfo.status.code != 0) {
+                loadingDialog.dismissAllowingStateLoss();
+                ToastUtils.showRes(R.string.contact_update_group_fail);
+                return;
+            }
             // The activity does not finish here; it closes when the group refresh posts
             // RefreshGroupsEvent.
             Api.getApiContacts().start2UpdateGroup();
@@ -570,8 +575,12 @@ public class ChooseContactOrGroupActivity extends BaseToolbarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateGroupResultEvent(RefreshGroupsEvent event) {
-        // The dialog is dismissed allowing state loss because the event can arrive after the
-        // activity's state was saved.
+        // Only a refresh while the loading dialog is shown closes this screen. The dialog is
+        // dismissed allowing state loss because the event can arrive after the activity's state
+        // was saved.
+        if (!loadingDialog.isAdded()) {
+            return;
+        }
         loadingDialog.dismissAllowingStateLoss();
         finish();
     }
