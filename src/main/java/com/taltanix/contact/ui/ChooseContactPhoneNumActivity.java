@@ -244,14 +244,16 @@ public class ChooseContactPhoneNumActivity extends BaseToolbarActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<ContactInfo> result;
                 if (!TextUtils.isEmpty(query)) {
-                    // Runs off the UI thread and replaces the field with a new list rather than
-                    // filling the shown one, so the adapter never sees a list changing under it.
-                    filteredContacts = matchContacts(query, appContacts);
+                    // Runs off the UI thread and builds a new list rather than filling the shown
+                    // one, so the adapter never sees a list changing under it; the field is set on
+                    // the UI thread.
+                    result = matchContacts(query, appContacts);
                 } else {
                     // An empty query shows the whole contact list; this shares the same list
                     // object as appContacts.
-                    filteredContacts = appContacts;
+                    result = appContacts;
                 }
                 if (seq == searchSeq) {
                     runOnUiThread(new Runnable() {
@@ -266,6 +268,7 @@ public class ChooseContactPhoneNumActivity extends BaseToolbarActivity {
                                 } else {
                                     memberView.setOnGroupExpandedListener(groupExpandedListener);
                                 }
+                                filteredContacts = result;
                                 memberView.setData(filteredContacts);
                             }
                         }
