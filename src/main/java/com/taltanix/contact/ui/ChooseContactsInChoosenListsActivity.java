@@ -461,9 +461,14 @@ public class ChooseContactsInChoosenListsActivity extends BaseToolbarActivity {
         @Override
         public void onResult(Response<String> response, NiuxinResultInfo result) {
             sureItem.setEnabled(true);
-            // The screen does not finish here. It closes when the resulting RefreshGroupsEvent
-            // arrives in onUpdateGroupResultEvent.
-            Api.getApiContacts().start2UpdateGroup();
+            // The screen does not finish here. On success it closes when the resulting
+            // RefreshGroupsEvent arrives in onUpdateGroupResultEvent.
+            if (result != null && result.status.code == 0) {
+                Api.getApiContacts().start2UpdateGroup();
+            } else {
+                loadingDialog.dismissAllowingStateLoss();
+                ToastUtils.showRes(R.string.contact_update_group_fail);
+            }
         }
     };
 
@@ -521,10 +526,13 @@ public class ChooseContactsInChoosenListsActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Any group refresh closes this screen, including refreshes it did not trigger.
+     * A group refresh closes this screen only while its loading dialog is shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateGroupResultEvent(RefreshGroupsEvent event){
+        if (!loadingDialog.isAdded()) {
+            return;
+        }
         loadingDialog.dismissAllowingStateLoss();
         finish();
     }
