@@ -57,6 +57,7 @@ public class ChooseGroupActivity extends BaseToolbarActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.contact_menu_choose_group, menu);
         sureItem = menu.findItem(R.id.action_sure);
+        updateSureTitle();
         return true;
     }
 
@@ -74,9 +75,8 @@ public class ChooseGroupActivity extends BaseToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Called in onResume, so the list is rebuilt each time the screen returns. Checks then
-        // revert to the intent's preselection, while selectedGroupIds keeps its old value until
-        // the next tap.
+        // Called in onResume, so the list is rebuilt each time the screen returns. Checks are
+        // restored from the current selection, which is kept in the intent.
         loadGroups();
     }
 
@@ -114,6 +114,7 @@ public class ChooseGroupActivity extends BaseToolbarActivity {
             groupItems.add(groupInfo);
         }
         groupAdapter.notifyDataSetChanged();
+        updateSureTitle();
     }
 
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
@@ -137,6 +138,10 @@ public class ChooseGroupActivity extends BaseToolbarActivity {
                 selectedGroupIds.add(groupInfo.id);
             }
         }
+        getIntent().putStringArrayListExtra("chosen_group_ids", new ArrayList<>(selectedGroupIds));
+        if(sureItem == null){
+            return;
+        }
         if(selectedGroupIds.size() > 0){
             String title = String.format(getResources().getString(R.string.contact_sure_count), selectedGroupIds.size());
             sureItem.setTitle(title);
@@ -150,8 +155,7 @@ public class ChooseGroupActivity extends BaseToolbarActivity {
      */
     private void submitSelection(){
         Intent intent = new Intent();
-        // If nothing was tapped since the screen opened, this is still empty even when rows were
-        // preselected, so confirming returns no ids.
+        // Rebuilt from the check flags on every load and tap, so it matches the checked rows.
         intent.putStringArrayListExtra("chosen_group_ids",selectedGroupIds);
         setResult(RESULT_OK, intent);
         finish();
