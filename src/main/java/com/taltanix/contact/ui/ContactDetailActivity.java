@@ -67,10 +67,19 @@ public class ContactDetailActivity extends BaseToolbarActivity implements View.O
         portraitImage.setOnClickListener(portraitClickListener);
         boolean isLocal = getIntent().getExtras().getBoolean("LOCAL", false);
         if (isLocal) {
+            contactInfo = new ContactInfo();
+            contactInfo.setPhoneNumbers(new ArrayList<>());
             PermissionsUtil.requestContactsPermission(new PermissionCallback() {
                 @Override
                 public void permissionGranted(String[] permissionName) {
                     contactInfo = findLocalContact(contactId);
+                    if (phoneListView != null) {
+                        ((TextView) findViewById(R.id.tv_user)).setText(contactInfo.displayName == null ? "" : contactInfo.displayName);
+                        phoneNumberAdapter.setPhoneNumbers(contactInfo.getPhoneNumbers());
+                        phoneListView.setAdapter(phoneNumberAdapter);
+                        Utility.setListViewHeightBasedOnChildren(phoneListView);
+                        findViewById(R.id.fame_phone).setEnabled(contactInfo.getPhoneNumbers() != null && contactInfo.getPhoneNumbers().size() > 0);
+                    }
                 }
 
                 @Override
