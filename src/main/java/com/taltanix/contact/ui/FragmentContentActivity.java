@@ -47,7 +47,11 @@ public class FragmentContentActivity extends BaseActivity {
         // If the class cannot be loaded or instantiated, the error is only printed and the
         // activity stays open with an empty content area.
         try {
-            addFragment();
+            fragmentManager = getSupportFragmentManager();
+            fragment = savedInstanceState == null ? null : fragmentManager.findFragmentByTag("fragment2");
+            if (fragment == null) {
+                addFragment();
+            }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
