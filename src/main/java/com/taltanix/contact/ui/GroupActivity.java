@@ -252,8 +252,8 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
                 currentPage = 0;
                 String pageSives = SettingManager.getInstance().getValue(SettingManager.SettingKey.GroupParPage);
                 
-                // The first page uses the page size from settings, but later pages in
-                // groupListListener use the fixed pageSize of 1000, so the two sizes can differ. A
+                // The first page uses the page size from settings, and later pages in
+                // groupListListener read the same setting, so every page uses one size. A
                 // non-numeric setting makes parseInt throw here.
                 ContactNetwork.getInstance().requestGroupList(currentPage, Integer.parseInt(pageSives), groupListListener);
             }
@@ -418,7 +418,7 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
                 // requests page 2 and stops after it. If either header fails to parse, both stay 0
                 // and paging ends.
                 if (tmpUserInfo.data != null && totalPage > page + 1) {
-                    ContactNetwork.getInstance().requestGroupList(page + 1, pageSize, groupListListener);
+                    ContactNetwork.getInstance().requestGroupList(page + 1, Integer.parseInt(SettingManager.getInstance().getValue(SettingManager.SettingKey.GroupParPage)), groupListListener);
                 } else {
                     // The cached group list is replaced only once every page has arrived with a
                     // success status; on a failure status the dialog closes and the pages already
@@ -448,11 +448,12 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
     public void onUpdateGroupResultEvent(RefreshGroupsEvent event) {
         if (event.isSuccess()) {
             // When an exit was requested, a successful group refresh closes this screen;
-            // refreshGroup below still runs before the finish takes effect.
+            // refreshGroup below is skipped in that case.
             if (exitRequested) {
                 loadingDialog.dismissAllowingStateLoss();
                 exitRequested = false;
                 finish();
+                return;
             }
             refreshGroup();
         } else {
