@@ -149,6 +149,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
                         treeAdapter.notifyDataSetChanged();
                         organizationListView.onRefreshCompleteHeader();
                         organizationListView.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
                         Log.i("RetryCallbackEncrypt", "finish initTree");
                     }
                 });
@@ -172,9 +173,6 @@ public class OrganizationActivity extends BaseToolbarActivity {
                 // 获取可见节点
                 List<OrganizationTreeNode> visibleNodes = OrganizationTreeBuilder.getVisibleNodes(treeNodes);
 
-                // 重新触发搜索
-                searchTree(null);
-
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -182,11 +180,14 @@ public class OrganizationActivity extends BaseToolbarActivity {
                         treeAdapter.setNodes(treeNodes, visibleNodes);
                         treeAdapter.notifyDataSetChanged();
 
+                        // 重新触发搜索
+                        searchTree(searchInput.getText().toString());
+
                         // 完成刷新
                         organizationListView.onRefreshCompleteHeader();
                         organizationListView.setEnabled(true);
 
-                        // Unlike loadOrganizationTree, this also stops the swipe refresh spinner,
+                        // Like loadOrganizationTree, this also stops the swipe refresh spinner,
                         // because it is only reached from the refresh flow.
                         swipeRefreshLayout.setRefreshing(false);
                         Log.i("RetryCallbackEncrypt", "finish initTree");
@@ -424,6 +425,7 @@ public class OrganizationActivity extends BaseToolbarActivity {
                                             UiUtils.show(getResources().getString(R.string.update_organization_fail));
                                             organizationListView.onRefreshCompleteHeader();
                                             organizationListView.setEnabled(true);
+                                            swipeRefreshLayout.setRefreshing(false);
                                         }
                                     });
                                     return;
@@ -532,16 +534,20 @@ public class OrganizationActivity extends BaseToolbarActivity {
                                             // thread. The tree rebuild below reads from Api, not
                                             // from contactList.
                                             contactList.clear();
+                                            mainHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    // 在这里处理最新通讯录和组织机构树的刷新逻辑
+                                                    if (searchInput.getText().toString().trim().length() > 0) {
+                                                        refreshTreeKeepingSearch();
+                                                    } else {
+                                                        loadOrganizationTree();
+                                                    }
+                                                }
+                                            });
                                         }
                                     })
                             .start();
-
-                    // 在这里处理最新通讯录和组织机构树的刷新逻辑
-                    if (searchInput.getText().toString().trim().length() > 0) {
-                        refreshTreeKeepingSearch();
-                    } else {
-                        loadOrganizationTree();
-                    }
                 } else {
                     // A non-zero status on the last page resets the list header but leaves the
                     // swipe spinner as it is.
