@@ -120,12 +120,12 @@ public class SelectOrganizationContactActivity extends BaseToolbarActivity {
     }
 
     private void reloadTree() {
-        // Both lists are read on the calling thread, before the work moves to the executor.
-        List flatOrganizations = Api.getApiContacts().getOrganizationList();
-        List users = Api.getApiContacts().getAppContact();
+        // Both lists are read on the executor, after any work queued before this call.
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                List flatOrganizations = Api.getApiContacts().getOrganizationList();
+                List users = Api.getApiContacts().getAppContact();
                 // The new tree holds new node objects, so earlier selections are copied across by
                 // id. A contact node matches only a contact node and an organization only an
                 // organization, and each selected node marks the first match it finds in the
@@ -211,18 +211,26 @@ public class SelectOrganizationContactActivity extends BaseToolbarActivity {
         ContactNetwork.getInstance().getVersionId(new OnRequestResultListener() {
             @Override
             public void onResult(Response<String> response, NiuxinResultInfo resultInfo) {
-                // On a failed request the refresh header is reset. The later early returns
-                // (nothing decrypted, no "data") leave the list disabled and the header spinning.
+                // On a failed request, or when nothing is decrypted or there is no "data", the
+                // refresh header is reset and the list is enabled again.
                 if (resultInfo == null || resultInfo.getStatus().code != 0) {
                     listView.onRefreshCompleteHeader();
                     listView.setEnabled(true);
                     return;
                 }
                 String json = CryptoUtil.decrypt(response.getResult());
-                if (json == null) return;
+                if (json == null) {
+                    listView.onRefreshCompleteHeader();
+                    listView.setEnabled(true);
+                    return;
+                }
                 JsonParser jsonParser = new JsonParser();
                 JsonObject jsonObject = (JsonObject) jsonParser.parse(json);
-                if (jsonObject.get("data") == null) return;
+                if (jsonObject.get("data") == null) {
+                    listView.onRefreshCompleteHeader();
+                    listView.setEnabled(true);
+                    return;
+                }
                 JsonObject data = (JsonObject) jsonObject.get("data");
                 newVersionId = data.get("versionId").getAsString();
 
