@@ -278,13 +278,12 @@ public class ContactChooseAdapter extends ArrayAdapter implements SectionIndexer
                         int len = sa.length < sb.length ? sa.length : sb.length;
                         for (int i = 0; i < len; i++) {
                             // Compares pinyin syllable by syllable. If one array is a prefix of
-                            // the other, the shorter one comes first. Equal arrays give 1, never
-                            // 0.
+                            // the other, the shorter one comes first. Equal arrays give 0.
                             if (sa[i].equals(sb[i])) continue;
                             return sa[i].compareTo(sb[i]);
                         }
 
-                        return sa.length < sb.length ? -1 : 1;
+                        return sa.length < sb.length ? -1 : (sa.length > sb.length ? 1 : 0);
                     }
                 });
 
