@@ -129,13 +129,13 @@ public class ContactListAdapter extends ArrayAdapter {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            // The list is added to and sorted on the background thread, while getCount may read it
-            // from the main thread.
-            ContactListAdapter.this.contacts.addAll(this.contacts);
+            // The new contacts are sorted on the background thread; the shared list is only changed
+            // on the main thread, where getCount reads it.
+            this.contacts = new ArrayList<>(this.contacts);
             try {
                 // Legacy merge sort avoids a comparator-contract exception during sorting.
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-                Collections.sort(ContactListAdapter.this.contacts);
+                Collections.sort(this.contacts);
             } catch (Exception e) {
                 ToastUtils.showRes(R.string.sort_error);
             }
@@ -145,6 +145,12 @@ public class ContactListAdapter extends ArrayAdapter {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            ContactListAdapter.this.contacts.addAll(this.contacts);
+            try {
+                Collections.sort(ContactListAdapter.this.contacts);
+            } catch (Exception e) {
+                ToastUtils.showRes(R.string.sort_error);
+            }
             ContactListAdapter.this.notifyDataSetChanged();
         }
     }
