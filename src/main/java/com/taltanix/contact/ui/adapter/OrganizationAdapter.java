@@ -29,6 +29,7 @@ public class OrganizationAdapter extends MultiSelectAdapter<ContactNode> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         if (viewType == 0) {
             return new OrganizationHolder(parent);
         } else if (viewType == 1) {
