@@ -448,17 +448,17 @@ public class ContactNoToolBarFragment extends MainFragment {
                     if (resultInfo.status.code == 0) {
                         //请求成功
                         //保存同步的通讯录列表
-                        allContacts.clear();
                         // The list is only replaced on a successful last page. On failure the old
                         // contacts are kept.
-                        allContacts.addAll(fetchedContacts);
+                        List<ContactInfo> loadedContacts = new ArrayList<>(fetchedContacts);
+                        allContacts = loadedContacts;
 
                         // Saving to the cache runs off the callback thread, together with the new
                         // version id.
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                AppContactManager.getInstance().setContanct(versionId, allContacts);
+                                AppContactManager.getInstance().setContanct(versionId, loadedContacts);
                             }
                         });
                         // View updates are posted to the main thread because this callback is not
@@ -547,7 +547,7 @@ public class ContactNoToolBarFragment extends MainFragment {
             GLogger.info3("start to get contacts,total page = "+totalPage);
         }
 
-        public void addResults(List<ContactInfo> res) {
+        public synchronized void addResults(List<ContactInfo> res) {
             remainingPages-=1;
             this.results.addAll(res);
 
@@ -652,7 +652,11 @@ public class ContactNoToolBarFragment extends MainFragment {
                                         }
                                     });
                                 }
+                            } else {
+                                finishRefreshWithError();
                             }
+                        } else {
+                            finishRefreshWithError();
                         }
 
                     } else {
@@ -680,6 +684,14 @@ public class ContactNoToolBarFragment extends MainFragment {
                 }
 
             }
+        });
+    }
+
+    private void finishRefreshWithError() {
+        uiHandler.post(() -> {
+            contactListView.onRefreshCompleteHeader();
+            contactListView.setEnabled(true);
+            UiUtils.showToast(getString(R.string.contact_refresh_failed));
         });
     }
 
@@ -823,10 +835,9 @@ public class ContactNoToolBarFragment extends MainFragment {
             //通讯录获取成功
             String condition = searchInput.getText().toString();
 
-            // Refills from the cache that the finished load has updated, then redraws or searches
-            // again.
-            allContacts.clear();
-            allContacts.addAll(AppContactManager.getInstance().getAppContact());
+            // Replaces the list with a copy of the cache that the finished load has updated, so
+            // searches still running keep their own list, then redraws or searches again.
+            allContacts = new ArrayList<>(AppContactManager.getInstance().getAppContact());
 
             if(TextUtils.isEmpty(condition)){
                 showContacts(null);
