@@ -291,8 +291,8 @@ public class OrganizationTreeBuilder {
                 List<ContactInfo> pageContactList = contactInfoList.subList(start, end > contactInfoList.size() ? contactInfoList.size() : end);
                 page += 50000;
 
-                // Page tasks run in parallel and write into the two shared maps and into shared
-                // tree nodes with no locking of their own.
+                // Page tasks run in parallel; their writes into the two shared maps and into shared
+                // tree nodes are serialised by matchContactOrganizations.
                 Runnable searchTask = new Runnable() {
 
                     @Override
@@ -344,7 +344,7 @@ public class OrganizationTreeBuilder {
      * Adds a new contact node under every known group of the contact, marks that group expanded
      * and records it with all its ancestors in the matched map. Unknown group ids are only logged.
      */
-    private static void matchContactOrganizations(ContactInfo cameraInfo, Map<String, OrganizationTreeNode> organizationTreeNodeLinkedHashMap, Map<String, OrganizationTreeNode> organizationTreeNodeHashMap) throws InterruptedException {
+    private static synchronized void matchContactOrganizations(ContactInfo cameraInfo, Map<String, OrganizationTreeNode> organizationTreeNodeLinkedHashMap, Map<String, OrganizationTreeNode> organizationTreeNodeHashMap) throws InterruptedException {
         for (String organizationID : cameraInfo.getOrganizationId()) {
             if (Thread.currentThread().isInterrupted()) {
                 Log.i("initSearchTree", "matchOrganization throw out an InterruptedException");
