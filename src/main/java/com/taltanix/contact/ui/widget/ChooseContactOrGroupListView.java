@@ -126,8 +126,10 @@ public class ChooseContactOrGroupListView extends IndexableListView {
 						info.get(position).isChecked=false;
 					}
 					
-					// In group mode ids are only ever added, never removed, so re-clicks or
-					// switching rows keep appending.
+					// In group mode the selection lists are cleared first, so only the newly
+					// clicked row is kept.
+					ids.clear();
+					choosenInfoList.clear();
 					ids.add(info.get(tag.position).id);
 					choosenInfoList.add(info.get(tag.position));
 					tag.checkView.setChecked(true);
