@@ -440,6 +440,8 @@ public class ChoosePhoneNumMemberView extends ExpandableListView {
             for (int i = sectionIndex; i >= 0; --i) {
                 for (int j = 0, count = getGroupCount(); j < count; ++j) {
                     if (i == 0) {
+                        if (SectionMatcher.match(String.valueOf(getContact(j).getSection().charAt(0)), "A"))
+                            return j;
                         for (int k = 0; k <= 9; ++k) {
                             if (SectionMatcher.match(String.valueOf(getContact(j).getSection().charAt(0)), String.valueOf(k)))
                                 return j;
