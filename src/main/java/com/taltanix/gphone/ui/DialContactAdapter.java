@@ -142,7 +142,8 @@ public class DialContactAdapter extends ArrayAdapter implements SectionIndexer {
         private List<DialContact> contacts;
 
         public SortContactsTask(List<DialContact> contacts) {
-            this.contacts = contacts;
+            this.contacts = new ArrayList<>(DialContactAdapter.this.contacts);
+            this.contacts.addAll(contacts);
         }
 
         @Override
@@ -156,14 +157,13 @@ public class DialContactAdapter extends ArrayAdapter implements SectionIndexer {
         }
 
         protected Boolean sortInBackground(String... values) {
-            // New contacts are appended to what the adapter already holds. The list is emptied
-            // only by clearContacts.
-            DialContactAdapter.this.contacts.addAll(this.contacts);
+            // New contacts are appended to a copy of what the adapter already holds. The list is
+            // emptied only by clearContacts.
             try {
                 // Legacy merge sort does not throw when compareTo breaks its contract, which
                 // TimSort can do with "Comparison method violates its general contract".
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-                Collections.sort(DialContactAdapter.this.contacts);
+                Collections.sort(this.contacts);
             } catch (Exception e) {
                 ToastUtils.showRes(R.string.sort_error);
             }
@@ -176,6 +176,8 @@ public class DialContactAdapter extends ArrayAdapter implements SectionIndexer {
             super.onPostExecute(sorted);
             // This runs on the UI thread after the sort, so the list view sees the whole reordered
             // list at once.
+            DialContactAdapter.this.contacts.clear();
+            DialContactAdapter.this.contacts.addAll(this.contacts);
             notifyDataSetChanged();
         }
 
