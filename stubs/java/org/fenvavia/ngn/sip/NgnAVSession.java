@@ -176,6 +176,10 @@ public class NgnAVSession extends NgnSipSession {
         // no native media resources behind the stand-in session to count
     }
 
+    public void decRef() {
+        // no native media resources behind the stand-in session to release
+    }
+
     public void setContext(Context context) {
         mContext = context;
     }

@@ -206,6 +206,10 @@ public class IncallFloatWindow {
                 log.debug("hideIncallWindow throw an exception : ", e);
             }
         }
+        if (session != null) {
+            session.decRef();
+            session = null;
+        }
     }
 
     public void openCallScreen(long callId) {
@@ -248,6 +252,8 @@ public class IncallFloatWindow {
                     dragAllowed = true;
                     break;
                 case MotionEvent.ACTION_DOWN:
+                    lastX = x;
+                    lastY = y;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     //有拖动才算是移动
@@ -261,9 +267,6 @@ public class IncallFloatWindow {
                     windowManager.updateViewLayout(windowView, layoutParams);
                     break;
             }
-            lastX = x;
-            lastY = y;
-
             return true;
         }
     };
