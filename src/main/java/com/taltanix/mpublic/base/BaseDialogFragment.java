@@ -152,6 +152,8 @@ public abstract class BaseDialogFragment extends RxDialogFragment {
     private void inflateView(final LayoutInflater inflater, final ViewGroup container) {
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
+        } else if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
 
