@@ -391,7 +391,11 @@ public class AssignmentInfo implements Serializable {
                 tv.setText(R.string.work_order_revoked);
                 myGrad.setColor(context.getResources().getColor(R.color.md_grey_500));
                 break;
-            // PAUSED_STATUS has no case here and falls into the default, which clears the text and
+            case PAUSED_STATUS:
+                tv.setText(R.string.suspension);
+                myGrad.setColor(context.getResources().getColor(R.color.md_grey_500));
+                break;
+            // Codes outside 0 to 5 fall into the default, which clears the text and
             // removes the fill color, unlike getWorkOrderStatusDes.
             default:
                 tv.setText("");
