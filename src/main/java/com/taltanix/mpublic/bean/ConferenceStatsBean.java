@@ -20,10 +20,10 @@ public class ConferenceStatsBean extends NiuxinResultInfo implements Serializabl
     }
 
     /**
-     * DataBean and ConferenceBean do not implement Serializable. Serializing a ConferenceStatsBean
-     * with a non-null data would throw NotSerializableException.
+     * DataBean and ConferenceBean implement Serializable, so a ConferenceStatsBean with a non-null
+     * data can be serialized.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private ConferenceBean conference;
         /**
@@ -57,7 +57,7 @@ public class ConferenceStatsBean extends NiuxinResultInfo implements Serializabl
             this.statsDesc = statsDesc;
         }
 
-        public static class ConferenceBean {
+        public static class ConferenceBean implements Serializable {
 
             private int gid;
             private int participantNum;
