@@ -535,6 +535,9 @@ public class IncidentInfo implements Parcelable, Comparable<IncidentInfo> {
     @Override
     public int compareTo(IncidentInfo incidentInfo) {
 
+        if (this.eventCreateTime == null || incidentInfo.eventCreateTime == null) {
+            return this.eventCreateTime == null ? (incidentInfo.eventCreateTime == null ? 0 : 1) : -1;
+        }
         return incidentInfo.eventCreateTime.compareTo(this.eventCreateTime);
     }
 
