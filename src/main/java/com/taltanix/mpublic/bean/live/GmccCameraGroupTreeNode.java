@@ -112,9 +112,9 @@ public class GmccCameraGroupTreeNode implements Serializable {
 
     public boolean isParentExpand() {
         if (parent == null) {
-            // A root with no group set would throw here, since the group is read only to build the
+            // A root may have no group set, so the group is read only when present to build the
             // log text.
-            LOGGER.debug(getGmccCameraGroup().getName() + " parent is null");
+            LOGGER.debug("{} parent is null", gmccCameraGroup == null ? null : gmccCameraGroup.getName());
             return false;
         }
         return parent.isExpand();
