@@ -124,11 +124,10 @@ public class VideoMeetingLayoutBean implements Serializable {
         }
 
         /**
-         * Unlike the other nested classes, this one does not implement Serializable. Java
-         * serialization of a LayoutDTO with videoRound set therefore throws
-         * NotSerializableException.
+         * Like the other nested classes, this one implements Serializable, so a LayoutDTO
+         * with videoRound set can be Java-serialized.
          */
-        public static class VideoRoundDTO {
+        public static class VideoRoundDTO implements Serializable {
             /**
              * enable : true
              */
