@@ -96,9 +96,13 @@ public class ChooseContactNumberFragment extends BaseFragment
 
             if (getArguments() != null)
             {
-                // This can overwrite the default empty list with null if the argument is missing.
-                // onResume then calls contains on it.
+                // A missing argument falls back to an empty list, since onResume calls contains on
+                // it.
                 excludeContactIds = getArguments().getStringArrayList("excludeContactIds");
+                if (excludeContactIds == null)
+                {
+                    excludeContactIds = new ArrayList<>();
+                }
             }
         }
 
