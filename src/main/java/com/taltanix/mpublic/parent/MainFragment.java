@@ -1,5 +1,6 @@
 package com.taltanix.mpublic.parent;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +25,7 @@ public class MainFragment extends BaseFragment {
     private final int msgWhatOne = 1;
     private final int msgWhatTwo = 2;
     private LoadingDialog2 loadingDialog;
+    private boolean loadingShowing;
 
     /**
      * Dispatches on msg.what: 1 goes to onFirstMessage, 2 to onSecondMessage, and any other value
@@ -92,13 +94,13 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * The dialog's showsDialog flag is used as an "already showing" guard. It is cleared before
-     * show and set back on dismiss, so repeated calls while a request is pending open no second
+     * The loadingShowing flag is used as an "already showing" guard. It is set before
+     * show and cleared on dismiss, so repeated calls while a request is pending open no second
      * dialog.
      */
     public void checkVersion() {
-        if (loadingDialog.getShowsDialog() && getActivity() != null) {
-            loadingDialog.setShowsDialog(false);
+        if (!loadingShowing && getActivity() != null) {
+            loadingShowing = true;
             loadingDialog.show(getActivity().getFragmentManager(), "");
             // Not cancelable, so the user cannot dismiss it before the request reports back.
             loadingDialog.setCancelable(false);
@@ -109,15 +111,22 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onResult(Response<String> result, NiuxinResultInfo info) {
                 // The result may arrive off the main thread, so the dialog is dismissed on the UI
-                // thread. State-loss dismissal allows this after onSaveInstanceState.
-                MainFragment.this.getActivity().runOnUiThread(new Runnable() {
+                // thread. State-loss dismissal allows this after onSaveInstanceState. A fragment
+                // that has left its activity reports nothing.
+                Activity activity = MainFragment.this.getActivity();
+                if (activity == null) {
+                    loadingShowing = false;
+                    return;
+                } else {
+                    activity.runOnUiThread(new Runnable() {
 
-                    @Override
-                    public void run() {
-                        loadingDialog.dismissAllowingStateLoss();
-                        loadingDialog.setShowsDialog(true);
-                    }
-                });
+                        @Override
+                        public void run() {
+                            loadingDialog.dismissAllowingStateLoss();
+                            loadingShowing = false;
+                        }
+                    });
+                }
                 // A null info counts as failure and shows a toast. Any non-null info reaches
                 // onSuccess whatever its status code.
                 if (info == null) {
