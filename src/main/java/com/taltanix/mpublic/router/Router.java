@@ -621,8 +621,8 @@ public class Router {
     public static void startLivePlayActivity(String stream, String title, String baseMrl, int playMode, String contactId) {
         router.build("/live/activity/livePlay")
                 .withString("stream", stream)
-                .withString("url", title)
-                .withString("title", baseMrl)
+                .withString("url", baseMrl)
+                .withString("title", title)
                 .withInt("playMode", playMode)
                 .withString("contactId", contactId)
                 .navigation();
