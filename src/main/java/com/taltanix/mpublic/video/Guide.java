@@ -133,8 +133,8 @@ public class Guide extends BaseGuideView {
 		count = 0;
 		mSecondText.setText("0");
 		mSecondPrefix.setVisibility(View.VISIBLE);
-		// Calling this while the timer is already running posts a second chain of ticks, making it
-		// count twice as fast.
+		// Any pending tick is removed first, so only one chain of ticks runs after this call.
+		mHandler.removeCallbacks(mTimestampRunnable);
 		mHandler.postDelayed(mTimestampRunnable, 1000);
 		Log.d(TAG, "开始重新计时 ");
 	}
