@@ -120,6 +120,13 @@ public class AuthScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(settings.getString(R.string.incorrect_port), ShadowToast.getTextOfLatestToast());
         assertFalse(settings.isFinishing());
+        // a port past int range is refused the same way
+        ShadowToast.reset();
+        type(settings, R.id.serversetting_port1, "99999999999");
+        shadowOf(settings).clickMenuItem(R.id.serversetting_sure);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(settings.getString(R.string.incorrect_port), ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
         type(settings, R.id.serversetting_port1, "8443");
         shadowOf(settings).clickMenuItem(R.id.serversetting_sure);
         assertTrue(settings.isFinishing());

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.taltanix.auth.feature.manager.LoginManager;
+import com.taltanix.base.net.bean.ContactInfo;
+import com.taltanix.contact.feature.impl.ContactDatabase;
 import com.taltanix.contact.feature.manager.AppContactManager;
 import com.taltanix.contact.feature.manager.GroupStore;
 import com.taltanix.contact.feature.manager.LocalContactManager;
@@ -34,6 +36,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.StandInServer;
 
@@ -42,7 +46,7 @@ public class ContactDataTest {
 
     private StandInServer server;
     private IContactsApi contacts;
-    private volatile boolean organizationsRefreshed;
+    private final AtomicInteger organizationsRefreshed = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -81,15 +85,21 @@ public class ContactDataTest {
 
     @Subscribe
     public void onOrganizationsRefreshed(RefreshOrganizationsEvent event) {
-        organizationsRefreshed = event.isSuccess();
+        if (event.isSuccess()) {
+            organizationsRefreshed.incrementAndGet();
+        }
     }
 
     @Test
     public void loginSyncStoresContactsGroupsAndOrganizations() throws Exception {
-        // a second sync of the same version keeps what the first stored
+        // a second sync of the same version keeps what the first stored, and each sync reports once
         EventBus.getDefault().register(this);
         contacts.updateContactAndOrganization();
-        Await.until(() -> organizationsRefreshed);
+        Await.until(() -> organizationsRefreshed.get() == 1);
+        contacts.updateContactAndOrganization();
+        Await.until(() -> organizationsRefreshed.get() >= 2);
+        Thread.sleep(300);
+        assertEquals(2, organizationsRefreshed.get());
         EventBus.getDefault().unregister(this);
         // a restart: the stores read back what the sync saved
         for (Class<?> single : new Class<?>[]{AppContactManager.class, GroupStore.class, OrganizationManager.class}) {
@@ -107,6 +117,18 @@ public class ContactDataTest {
         assertEquals("Operations", contacts.getDefaultOrganizationInfo().name);
         assertEquals("o1", contacts.getOrganization("o3").parentId);
         assertEquals(Arrays.asList("g1"), groupIds());
+    }
+
+    @Test
+    public void storedVersionWithNoContactsLoadsEmptyAndTheNextLoadStillRuns() throws Exception {
+        ContactDatabase.getInstance().createContactTables("v0");
+        List<List<ContactInfo>> loads = new CopyOnWriteArrayList<>();
+        ContactDatabase.getInstance().getContactsByPage("v0", loads::add);
+        Await.until(() -> loads.size() == 1);
+        assertEquals(0, loads.get(0).size());
+        ContactDatabase.getInstance().getContactsByPage("v1", loads::add);
+        Await.until(() -> loads.size() == 2);
+        assertEquals(3, loads.get(1).size());
     }
 
     @Test

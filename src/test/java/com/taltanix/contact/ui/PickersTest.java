@@ -59,6 +59,12 @@ public class PickersTest {
         groups.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(picker).clickMenuItem(R.id.action_sure);
         assertEquals(Arrays.asList("g1"), result(picker).getStringArrayListExtra("chosen_group_ids"));
+
+        // a preselected group comes back when the picker is confirmed untouched
+        Router.startChooseGroupActivityForEle(caller, new ArrayList<>(Arrays.asList("g1")), 7);
+        Activity again = open(ChooseGroupActivity.class);
+        shadowOf(again).clickMenuItem(R.id.action_sure);
+        assertEquals(Arrays.asList("g1"), result(again).getStringArrayListExtra("chosen_group_ids"));
     }
 
     @Test
