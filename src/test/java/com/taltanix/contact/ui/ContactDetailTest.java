@@ -60,4 +60,13 @@ public class ContactDetailTest {
         // the server's answer for the picture ends the wait
         Await.until(() -> !loading.isShowing());
     }
+
+    @Test
+    public void localContactOpensEmptyWhileTheContactsPermissionIsAsked() {
+        Router.startContactsDetailActivity("1", true);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
+        assertEquals("", ((TextView) detail.findViewById(R.id.tv_user)).getText().toString());
+        assertEquals(0, ((ListView) detail.findViewById(R.id.phone_list)).getAdapter().getCount());
+    }
 }
