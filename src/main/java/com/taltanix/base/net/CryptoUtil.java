@@ -167,7 +167,7 @@ public class CryptoUtil {
                 }
                 return new String(result);
             } catch (Exception e) {
-                GLogger.error2("get md5 throw out an exception", e);
+                GLogger.error("get md5 throw out an exception", e);
                 return null;
             }
         } catch (Throwable e) {

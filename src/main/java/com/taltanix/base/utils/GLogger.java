@@ -62,36 +62,36 @@ public final class GLogger
         }
     }
 
-    public static void debug3(String text)
+    public static void debug(String text)
     {
 
-        debug2(text, null);
+        debug(text, null);
     }
 
-    public static void debug2(String text, Throwable throwable)
+    public static void debug(String text, Throwable throwable)
     {
         getCallerLogger().debug(text, throwable);
         // Each message goes to both slf4j and logcat. The stack is walked once for each sink.
         Log.d(getCallerClassName(), "debug: " + text, throwable);
     }
 
-    public static void info3(String text)
+    public static void info(String text)
     {
-        info2(text, null);
+        info(text, null);
     }
 
-    public static void info2(String text, Throwable throwable)
+    public static void info(String text, Throwable throwable)
     {
         getCallerLogger().info(text, throwable);
         Log.i(getCallerClassName(), "info: " + text, throwable);
     }
 
-    public static void error3(String text)
+    public static void error(String text)
     {
-        error2(text, null);
+        error(text, null);
     }
 
-    public static void error2(String text, Throwable throwable)
+    public static void error(String text, Throwable throwable)
     {
         getCallerLogger().error(text, throwable);
         Log.e(getCallerClassName(), "error: " + text, throwable);

@@ -47,7 +47,7 @@ public class OSHelper
                     {
                         if (inputLine.contains(key))
                         {
-                            GLogger.info3("read BuildProperties contains key: " + key + " line: " + inputLine);
+                            GLogger.info("read BuildProperties contains key: " + key + " line: " + inputLine);
                             result = true;
                             break;
                         }
@@ -62,7 +62,7 @@ public class OSHelper
         } catch (Exception e)
         {
             // Any failure, including a failure to start getprop, yields false.
-            GLogger.error2("read BuildProperties throw out an exception", e);
+            GLogger.error("read BuildProperties throw out an exception", e);
             return false;
         }
     }

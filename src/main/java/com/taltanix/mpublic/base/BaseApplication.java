@@ -184,14 +184,14 @@ public abstract class BaseApplication extends Application {
             register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
         } catch (NoSuchMethodException e) {
-            GLogger.error2("register routes", e);
+            GLogger.error("register routes", e);
             return;
         }
         for (String name : new String[]{"Root$$nusdk", "Providers$$nusdk", "Root$$arouterapi", "Providers$$arouterapi"}) {
             try {
                 register.invoke(null, Class.forName("com.alibaba.android.arouter.routes.ARouter$$" + name).getName());
             } catch (ReflectiveOperationException e) {
-                GLogger.error2("register routes " + name, e);
+                GLogger.error("register routes " + name, e);
             }
         }
     }

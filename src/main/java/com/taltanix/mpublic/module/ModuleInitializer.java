@@ -28,9 +28,9 @@ public class ModuleInitializer {
                 // caught below.
                 BaseApplication moduleApplication = (BaseApplication) cls.newInstance();
                 moduleApplication.onCreateModuleApp(application);
-                GLogger.debug3("初始化完成 " +className);
+                GLogger.debug("初始化完成 " +className);
             } catch (Exception e) {
-                GLogger.error2("初始化异常 "+className+"\ne=", e);
+                GLogger.error("初始化异常 "+className+"\ne=", e);
             }
         }
 

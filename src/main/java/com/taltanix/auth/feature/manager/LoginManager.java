@@ -387,13 +387,13 @@ public class LoginManager {
                                                        if (info == null || info.status.code != 0) {
                                                            listener.onDone();
                                                        } else {
-                                                           GLogger.debug3("chekAndReconnect onResult success");
+                                                           GLogger.debug("chekAndReconnect onResult success");
                                                        }
                                                    }
                                                }, new OnRetryFinishListener() {
                                                    @Override
                                                    public void onRetry(int retryTimes) {
-                                                       GLogger.debug3("chekAndReconnect onRetryFinish reconnectListener onSuccess, retryTimes "
+                                                       GLogger.debug("chekAndReconnect onRetryFinish reconnectListener onSuccess, retryTimes "
                                                            + retryTimes);
                                                        listener.onDoneAt(retryTimes);
                                                    }

@@ -161,7 +161,7 @@ public class NetManager {
                 // If any checked exception is thrown above, okHttpClient keeps its previous value,
                 // which may be null, and Glide below is handed that client.
                 okHttpClient = SslUtils.createClient(trustManagerFactory.getTrustManagers(), caFromRaw);
-                GLogger.debug3("setSSLContext use ssl");
+                GLogger.debug("setSSLContext use ssl");
             } catch (CertificateException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {
@@ -177,7 +177,7 @@ public class NetManager {
         } else {
             getInstance().setProtocol("http://");
             okHttpClient = new OkHttpClient();
-            GLogger.debug3("okHttpClient do not use ssl");
+            GLogger.debug("okHttpClient do not use ssl");
         }
 
         // Glide image loads are routed through the same OkHttpClient, so images follow the same
@@ -186,7 +186,7 @@ public class NetManager {
             Glide.get(Utils.getApp()).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
         } catch (Exception ex) {
             ex.printStackTrace();
-            GLogger.error2("replace okHttpClient throw out an exception", ex);
+            GLogger.error("replace okHttpClient throw out an exception", ex);
         }
     }
 
@@ -468,9 +468,9 @@ public class NetManager {
         } else {
             reqJson.add("fileMD5", array);
         }
-        GLogger.debug3("encryptFileSignature : " + reqJson.toString());
+        GLogger.debug("encryptFileSignature : " + reqJson.toString());
         String encryptedData = CryptoUtil.encryptWithApiKey(reqJson.toString());
-        GLogger.debug3("encryptFileSignature encrypt result "+encryptedData);
+        GLogger.debug("encryptFileSignature encrypt result "+encryptedData);
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(encryptedData);
         com.koushikdutta.ion.builder.Builders.Any.B builder = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
                 .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).uploadProgress(new ProgressCallback() {

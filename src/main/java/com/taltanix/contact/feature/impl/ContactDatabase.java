@@ -51,7 +51,7 @@ public class ContactDatabase {
         public void start(long pageCount) {
             remainingPages = pageCount;
             startTime = System.currentTimeMillis();
-            GLogger.info3("start to get contacts,total page = " + pageCount);
+            GLogger.info("start to get contacts,total page = " + pageCount);
         }
 
         // pages are read on several threads at once
@@ -60,7 +60,7 @@ public class ContactDatabase {
             if (remainingPages == 0) {
                 onAllPagesRead();
                 long readTime = System.currentTimeMillis() - startTime;
-                GLogger.info3("Finish Read Contact, total time = " + readTime + " ms");
+                GLogger.info("Finish Read Contact, total time = " + readTime + " ms");
             }
         }
     }
@@ -128,10 +128,10 @@ public class ContactDatabase {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            GLogger.error2("initContactDataTable throw out an exception", e);
+            GLogger.error("initContactDataTable throw out an exception", e);
         }finally {
             database.endTransaction();
-            GLogger.debug3("finish initContactDataTable, version" +newVersion);
+            GLogger.debug("finish initContactDataTable, version" +newVersion);
         }
     }
 
@@ -145,7 +145,7 @@ public class ContactDatabase {
 
         database.execSQL(sql1);
 
-        GLogger.debug3("finish initContactDataTable, version" +version);
+        GLogger.debug("finish initContactDataTable, version" +version);
     }
 
     /**
@@ -192,13 +192,13 @@ public class ContactDatabase {
             lastOrganizationVersion = newVersion;
             return true;
         } catch (Exception exception) {
-            GLogger.error2("insertOrganizations throw out an exception", exception);
+            GLogger.error("insertOrganizations throw out an exception", exception);
         } catch (Throwable throwable) {
             // errors are not rethrown, they end as a failed save
         } finally {
             database.endTransaction();
             long time = System.currentTimeMillis() - startTime;
-            GLogger.info3("insert contact " + organizationInfoList.size() + "in :" + time + "ms");
+            GLogger.info("insert contact " + organizationInfoList.size() + "in :" + time + "ms");
 
         }
         return false;
@@ -285,13 +285,13 @@ public class ContactDatabase {
             lastContactVersion = newContactVersion;
             return true;
         } catch (Exception exception) {
-            GLogger.error2("insertContacts throw out an exception", exception);
+            GLogger.error("insertContacts throw out an exception", exception);
         } catch (Throwable throwable) {
             // errors are not rethrown, they end as a failed save
         } finally {
             database.endTransaction();
             long time = System.currentTimeMillis() - startTime;
-            GLogger.info3("insert contact " + contactInfoList.size() + "in :" + time + "ms");
+            GLogger.info("insert contact " + contactInfoList.size() + "in :" + time + "ms");
 
         }
         return false;
@@ -315,7 +315,7 @@ public class ContactDatabase {
         // give 2 pages, so the tracker waits for 5 pages in total.
         int countPerPage = 15000;
         long contactCount = getContactCount(version);
-        GLogger.info3("getContactsByPage totalContactCount = " + contactCount);
+        GLogger.info("getContactsByPage totalContactCount = " + contactCount);
 
         long phoneCount = getPhoneCount(version);
         long contactPageTime = (contactCount / countPerPage);
@@ -367,9 +367,9 @@ public class ContactDatabase {
         String sql = "select * from phones_" + id + "_" + version + " LIMIT " + countPerPage + " OFFSET " + startCount;
         if (emuiDevice) {
             sql = "select * from phones_" + id + "_" + version + " order by contactId LIMIT " + countPerPage + " OFFSET " + startCount;
-            GLogger.info3("pageReadPhoneNumbers isEMUI sql order by contact id");
+            GLogger.info("pageReadPhoneNumbers isEMUI sql order by contact id");
         }else{
-            GLogger.info3("pageReadPhoneNumbers not emui");
+            GLogger.info("pageReadPhoneNumbers not emui");
         }
 
         Cursor cursor = database.rawQuery(sql, null);
@@ -386,7 +386,7 @@ public class ContactDatabase {
     }
 
     private void pageReadContacts(String version, int startCount, int countPerPage,PageReadTracker pageReadTracker) {
-        GLogger.info3("pageReadContacts startCount = " + startCount+" countPerPage= "+countPerPage);
+        GLogger.info("pageReadContacts startCount = " + startCount+" countPerPage= "+countPerPage);
         String id = Api.getApiAuth().getMyContactInfo().getId();
         String sql = "select * from contacts_" + id + "_" + version + " LIMIT " + countPerPage + " OFFSET " + startCount;
 
@@ -394,9 +394,9 @@ public class ContactDatabase {
         if (emuiDevice) {
             // On EMUI, contact pages are taken in sortCount order.
             sql = "select * from contacts_" + id + "_" + version + " order by sortCount LIMIT " + countPerPage + " OFFSET " + startCount;
-            GLogger.info3("pageReadContacts isEMUI sql order by sortCount");
+            GLogger.info("pageReadContacts isEMUI sql order by sortCount");
         }else{
-            GLogger.info3("pageReadContacts not emui");
+            GLogger.info("pageReadContacts not emui");
         }
         Cursor cursor = database.rawQuery(sql, null);
 
@@ -411,7 +411,7 @@ public class ContactDatabase {
         // The page is collected locally first, so the shared list gets a single addAll per page
         // instead of one write per row.
         contacts.addAll(list);
-        GLogger.info3("pageReadContacts startCount = " + startCount+" countPerPage= "+countPerPage+" list size = "+list.size());
+        GLogger.info("pageReadContacts startCount = " + startCount+" countPerPage= "+countPerPage+" list size = "+list.size());
         pageReadTracker.onPageRead();
 
     }
@@ -440,7 +440,7 @@ public class ContactDatabase {
         // An empty version returns an empty list instead of querying a table name with no version
         // part.
         if (TextUtils.isEmpty(version)) {
-            GLogger.error3("versionId is empty");
+            GLogger.error("versionId is empty");
             return new ArrayList<>();
         }
         String id = Api.getApiAuth().getMyContactInfo().getId();
@@ -457,7 +457,7 @@ public class ContactDatabase {
         }
         cursor.close();
         long time = System.currentTimeMillis() - startTime;
-        GLogger.debug3("get OrganizationInfoList " + list.size() + "in :" + time + "ms");
+        GLogger.debug("get OrganizationInfoList " + list.size() + "in :" + time + "ms");
         return list;
     }
 

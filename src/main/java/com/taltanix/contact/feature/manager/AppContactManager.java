@@ -320,7 +320,7 @@ public class AppContactManager {
                     // whole list reference rather than filling the old list, then posts
                     // RefreshAddressBookEvent so views reload.
                     contactList = infoList;
-                    GLogger.info3("onReadContactFinishListener onFinishRead,contactList size = " + contactList.size());
+                    GLogger.info("onReadContactFinishListener onFinishRead,contactList size = " + contactList.size());
                     EventBus.getDefault().post(new RefreshAddressBookEvent(true));
                     onReadContactFinishListener = null;
                 }
@@ -334,7 +334,7 @@ public class AppContactManager {
                 try {
                     ContactDatabase.getInstance().getContactsByPage(version, onReadContactFinishListener);
                 } catch (Exception e) {
-                    GLogger.error2("getContactsByPage throw out an exception", e);
+                    GLogger.error("getContactsByPage throw out an exception", e);
                 }
             }
         });
@@ -365,9 +365,9 @@ public class AppContactManager {
                         toIndex += (lastSize - MAX_PAGE_SIZE);
                     }
                 }
-                GLogger.debug3("save contactList from index " + fromIndex + " toIndex " + toIndex);
+                GLogger.debug("save contactList from index " + fromIndex + " toIndex " + toIndex);
                 List<ContactInfo> sList = new ArrayList<>(contactList.subList(fromIndex, toIndex));
-                GLogger.debug3("contactList subList size : " + sList.size());
+                GLogger.debug("contactList subList size : " + sList.size());
                 ByteArrayOutputStream bao = new ByteArrayOutputStream();
                 ObjectOutputStream out;
                 try {
@@ -378,10 +378,10 @@ public class AppContactManager {
                     bao.close();
                     sList.clear();
                     preferences.edit().putString(VERSION_KEY + ":" + i, listString).commit();
-                    GLogger.debug3("联系人KEY " + VERSION_KEY + ":" + i);
+                    GLogger.debug("联系人KEY " + VERSION_KEY + ":" + i);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    GLogger.error2("save contact throw out an exception", e);
+                    GLogger.error("save contact throw out an exception", e);
                 }
             }
         } else {

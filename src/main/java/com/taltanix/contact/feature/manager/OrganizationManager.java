@@ -95,11 +95,11 @@ public class OrganizationManager {
         // An empty or null cached version is re-read from preferences, so after setVersionId(null)
         // the stored value comes back on the next read.
         if (TextUtils.isEmpty(this.versionId)) {
-            GLogger.debug3("重新读取版本号 of：VERSIONID:"+this.preferenceKey);
+            GLogger.debug("重新读取版本号 of：VERSIONID:"+this.preferenceKey);
             this.versionId = this.preferences.getString(this.preferenceKey, "");
         }
 
-        GLogger.debug3("版本号 of：VERSIONID:"+this.preferenceKey+" : "+this.versionId);
+        GLogger.debug("版本号 of：VERSIONID:"+this.preferenceKey+" : "+this.versionId);
 
         return this.versionId;
     }
@@ -175,7 +175,7 @@ public class OrganizationManager {
                     try {
                         organizationList = ContactDatabase.getInstance().getOrganizations(versionId);
                     } catch (Exception e) {
-                        GLogger.error2("getOrganizationInfoList throw out an exception", e);
+                        GLogger.error("getOrganizationInfoList throw out an exception", e);
                     }
                 }
             });

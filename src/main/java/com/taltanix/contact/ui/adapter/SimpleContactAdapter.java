@@ -156,12 +156,12 @@ public class SimpleContactAdapter extends ArrayAdapter implements SectionIndexer
         protected Boolean sortContacts(String... strings) {
             try {
                 long start = System.currentTimeMillis();
-                GLogger.debug3("start sort contacts list size : " + contacts.size());
+                GLogger.debug("start sort contacts list size : " + contacts.size());
                 // The legacy merge sort is requested before sorting with ContactInfo's natural
                 // order.
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                 Collections.sort(contacts);
-                GLogger.debug3("finish sort contacts list time : " + (System.currentTimeMillis() - start));
+                GLogger.debug("finish sort contacts list time : " + (System.currentTimeMillis() - start));
             } catch (Exception e) {
                 logger.error("排序出错: %s", e);
                 ToastUtils.showRes(R.string.sort_error);

@@ -544,7 +544,7 @@ public class ContactNoToolBarFragment extends MainFragment {
             this.searchVersion = searchVersion;
             this.startTime = System.currentTimeMillis();
 
-            GLogger.info3("start to get contacts,total page = "+totalPage);
+            GLogger.info("start to get contacts,total page = "+totalPage);
         }
 
         public synchronized void addResults(List<ContactInfo> res) {
@@ -555,7 +555,7 @@ public class ContactNoToolBarFragment extends MainFragment {
             if(remainingPages==0&&searchSequence == searchVersion){
                 //结束返回数据
                 showContactsOnUi(results);
-                GLogger.info3("Finish Search Contact, total time = "+(System.currentTimeMillis() - startTime)+" ms");
+                GLogger.info("Finish Search Contact, total time = "+(System.currentTimeMillis() - startTime)+" ms");
             }
         }
     }

@@ -71,7 +71,7 @@ public class OrganizationTreeBuilder {
                     organizationTreeNode.addChild(cameraNode);
                     cameraNode.setParent(organizationTreeNode);
                 } else {
-                    GLogger.info3(" organizationId " + organizationID + "of " + cameraInfo.getName() + "can not find!");
+                    GLogger.info(" organizationId " + organizationID + "of " + cameraInfo.getName() + "can not find!");
                 }
             }
         }
@@ -89,7 +89,7 @@ public class OrganizationTreeBuilder {
                     parentNode.addChild(node);
                     node.setParent(parentNode);
                 } else {
-                    GLogger.debug3(" parentId: " + parentId + "of "+ node.getOrganizationInfo().getName() + " can not find");
+                    GLogger.debug(" parentId: " + parentId + "of "+ node.getOrganizationInfo().getName() + " can not find");
                 }
 
             }
@@ -159,7 +159,7 @@ public class OrganizationTreeBuilder {
                         organizationTreeNode.addChild(cameraNode);
                         cameraNode.setParent(organizationTreeNode);
                     } else {
-                        GLogger.info3(" organizationId " + organizationID + "of " + cameraInfo.getName() + "can not find!");
+                        GLogger.info(" organizationId " + organizationID + "of " + cameraInfo.getName() + "can not find!");
                     }
                 }
             }
@@ -180,7 +180,7 @@ public class OrganizationTreeBuilder {
                         parentNode.addChild(node);
                         node.setParent(parentNode);
                     } else {
-                        GLogger.debug3(" parentId: " + parentId + "of "+ node.getOrganizationInfo().getName() + " can not find");
+                        GLogger.debug(" parentId: " + parentId + "of "+ node.getOrganizationInfo().getName() + " can not find");
                     }
 
                 }
@@ -234,7 +234,7 @@ public class OrganizationTreeBuilder {
                                     parentNode.addChild(node);
                                     node.setParent(parentNode);
                                 } else {
-                                    GLogger.debug3(" parentId: " + parentId + "of "+ node.getOrganizationInfo().getName() + " can not find");
+                                    GLogger.debug(" parentId: " + parentId + "of "+ node.getOrganizationInfo().getName() + " can not find");
                                 }
 
                             }
@@ -363,7 +363,7 @@ public class OrganizationTreeBuilder {
                 expandParentNodes(organizationTreeNode, organizationTreeNodeLinkedHashMap, organizationTreeNodeHashMap);
 
             } else {
-                GLogger.info3(" organizationId " + organizationID + "of " + cameraInfo.getName() + "can not find!");
+                GLogger.info(" organizationId " + organizationID + "of " + cameraInfo.getName() + "can not find!");
             }
         }
     }

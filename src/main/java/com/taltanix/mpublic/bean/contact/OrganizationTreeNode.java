@@ -134,7 +134,7 @@ public class OrganizationTreeNode implements Serializable {
 
         if (parent == null) {
             // Reads organization info even when the node is a contact, where it may be null.
-            GLogger.debug3(getOrganizationInfo().getName() + " parent is null");
+            GLogger.debug(getOrganizationInfo().getName() + " parent is null");
             return false;
         }
 
