@@ -378,8 +378,8 @@ public class LoginActivity extends BaseActivity {
             MultiLanguageUtil.changeLanguage(this, locale, true);
             MultiLanguageUtil.changeLanguage(Utils.getApp(), locale, true);
         } else {
-            SpUtil.putString2("locale_language", "");
-            SpUtil.putString2("locale_country", "");
+            SpUtil.putString("locale_language", "");
+            SpUtil.putString("locale_country", "");
         }
         // Starts a new login task and then kills this process, so the app comes back up with the
         // new locale. Nothing after this call runs.

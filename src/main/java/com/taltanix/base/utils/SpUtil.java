@@ -15,7 +15,7 @@ public class SpUtil {
     private static String fileName = "sp_config.cfg";
 
     
-    public static synchronized void putString2(String key, String value) {
+    public static synchronized void putString(String key, String value) {
         if (null == preferences) {
             preferences = Utils.getApp().getSharedPreferences(fileName,
                     Context.MODE_PRIVATE);
