@@ -70,7 +70,7 @@ public class IncallFloatWindow {
             windowManager.addView(windowView, layoutParams);
             // 初始化远程视频画面
             this.refreshRemoteVideo();
-            this.startStopVideo2(session.isSendingVideo());
+            this.startStopVideo(session.isSendingVideo());
         } catch(Exception e) {
             Log.e(TAG, "initWindow fail", e);
         }
@@ -135,7 +135,7 @@ public class IncallFloatWindow {
             localVideoLayout.setVisibility(View.VISIBLE);
             localVideoFrameLayout.setVisibility(View.VISIBLE);
             refreshRemoteVideo();
-            startStopVideo2(session.isSendingVideo());
+            startStopVideo(session.isSendingVideo());
             remoteVideoLayout.setOnTouchListener(touchListener);
         } else {
             showCallButton.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class IncallFloatWindow {
      * Starts or stops sending video and shows or hides the local preview. It has no effect on
      * audio calls.
      */
-    private void startStopVideo2(boolean start) {
+    private void startStopVideo(boolean start) {
         Log.d(TAG, "startStopVideo(" + start + ")");
         if (!this.isVideoCall) {
             return;
