@@ -280,7 +280,7 @@ public class ChooseContactPhoneNumActivity extends BaseToolbarActivity {
 
     ChooseContactNumberView.OnGroupExpandedListener groupExpandedListener = new ChooseContactNumberView.OnGroupExpandedListener() {
         @Override
-        public void onGroupExpanded2(final int groupPosition) {
+        public void onGroupExpanded(final int groupPosition) {
             collapseOtherGroups(groupPosition);
         }
     };

@@ -338,12 +338,12 @@ public class ChooseContactNumberFragment extends BaseFragment
     private final ChooseContactNumberView.OnGroupExpandedListener groupExpandListener = new ChooseContactNumberView.OnGroupExpandedListener()
     {
         @Override
-        public void onGroupExpanded2(int map)
+        public void onGroupExpanded(int groupPosition)
         {
             int groupCount = contactNumberView.getExpandableListAdapter().getGroupCount();
             for (int i = 0; i < groupCount; i++)
             {
-                if (i != map && contactNumberView.isGroupExpanded(i))
+                if (i != groupPosition && contactNumberView.isGroupExpanded(i))
                 {
                     contactNumberView.collapseGroup(i);
                 }

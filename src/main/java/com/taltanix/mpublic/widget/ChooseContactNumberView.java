@@ -338,7 +338,7 @@ public class ChooseContactNumberView extends ExpandableListView {
         public void onGroupExpanded(int groupPosition) {
 
             if (onGroupExpandedListener != null) {
-                onGroupExpandedListener.onGroupExpanded2(groupPosition);
+                onGroupExpandedListener.onGroupExpanded(groupPosition);
             }
 
         }
@@ -391,7 +391,7 @@ public class ChooseContactNumberView extends ExpandableListView {
     }
 
     public interface OnGroupExpandedListener {
-        void onGroupExpanded2(int groupPosition);
+        void onGroupExpanded(int groupPosition);
     }
 
     public interface OnChooseListClickListener {

@@ -419,7 +419,7 @@ public class ChoosePhoneNumMemberView extends ExpandableListView {
         @Override
         public void onGroupExpanded(int groupPosition) {
             if (onGroupExpandedListener != null)
-                onGroupExpandedListener.onGroupExpanded2(groupPosition);
+                onGroupExpandedListener.onGroupExpanded(groupPosition);
         }
 
         @Override
