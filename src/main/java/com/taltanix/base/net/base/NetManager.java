@@ -383,19 +383,19 @@ public class NetManager {
         // getUrl() is passed as the HTTP method and the action is appended to the server URL.
         // X-Visitor is added twice, once from the field and once from getVisitor(), both with the
         // same value.
-        com.koushikdutta.ion.builder.Builders.Any.B builder = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
-                .load(baseRequest.getUrl(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).setTimeout(timeout)
+        com.koushikdutta.ion.builder.Builders.Any.B builder = com.koushikdutta.ion.Ion.with(context)
+                .load(baseRequest.getUrl(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction()).setTimeout(timeout)
                 .setHeader("Content-Type", "application/json; charset=utf-8").setHeader("X-Encrypt-Type", "encrypt")
-                .setHeader("X-Visitor", visitor.valueOf())).setHeader("X-Signature", signInfo.signature))
-                .setHeader("X-Timestamp", signInfo.timestamp)).setHeader("X-nonce", signInfo.nonce))
-                .setHeader("Accept-Encoding", "gzip")).setHeader("X-User-Name", SettingManager.getUser()))
-                .setHeader("X-Client-Version", CommonUtils.getAppVersionName(context)))
-                .setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf()))).setHeader("X-Visitor", getVisitor().valueOf());
+                .setHeader("X-Visitor", visitor.valueOf()).setHeader("X-Signature", signInfo.signature)
+                .setHeader("X-Timestamp", signInfo.timestamp).setHeader("X-nonce", signInfo.nonce)
+                .setHeader("Accept-Encoding", "gzip").setHeader("X-User-Name", SettingManager.getUser())
+                .setHeader("X-Client-Version", CommonUtils.getAppVersionName(context))
+                .setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf())).setHeader("X-Visitor", getVisitor().valueOf());
         //if token is null,that means the app is in the process of log in
         if (token != null) {
             builder.setHeader("X-Token", token);
         }
-        ((com.koushikdutta.ion.builder.Builders.Any.F) builder.setStringBody(data))
+        builder.setStringBody(data)
                 .as(new StringParser(com.koushikdutta.async.util.Charsets.UTF_8)).withResponse().setCallback(callback);
     }
 
@@ -413,18 +413,18 @@ public class NetManager {
         logger.debug("sendHttpMessage : " + traceMsg);
         Log.i(tag, "sendHttpMessage " + traceMsg);
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(null);
-        com.koushikdutta.ion.builder.Builders.Any.B builder = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
-                .load(baseRequest.getUrl(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).setTimeout(timeout)
+        com.koushikdutta.ion.builder.Builders.Any.B builder = com.koushikdutta.ion.Ion.with(context)
+                .load(baseRequest.getUrl(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction()).setTimeout(timeout)
                 .setHeader("Content-Type", "application/json; charset=utf-8").setHeader("X-Encrypt-Type", "raw")
-                .setHeader("X-Visitor", visitor.valueOf())).setHeader("X-Signature", signInfo.signature))
-                .setHeader("X-Timestamp", signInfo.timestamp)).setHeader("X-nonce", signInfo.nonce))
-                .setHeader("Accept-Encoding", "gzip")).setHeader("X-User-Name", SettingManager.getUser()))
-                .setHeader("X-Client-Version", CommonUtils.getAppVersionName(context)))
-                .setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf()))).setHeader("X-Visitor", getVisitor().valueOf());
+                .setHeader("X-Visitor", visitor.valueOf()).setHeader("X-Signature", signInfo.signature)
+                .setHeader("X-Timestamp", signInfo.timestamp).setHeader("X-nonce", signInfo.nonce)
+                .setHeader("Accept-Encoding", "gzip").setHeader("X-User-Name", SettingManager.getUser())
+                .setHeader("X-Client-Version", CommonUtils.getAppVersionName(context))
+                .setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf())).setHeader("X-Visitor", getVisitor().valueOf());
         if (token != null) {
             builder.setHeader("X-Token", token);
         }
-        ((com.koushikdutta.ion.builder.Builders.Any.F) builder.setStringBody(data))
+        builder.setStringBody(data)
                 .as(new StringParser(com.koushikdutta.async.util.Charsets.UTF_8)).withResponse().setCallback(callback);
     }
 
@@ -472,8 +472,8 @@ public class NetManager {
         String encryptedData = CryptoUtil.encryptWithApiKey(reqJson.toString());
         GLogger.debug("encryptFileSignature encrypt result "+encryptedData);
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(encryptedData);
-        com.koushikdutta.ion.builder.Builders.Any.B builder = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
-                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).uploadProgress(new ProgressCallback() {
+        com.koushikdutta.ion.builder.Builders.Any.B builder = com.koushikdutta.ion.Ion.with(context)
+                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction()).uploadProgress(new ProgressCallback() {
             @Override
             public void onProgress(long downloaded, long total) {
                 Log.d(tag, "uploading file," + downloaded + "bytes transfered");
@@ -482,10 +482,10 @@ public class NetManager {
                 int progress = (int) (downloaded * 100 / total);
                 baseRequest.getUploadListener().onProgress(progress);
             }
-        }).setHeader("connection", "keep-alive").setHeader("X-Encrypt-Type", "encrypt").setHeader("X-Signature", signInfo.signature))
-                .setHeader("X-Timestamp", signInfo.timestamp)).setHeader("X-nonce", signInfo.nonce)).setHeader("Accept-Encoding", null))
-                .setHeader("X-User-Name", SettingManager.getUser())).setHeader("X-Client-Version", CommonUtils.getAppVersionName(context)))
-                .setHeader("Charsert", "UTF-8")).setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf())))
+        }).setHeader("connection", "keep-alive").setHeader("X-Encrypt-Type", "encrypt").setHeader("X-Signature", signInfo.signature)
+                .setHeader("X-Timestamp", signInfo.timestamp).setHeader("X-nonce", signInfo.nonce).setHeader("Accept-Encoding", null)
+                .setHeader("X-User-Name", SettingManager.getUser()).setHeader("X-Client-Version", CommonUtils.getAppVersionName(context))
+                .setHeader("Charsert", "UTF-8").setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf()))
                 .setHeader("X-Visitor", getVisitor().valueOf());
         if (token != null) {
             builder.setHeader("X-Token", token);
@@ -542,18 +542,18 @@ public class NetManager {
             reqJson.add("fileMD5", array);
         }
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(CryptoUtil.encryptWithApiKey(reqJson.toString()));
-        com.koushikdutta.ion.builder.Builders.Any.B builder = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
-                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).uploadProgress(new ProgressCallback() {
+        com.koushikdutta.ion.builder.Builders.Any.B builder = com.koushikdutta.ion.Ion.with(context)
+                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction()).uploadProgress(new ProgressCallback() {
             @Override
             public void onProgress(long downloaded, long total) {
                 Log.d(tag, "uploading files," + downloaded + "bytes transfered");
                 int progress = (int) (downloaded * 100 / total);
                 baseRequest.getUploadListener().onProgress(progress);
             }
-        }).setHeader("connection", "keep-alive").setHeader("X-Encrypt-Type", "encrypt").setHeader("X-Signature", signInfo.signature))
-                .setHeader("X-Timestamp", signInfo.timestamp)).setHeader("X-nonce", signInfo.nonce)).setHeader("Accept-Encoding", null))
-                .setHeader("X-User-Name", SettingManager.getUser())).setHeader("X-Client-Version", CommonUtils.getAppVersionName(context)))
-                .setHeader("Charsert", "UTF-8")).setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf())))
+        }).setHeader("connection", "keep-alive").setHeader("X-Encrypt-Type", "encrypt").setHeader("X-Signature", signInfo.signature)
+                .setHeader("X-Timestamp", signInfo.timestamp).setHeader("X-nonce", signInfo.nonce).setHeader("Accept-Encoding", null)
+                .setHeader("X-User-Name", SettingManager.getUser()).setHeader("X-Client-Version", CommonUtils.getAppVersionName(context))
+                .setHeader("Charsert", "UTF-8").setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf()))
                 .setHeader("X-Visitor", getVisitor().valueOf());
         if (token != null) {
             builder.setHeader("X-Token", token);
@@ -587,8 +587,8 @@ public class NetManager {
             return;
         }
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(null);
-        ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
-                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction())).progress(new ProgressCallback() {
+        (com.koushikdutta.ion.Ion.with(context)
+                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction()).progress(new ProgressCallback() {
             @Override
             public void onProgress(long downloaded, long totalSize) {
                 Log.i("ZX", "downloading file," + downloaded + " bytes downloadedtotal size is " + totalSize);
@@ -598,11 +598,11 @@ public class NetManager {
                 baseRequest.getDownloadListener().onProgress(progress);
             }
         }).setHeader("Content-Type", "application/json; charset=utf-8").setHeader("connection", "keep-alive")
-                .setHeader("X-Encrypt-Type", "raw")).setHeader("X-Signature", signInfo.signature))
-                .setHeader("X-Timestamp", signInfo.timestamp)).setHeader("X-nonce", signInfo.nonce)).setHeader("Charsert", "UTF-8"))
-                .setHeader("X-Token", token)).setHeader("Accept-Encoding", null))
-                .setHeader("X-User-Name", SettingManager.getUser())).setHeader("X-Client-Version", CommonUtils.getAppVersionName(context)))
-                .setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf()))).setHeader("X-Visitor", getVisitor().valueOf()))
+                .setHeader("X-Encrypt-Type", "raw").setHeader("X-Signature", signInfo.signature)
+                .setHeader("X-Timestamp", signInfo.timestamp).setHeader("X-nonce", signInfo.nonce).setHeader("Charsert", "UTF-8")
+                .setHeader("X-Token", token).setHeader("Accept-Encoding", null)
+                .setHeader("X-User-Name", SettingManager.getUser()).setHeader("X-Client-Version", CommonUtils.getAppVersionName(context))
+                .setHeader("X-Host", serverUrls.get(baseRequest.getServer().valueOf())).setHeader("X-Visitor", getVisitor().valueOf())
                 .setTimeout(30 * 1000)).write(new File(baseRequest.getFilePath() + ".temp")).setCallback(callback);
     }
 
