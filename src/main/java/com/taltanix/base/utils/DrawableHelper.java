@@ -6,12 +6,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.Utils;
@@ -22,7 +24,10 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.EmptySignature;
 import com.bumptech.glide.util.Util;
 import com.taltanix.base.net.base.NetManager;
@@ -335,5 +340,111 @@ public class DrawableHelper
     public interface LoadMapUserAvatarMarkerCallbackListener
     {
         void onMarkerViewReady(View view);
+    }
+
+    /**
+     * View target that applies a loaded drawable as the view's background. Failures and clears leave
+     * the view as it is.
+     */
+    static class BackgroundTarget extends CustomViewTarget<View, Drawable> {
+
+        @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            }
+
+        @Override
+            protected void onResourceCleared(@Nullable Drawable placeholder) {
+            }
+
+        @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable>
+                    transition) {
+                setDrawableBackground(resource, transition);
+            }
+
+        public void setDrawableBackground(@NonNull Drawable resource, @Nullable Transition<? super Drawable>
+                transition) {
+                // getCurrent() sets the drawable's current state form as the background, rather than
+                // the container drawable itself.
+                view.setBackground(resource.getCurrent());
+            }
+
+        protected BackgroundTarget() {
+            super(null);
+        }
+    }
+
+    static class AvatarMarkerTarget
+            extends CustomTarget<Bitmap> {
+        Context context;
+        ImageView imageView;
+        int resId;
+        DrawableHelper.LoadMapUserAvatarMarkerCallbackListener listener;
+        View view;
+
+        @Override
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition)
+        {
+            deliverAvatarMarker(resource, transition);
+        }
+
+        public void deliverAvatarMarker(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition)
+        {
+            // The bitmap is placed in the ImageView before the listener runs, so the view passed on
+            // already shows the avatar.
+            imageView.setImageBitmap(resource);
+            listener.onMarkerViewReady(view);
+        }
+
+        @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable)
+        {
+            // On failure the resource drawable is shown instead, and the listener is still called, so
+            // a marker is always delivered.
+            imageView.setImageDrawable(context.getDrawable(resId));
+            listener.onMarkerViewReady(view);
+        }
+
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder)
+        {
+        }
+    }
+
+    static class MarkerBitmapTarget
+            extends CustomTarget<Bitmap>
+    {
+        DrawableHelper.LoadMapMarkerResourceCallbackListener listener;
+        int resId;
+        Context context;
+
+        @Override
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition)
+        {
+            deliverMarkerBitmap(resource, transition);
+        }
+
+        public void deliverMarkerBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition)
+        {
+            // Marker bitmaps are always scaled to 100x100, which can stretch images that are not
+            // square.
+            Bitmap bitmap = DrawableHelper.scaleBitmap(resource, 100, 100);
+            listener.onMarkerBitmapReady(bitmap);
+        }
+
+        @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable)
+        {
+            // On failure the resource image is decoded and scaled the same way, so the listener always
+            // receives a bitmap.
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+            Bitmap resource = DrawableHelper.scaleBitmap(bitmap, 100, 100);
+            listener.onMarkerBitmapReady(resource);
+        }
+
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder)
+        {
+        }
     }
 }
