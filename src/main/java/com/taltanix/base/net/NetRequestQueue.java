@@ -57,8 +57,8 @@ public class NetRequestQueue {
 
     public void enqueue(NetRequest netRequest) {
         try {
-            logger.debug("add request {} to queue…", netRequest.getRequestBean().getAction());
-            Log.i("ZX", "add request to queue, request: "+netRequest.getRequestBean().getAction());
+            logger.debug("add request {} to queue…", netRequest.getRequestBean().getPath());
+            Log.i("ZX", "add request to queue, request: "+netRequest.getRequestBean().getPath());
             requestQueue.put(netRequest);
         } catch (InterruptedException e) {
             logger.error("add request to queue throw out an exception", e);
@@ -157,8 +157,8 @@ public class NetRequestQueue {
                         bean.setResultClass(pendingRequest.getResultClass());
 
                         bean.setOnUploadFileListener(((BatchUploadRequestBean) pendingRequest).getUploadListener());
-                        bean.setUrl(pendingRequest.getUrl());
-                        bean.setAction(pendingRequest.getAction());
+                        bean.setMethod(pendingRequest.getMethod());
+                        bean.setPath(pendingRequest.getPath());
                         bean.setParams(((BatchUploadRequestBean) pendingRequest).getParams());
                         bean.setUploadFiles(((BatchUploadRequestBean) pendingRequest).getUploadFiles());
                         // Carrying over the finish listener keeps the chain going: when the retry
@@ -171,8 +171,8 @@ public class NetRequestQueue {
                         bean.setResultClass(pendingRequest.getResultClass());
 
                         bean.setOnDownloadFileListener(((DownloadRequestBean) pendingRequest).getDownloadListener());
-                        bean.setUrl(pendingRequest.getUrl());
-                        bean.setAction(pendingRequest.getAction());
+                        bean.setMethod(pendingRequest.getMethod());
+                        bean.setPath(pendingRequest.getPath());
                         bean.setFilePath(((DownloadRequestBean) pendingRequest).getFilePath());
                         bean.setOnRequestFinishListener(pendingRequest.getOnRequestFinishListener());
                         newRequest = new RetryDownloadNetRequest(bean);
@@ -181,8 +181,8 @@ public class NetRequestQueue {
                         bean.setResultClass(pendingRequest.getResultClass());
 
                         bean.setOnUploadFileListener(((SingleUploadRequestBean) pendingRequest).getUploadListener());
-                        bean.setUrl(pendingRequest.getUrl());
-                        bean.setAction(pendingRequest.getAction());
+                        bean.setMethod(pendingRequest.getMethod());
+                        bean.setPath(pendingRequest.getPath());
                         bean.setUploadFile(((SingleUploadRequestBean) pendingRequest).getUploadFile());
                         bean.setOnRequestFinishListener(pendingRequest.getOnRequestFinishListener());
                         newRequest = new RetryUploadNetRequest(bean);
@@ -190,11 +190,11 @@ public class NetRequestQueue {
                         RequestBean bean = new RequestBean();
                         bean.setResultClass(pendingRequest.getResultClass());
                         bean.setListener(pendingRequest.getListener());
-                        bean.setUrl(pendingRequest.getUrl());
-                        // Only this plain branch copies the request tag and listener; the typed
+                        bean.setMethod(pendingRequest.getMethod());
+                        // Only this plain branch copies the body and listener; the typed
                         // branches copy their own file listeners instead.
-                        bean.setRequestTag(pendingRequest.getRequestTag());
-                        bean.setAction(pendingRequest.getAction());
+                        bean.setBody(pendingRequest.getBody());
+                        bean.setPath(pendingRequest.getPath());
                         bean.setOnRequestFinishListener(pendingRequest.getOnRequestFinishListener());
                         newRequest = new RetryEncryptNetRequest(bean);
                     }

@@ -163,9 +163,9 @@ public class ContactNetwork {
     private RequestBean build(String method, String path, String json, Class<? extends NiuxinResultInfo> resultClass,
                               OnRequestResultListener listener) {
         RequestBean request = new RequestBean();
-        request.setUrl(method);
-        request.setRequestTag(json);
-        request.setData(API + path);
+        request.setMethod(method);
+        request.setBody(json);
+        request.setPath(API + path);
         request.setResultClass(resultClass);
         request.setListener(listener);
         return request;

@@ -310,10 +310,10 @@ public class NetManager {
                             request.setRetryCount(request.getRetryCount()+1);
                             DownloadRequestBean req = (DownloadRequestBean) request;
                             sendDownloadMessage(req, new DownloadCallback(req));
-                        } else if (request.getAction() != null && doRetry) {
+                        } else if (request.getPath() != null && doRetry) {
                             request.setRetryCount(request.getRetryCount()+1);
                             sendEncryptedMessage(request, new EncryptCallback(request));
-                        } else if (request.getAction() != null) {
+                        } else if (request.getPath() != null) {
                             request.setRetryCount(request.getRetryCount()+1);
                             sendHttpMessage(request, new ResponseCallback(request));
                         } else {
@@ -358,16 +358,15 @@ public class NetManager {
      * @brief send encrypted message
      */
     public void sendEncryptedMessage(RequestBean baseRequest, com.koushikdutta.async.future.FutureCallback callback) {
-        // getUrl() holds the HTTP method, getData() the JSON body and getAction() the path.
         String traceMsg = String.format("Command:%s, data:%s, url:%s",
-                baseRequest.getUrl(), baseRequest.getData(), baseRequest.getAction());
+                baseRequest.getMethod(), baseRequest.getBody(), baseRequest.getPath());
         logger.debug("sendHttpEncryptMessage : " + traceMsg);
         Log.i(tag, "sendHttpEncryptMessage " + traceMsg);
         // A request with null data sends an empty body. If encryption returns null, the method
         // returns without calling the listener or the finish callback.
         String data = "";
-        if (baseRequest.getData() != null) {
-            data = CryptoUtil.encrypt(baseRequest.getData());
+        if (baseRequest.getBody() != null) {
+            data = CryptoUtil.encrypt(baseRequest.getBody());
             if (data == null)
                 return;
         }
@@ -380,11 +379,11 @@ public class NetManager {
         }
         // The signature covers the encrypted body, so the body must not change after this line.
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(data);
-        // getUrl() is passed as the HTTP method and the action is appended to the server URL.
+        // The path is appended to the server URL.
         // X-Visitor is added twice, once from the field and once from getVisitor(), both with the
         // same value.
         com.koushikdutta.ion.builder.Builders.Any.B builder = com.koushikdutta.ion.Ion.with(context)
-                .load(baseRequest.getUrl(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction()).setTimeout(timeout)
+                .load(baseRequest.getMethod(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getPath()).setTimeout(timeout)
                 .setHeader("Content-Type", "application/json; charset=utf-8").setHeader("X-Encrypt-Type", "encrypt")
                 .setHeader("X-Visitor", visitor.valueOf()).setHeader("X-Signature", signInfo.signature)
                 .setHeader("X-Timestamp", signInfo.timestamp).setHeader("X-nonce", signInfo.nonce)
@@ -407,14 +406,14 @@ public class NetManager {
     public void sendHttpMessage(RequestBean baseRequest, com.koushikdutta.async.future.FutureCallback callback) {
         // Raw requests are signed with a null payload, so the plaintext body is not covered by the
         // signature.
-        String data = baseRequest.getData() != null ? baseRequest.getData() : "";
+        String data = baseRequest.getBody() != null ? baseRequest.getBody() : "";
         String traceMsg = String.format("Command:%s, data:%s, url:%s",
-                baseRequest.getUrl(), baseRequest.getData(), baseRequest.getAction());
+                baseRequest.getMethod(), baseRequest.getBody(), baseRequest.getPath());
         logger.debug("sendHttpMessage : " + traceMsg);
         Log.i(tag, "sendHttpMessage " + traceMsg);
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(null);
         com.koushikdutta.ion.builder.Builders.Any.B builder = com.koushikdutta.ion.Ion.with(context)
-                .load(baseRequest.getUrl(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction()).setTimeout(timeout)
+                .load(baseRequest.getMethod(), getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getPath()).setTimeout(timeout)
                 .setHeader("Content-Type", "application/json; charset=utf-8").setHeader("X-Encrypt-Type", "raw")
                 .setHeader("X-Visitor", visitor.valueOf()).setHeader("X-Signature", signInfo.signature)
                 .setHeader("X-Timestamp", signInfo.timestamp).setHeader("X-nonce", signInfo.nonce)
@@ -430,7 +429,7 @@ public class NetManager {
 
 
     public void sendUploadMessage(final SingleUploadRequestBean baseRequest, com.koushikdutta.async.future.FutureCallback callback) {
-        String traceMsg = String.format("url:%s",baseRequest.getAction());
+        String traceMsg = String.format("url:%s",baseRequest.getPath());
         logger.debug("sendUploadMessage : " + traceMsg);
         Log.i(tag, "sendUploadMessage " + traceMsg);
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -473,7 +472,7 @@ public class NetManager {
         GLogger.debug("encryptFileSignature encrypt result "+encryptedData);
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(encryptedData);
         com.koushikdutta.ion.builder.Builders.Any.B builder = com.koushikdutta.ion.Ion.with(context)
-                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction()).uploadProgress(new ProgressCallback() {
+                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getPath()).uploadProgress(new ProgressCallback() {
             @Override
             public void onProgress(long downloaded, long total) {
                 Log.d(tag, "uploading file," + downloaded + "bytes transfered");
@@ -501,7 +500,7 @@ public class NetManager {
     }
 
     public void sendBatchUploadMessage(final BatchUploadRequestBean baseRequest, com.koushikdutta.async.future.FutureCallback callback) {
-        String traceMsg = String.format("url:%s",baseRequest.getAction());
+        String traceMsg = String.format("url:%s",baseRequest.getPath());
         logger.debug("sendBatchUploadMessage : " + traceMsg);
         Log.i(tag, "sendBatchUploadMessage " + traceMsg);
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -543,7 +542,7 @@ public class NetManager {
         }
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(CryptoUtil.encryptWithApiKey(reqJson.toString()));
         com.koushikdutta.ion.builder.Builders.Any.B builder = com.koushikdutta.ion.Ion.with(context)
-                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction()).uploadProgress(new ProgressCallback() {
+                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getPath()).uploadProgress(new ProgressCallback() {
             @Override
             public void onProgress(long downloaded, long total) {
                 Log.d(tag, "uploading files," + downloaded + "bytes transfered");
@@ -576,7 +575,7 @@ public class NetManager {
      */
     public void sendDownloadMessage(final DownloadRequestBean baseRequest, com.koushikdutta.async.future.FutureCallback callback) {
         String traceMsg = String.format("Command:%s, data:%s, url:%s",
-                baseRequest.getUrl(), baseRequest.getData(), baseRequest.getAction());
+                baseRequest.getMethod(), baseRequest.getBody(), baseRequest.getPath());
         logger.debug("sendDownloadMessage : " + traceMsg);
         Log.i(tag, "sendDownloadMessage " + traceMsg);
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -588,7 +587,7 @@ public class NetManager {
         }
         RequestSigner.SignInfo signInfo = RequestSigner.buildSignInfo(null);
         (com.koushikdutta.ion.Ion.with(context)
-                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getAction()).progress(new ProgressCallback() {
+                .load(getHttpServerUrl(baseRequest.getServer().valueOf()) + baseRequest.getPath()).progress(new ProgressCallback() {
             @Override
             public void onProgress(long downloaded, long totalSize) {
                 Log.i("ZX", "downloading file," + downloaded + " bytes downloadedtotal size is " + totalSize);
@@ -717,8 +716,8 @@ public class NetManager {
         RequestBean request = new RequestBean();
         request.setResultClass(NiuxinNetConfigInfo.class);
         request.setListener(listener);
-        request.setUrl("GET");
-        request.setData("/nuas/api/v1/network/configuration");
+        request.setMethod("GET");
+        request.setPath("/nuas/api/v1/network/configuration");
         sendEncryptedMessage(request, new EncryptCallback(request));
     }
 
@@ -776,9 +775,9 @@ public class NetManager {
         jsonObject.addProperty("imei", devUid);
 
         RequestBean request = new RequestBean();
-        request.setUrl("POST");
-        request.setRequestTag(jsonObject.toString());
-        request.setData("/nuas/api/v1/signin");
+        request.setMethod("POST");
+        request.setBody(jsonObject.toString());
+        request.setPath("/nuas/api/v1/signin");
         request.setListener(listener);
         request.setResultClass(NiuxinLoginInfo.class);
 
@@ -804,9 +803,9 @@ public class NetManager {
         jsonObject.addProperty("imei", devUid);
 
         RequestBean request = new RequestBean();
-        request.setUrl("POST");
-        request.setRequestTag(jsonObject.toString());
-        request.setData("/nuas/api/v1/token/signin");
+        request.setMethod("POST");
+        request.setBody(jsonObject.toString());
+        request.setPath("/nuas/api/v1/token/signin");
         request.setListener(listener);
         request.setResultClass(NiuxinLoginInfo.class);
 
@@ -941,9 +940,9 @@ public class NetManager {
         jsonObject.addProperty("imei", devUid);
 
         RequestBean request = new RequestBean();
-        request.setUrl("POST");
-        request.setRequestTag(jsonObject.toString());
-        request.setData("/nuas/api/v1/phone/sessions");
+        request.setMethod("POST");
+        request.setBody(jsonObject.toString());
+        request.setPath("/nuas/api/v1/phone/sessions");
         request.setListener(listener);
         request.setResultClass(NiuxinLoginInfo.class);
 
@@ -962,8 +961,8 @@ public class NetManager {
             return;
         }
         RequestBean request = new RequestBean();
-        request.setUrl("DELETE");
-        request.setData("/nuas/api/v1/sessions");
+        request.setMethod("DELETE");
+        request.setPath("/nuas/api/v1/sessions");
         request.setListener(listener);
         request.setResultClass(NiuxinLoginInfo.class);
         sendEncryptedMessage(request, new LogoutCallback(request));

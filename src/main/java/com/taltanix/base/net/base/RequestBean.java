@@ -4,18 +4,18 @@ import com.taltanix.base.net.NetCallback;
 import com.taltanix.base.net.bean.NiuxinResultInfo;
 
 /**
- * Describes one request: target url, tags, result type, listeners and retry state.
+ * Describes one request: HTTP method, path, body, result type, listeners and retry state.
  */
 public class RequestBean {
     /**
-     * 接口url
+     * The HTTP method, such as GET or POST.
     */
-    private String url;
+    private String method;
     /**
-     * 接口action
+     * The request body, sent encrypted or raw.
      * */
-    private String action;
-    private String requestTag;
+    private String body;
+    private String path;
     /**
      * 接口返回
     */
@@ -49,51 +49,31 @@ public class RequestBean {
     public RequestBean(){
     }
 
-    public String getUrl() {
-        return url;
+    public String getMethod() {
+        return method;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
-    /**
-     * Returns the field set by setRequestTag, which is stored in action, so the two tag accessors
-     * are crossed with the action accessors.
-     */
-    public String getRequestTag() {
-        return action;
+    public String getBody() {
+        return body;
     }
 
-    public void setRequestTag(String action) {
-        this.action = action;
+    public void setBody(String body) {
+        this.body = body;
     }
 
     /**
-     * Returns the field set by setAction, stored in requestTag; callers must pair getAction with
-     * setAction for values to round-trip.
+     * The path under the server's address, such as "/nuas/api/v1/signin".
      */
-    public String getAction() {
-        return requestTag;
+    public String getPath() {
+        return path;
     }
 
-    public void setAction(String requestTag) {
-        this.requestTag = requestTag;
-    }
-
-    /**
-     * The request body: what setRequestTag stored. NetManager's builders call setRequestTag(json)
-     * and setData(path).
-     */
-    public String getData() {
-        return action;
-    }
-
-    /**
-     * Stores the path, which getAction returns.
-     */
-    public void setData(String data) {
-        this.requestTag = data;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public OnRequestResultListener getListener() {

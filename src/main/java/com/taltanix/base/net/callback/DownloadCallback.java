@@ -30,8 +30,8 @@ public class DownloadCallback implements FutureCallback<Response> {
         }
 
         if (e != null) {
-            logger.error(request.getAction() + " onCompleted throws out an exception ", e);
-            Log.e(tag, request.getAction() + "onCompleted throws out an exception ", e);
+            logger.error(request.getPath() + " onCompleted throws out an exception ", e);
+            Log.e(tag, request.getPath() + "onCompleted throws out an exception ", e);
 
             if (request != null) {
                 if (request.getDownloadListener() != null) {

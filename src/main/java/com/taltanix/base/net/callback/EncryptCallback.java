@@ -33,8 +33,8 @@ public class EncryptCallback implements FutureCallback<Response<String>> {
         }
 
         if (e != null) {
-            logger.error(request.getAction() + " onCompleted throws out an exception ", e);
-            Log.e(tag, request.getAction() + "onCompleted throws out an exception ", e);
+            logger.error(request.getPath() + " onCompleted throws out an exception ", e);
+            Log.e(tag, request.getPath() + "onCompleted throws out an exception ", e);
 
             if (request.getListener() != null) {
                 // result may be null or partial when e is set, so listeners must handle both

@@ -37,8 +37,8 @@ public class ResponseCallback implements FutureCallback<Response<String>> {
             request.getOnRequestFinishListener().onComplete();
         }
         if (e != null) {
-            LOGGER.error(request.getAction() + " onCompleted throws out an exception ", e);
-            Log.e(TAG, request.getAction() + "onCompleted throws out an exception ", e);
+            LOGGER.error(request.getPath() + " onCompleted throws out an exception ", e);
+            Log.e(TAG, request.getPath() + "onCompleted throws out an exception ", e);
             if (request.getListener() != null) {
                 request.getListener().onResult(result, null);
             }

@@ -36,8 +36,8 @@ public class RetryCallback implements FutureCallback<Response<String>> {
         // On every exit path, onFinish is called after onResult is reported, except in the success
         // path below, where it comes first.
         if (e != null) {
-            LOGGER.error(request.getAction() + " onCompleted throws out an exception ", e);
-            Log.e(TAG, request.getAction() + "onCompleted throws out an exception ", e);
+            LOGGER.error(request.getPath() + " onCompleted throws out an exception ", e);
+            Log.e(TAG, request.getPath() + "onCompleted throws out an exception ", e);
             if (request.getOnRequestFinishListener() != null) {
                 request.getOnRequestFinishListener().onComplete();
             }

@@ -32,8 +32,8 @@ public class RetryDownloadCallback implements FutureCallback {
         if (e != null) {
             // request is dereferenced here before the null check below, so a null request throws
             // at this line.
-            logger.error(request.getAction() + " onCompleted throws out an exception %s", e);
-            Log.e(tag, request.getAction() + "onCompleted throws out an exception %s", e);
+            logger.error(request.getPath() + " onCompleted throws out an exception %s", e);
+            Log.e(tag, request.getPath() + "onCompleted throws out an exception %s", e);
 
             if (request != null) {
                 if (request.getDownloadListener() != null) {

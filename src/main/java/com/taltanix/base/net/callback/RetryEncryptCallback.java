@@ -36,8 +36,8 @@ public class RetryEncryptCallback implements FutureCallback<Response<String>> {
 
         // Every path calls onResult before onFinish, except a resend, which calls neither.
         if (e != null) {
-            LOGGER.error(request.getAction() + " onCompleted throws out an exception ", e);
-            Log.e(TAG, request.getAction() + " onCompleted throws out an exception ", e);
+            LOGGER.error(request.getPath() + " onCompleted throws out an exception ", e);
+            Log.e(TAG, request.getPath() + " onCompleted throws out an exception ", e);
             if (request.getListener() != null) {
                 request.getListener().onResult(result, null);
             }

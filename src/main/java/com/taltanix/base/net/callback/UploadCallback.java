@@ -33,8 +33,8 @@ public class UploadCallback implements FutureCallback<Response<String>> {
         if (e != null) {
             // request is dereferenced before its null check, so a null request throws at this
             // line.
-            logger.error(request.getAction() + " onCompleted throws out an exception %s", e);
-            Log.e(tag, request.getAction() + "onCompleted throws out an exception %s", e);
+            logger.error(request.getPath() + " onCompleted throws out an exception %s", e);
+            Log.e(tag, request.getPath() + "onCompleted throws out an exception %s", e);
             if (request != null) {
                 if (request.getUploadListener() != null) {
                     request.getUploadListener().onFailure();

@@ -29,8 +29,8 @@ public class UploadResultCallback implements FutureCallback<Response<String>> {
     @Override
     public void onCompleted(Exception e, Response<String> result) {
         if (e != null) {
-            logger.error(request.getAction() + " onCompleted throws out an exception ", e);
-            Log.e(tag, request.getAction() + "onCompleted throws out an exception ", e);
+            logger.error(request.getPath() + " onCompleted throws out an exception ", e);
+            Log.e(tag, request.getPath() + "onCompleted throws out an exception ", e);
             if (request != null) {
                 if (request.getUploadListener() != null) {
                     request.getUploadListener().onFailure();
