@@ -67,9 +67,9 @@ public class DownloadCallback implements FutureCallback<Response> {
                     // Removes the trailing ".temp" so the finished file takes its final name. For
                     // example, "x.zip.temp" becomes "x.zip".
                     if (path.endsWith(".temp")) {
-                        String onoalname = path.substring(0, path.lastIndexOf(".temp"));
-                        FileTool.renameFile(path, onoalname);
-                        path = onoalname;
+                        String finalPath = path.substring(0, path.lastIndexOf(".temp"));
+                        FileTool.renameFile(path, finalPath);
+                        path = finalPath;
                     }
 
                     if (request != null) {

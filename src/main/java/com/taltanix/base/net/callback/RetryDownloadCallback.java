@@ -90,9 +90,9 @@ public class RetryDownloadCallback implements FutureCallback {
                     if (path.endsWith(".temp")) {
                         // Strips the trailing ".temp" so the finished file takes its final name.
                         // For example, "a.apk.temp" becomes "a.apk".
-                        String onoalname = path.substring(0, path.lastIndexOf(".temp"));
-                        FileTool.renameFile(path, onoalname);
-                        path = onoalname;
+                        String finalPath = path.substring(0, path.lastIndexOf(".temp"));
+                        FileTool.renameFile(path, finalPath);
+                        path = finalPath;
                     }
 
                     if (request != null && request.getDownloadListener() != null) {
