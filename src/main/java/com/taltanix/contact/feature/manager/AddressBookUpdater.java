@@ -139,7 +139,7 @@ public class AddressBookUpdater {
             }
 
             @Override
-            public void onSelectionChanged(boolean success) {
+            public void onGroupFinished(boolean success) {
                 Log.d(TAG, "finishUpdateGroup: " + this);
                 setGroupUpdated(true);
                 if (isAllFinished()) {
@@ -170,13 +170,13 @@ public class AddressBookUpdater {
 
             @Override
             public boolean isAllFinished() {
-                Log.d(TAG, "isFinishAllOperation: this = " + this + ", isUpdateContact = " + isEnabled()
-                        + ", isUpdateGroup = " + isChecked() + "isUpDateOrganization = " + isVisible());
-                LOG.debug("isFinishAllOperation: this = " + this + ", isUpdateContact = " + isEnabled()
-                        + ", isUpdateGroup = " + isChecked() + ", isUpDateOrganization = " + isVisible());
+                Log.d(TAG, "isFinishAllOperation: this = " + this + ", isUpdateContact = " + isContactUpdated()
+                        + ", isUpdateGroup = " + isGroupUpdated() + "isUpDateOrganization = " + isOrganizationUpdated());
+                LOG.debug("isFinishAllOperation: this = " + this + ", isUpdateContact = " + isContactUpdated()
+                        + ", isUpdateGroup = " + isGroupUpdated() + ", isUpDateOrganization = " + isOrganizationUpdated());
                 // All three steps must be done before the busy flag clears; returning true here
                 // also makes the caller drop this task from updateTasks.
-                if (isEnabled() && isChecked() && isVisible()) {
+                if (isContactUpdated() && isGroupUpdated() && isOrganizationUpdated()) {
                     addressBookUpdating = false;//恢复必须在更新最完全结束后才能有新的发起流程
                     return true;
                 }
@@ -252,7 +252,7 @@ public class AddressBookUpdater {
             }
 
             @Override
-            public void onSelectionChanged(boolean success) {
+            public void onGroupFinished(boolean success) {
                 // Group results are ignored here, since this flow never requests groups.
                 Log.d(TAG, "finishUpdateGroup1: " + this);
             }
@@ -270,13 +270,13 @@ public class AddressBookUpdater {
 
             @Override
             public boolean isAllFinished() {
-                Log.d(TAG, "isFinishAllOperation1: this = " + this + ", isUpdateContact = " + isEnabled()
-                        + ", isUpdateGroup = " + isChecked() + "isUpDateOrganization = " + isVisible());
-                LOG.debug("isFinishAllOperation1: this = " + this + ", isUpdateContact = " + isEnabled()
-                        + ", isUpdateGroup = " + isChecked() + ", isUpDateOrganization = " + isVisible());
+                Log.d(TAG, "isFinishAllOperation1: this = " + this + ", isUpdateContact = " + isContactUpdated()
+                        + ", isUpdateGroup = " + isGroupUpdated() + "isUpDateOrganization = " + isOrganizationUpdated());
+                LOG.debug("isFinishAllOperation1: this = " + this + ", isUpdateContact = " + isContactUpdated()
+                        + ", isUpdateGroup = " + isGroupUpdated() + ", isUpDateOrganization = " + isOrganizationUpdated());
                 // Groups are not part of this test; only the contact and organization states
                 // decide when this task is complete and removed.
-                if (isEnabled() && isVisible()) {
+                if (isContactUpdated() && isOrganizationUpdated()) {
                     contactAndOrgUpdating = false;//恢复必须在更新最完全结束后才能有新的发起流程
                     return true;
                 }
@@ -308,7 +308,7 @@ public class AddressBookUpdater {
         // visited.
         for (int i = updateTasks.size() - 1; i >= 0; i--) {
             UpdateTask task = updateTasks.get(i);
-            task.onSelectionChanged(_success);
+            task.onGroupFinished(_success);
             if (task.isAllFinished()) {
                 updateTasks.remove(i);
             }

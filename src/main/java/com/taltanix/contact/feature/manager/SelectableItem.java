@@ -1,43 +1,43 @@
 package com.taltanix.contact.feature.manager;
 
 /**
- * Selection state for list items: enabled, checked and visible are stored here, all false until
- * set; selectability is left to subclasses.
+ * State of an address book update: whether its contact, group and organization steps are done,
+ * all false until set; selectability is left to subclasses.
  */
 public abstract class SelectableItem {
-        private boolean enabled;
-        private boolean checked;
-        private boolean visible;
+        private boolean contactUpdated;
+        private boolean groupUpdated;
+        private boolean organizationUpdated;
 
-        public boolean isEnabled() {
-            return this.enabled;
+        public boolean isContactUpdated() {
+            return this.contactUpdated;
         }
 
-        public void setEnabled(boolean flag) {
-            this.enabled = flag;
+        public void setContactUpdated(boolean flag) {
+            this.contactUpdated = flag;
         }
 
-        public boolean isChecked() {
-            return this.checked;
+        public boolean isGroupUpdated() {
+            return this.groupUpdated;
         }
 
-        public void setChecked(boolean flag) {
-            this.checked = flag;
+        public void setGroupUpdated(boolean flag) {
+            this.groupUpdated = flag;
         }
 
-        public boolean isVisible() {
-            return visible;
+        public boolean isOrganizationUpdated() {
+            return organizationUpdated;
         }
 
-        public void setVisible(boolean visible) {
-            this.visible = visible;
+        public void setOrganizationUpdated(boolean organizationUpdated) {
+            this.organizationUpdated = organizationUpdated;
         }
 
         public abstract void setActive(boolean active);
 
         public abstract boolean isSelectable();
 
-        public abstract void onSelectionChanged(boolean flag);
+        public abstract void onGroupFinished(boolean flag);
 
         public abstract void setSelectable(boolean flag);
 

@@ -1,23 +1,10 @@
 package com.taltanix.contact.feature.manager;
 
 /**
- * One running address book flow in AddressBookUpdater: the contact, group and organization steps
- * are marked done in the enabled, checked and visible states; the group step reports through
- * onSelectionChanged.
+ * One running address book flow in AddressBookUpdater: each of the contact, group and organization
+ * steps is marked done when it finishes.
  */
 abstract class UpdateTask extends SelectableItem {
-
-    public void setContactUpdated(boolean updated) {
-        setEnabled(updated);
-    }
-
-    public void setGroupUpdated(boolean updated) {
-        setChecked(updated);
-    }
-
-    public void setOrganizationUpdated(boolean updated) {
-        setVisible(updated);
-    }
 
     public abstract void onContactFinished(boolean success);
 
