@@ -512,14 +512,7 @@ public class ContactNoToolBarFragment extends MainFragment {
 
             } else {
 
-                uiHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        contactListView.onRefreshCompleteHeader();
-                        contactListView.setEnabled(true);
-                        UiUtils.showToast(getString(R.string.contact_refresh_failed));
-                    }
-                });
+                finishRefreshWithError();
 
             }
         }
@@ -661,26 +654,12 @@ public class ContactNoToolBarFragment extends MainFragment {
 
                     } else {
                         //请求结果异常
-                        uiHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                contactListView.onRefreshCompleteHeader();
-                                contactListView.setEnabled(true);
-                                UiUtils.showToast(getString(R.string.contact_refresh_failed));
-                            }
-                        });
+                        finishRefreshWithError();
                     }
 
                 } else {
                     // 比对版本号，网络异常
-                    uiHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            contactListView.onRefreshCompleteHeader();
-                            contactListView.setEnabled(true);
-                            UiUtils.showToast(getString(R.string.contact_refresh_failed));
-                        }
-                    });
+                    finishRefreshWithError();
                 }
 
             }
