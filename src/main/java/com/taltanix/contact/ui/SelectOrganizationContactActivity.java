@@ -219,14 +219,9 @@ public class SelectOrganizationContactActivity extends BaseToolbarActivity {
                     return;
                 }
                 String json = CryptoUtil.decrypt(response.getResult());
-                if (json == null) {
-                    listView.onRefreshCompleteHeader();
-                    listView.setEnabled(true);
-                    return;
-                }
                 JsonParser jsonParser = new JsonParser();
-                JsonObject jsonObject = (JsonObject) jsonParser.parse(json);
-                if (jsonObject.get("data") == null) {
+                JsonObject jsonObject = json == null ? null : (JsonObject) jsonParser.parse(json);
+                if (jsonObject == null || jsonObject.get("data") == null) {
                     listView.onRefreshCompleteHeader();
                     listView.setEnabled(true);
                     return;
