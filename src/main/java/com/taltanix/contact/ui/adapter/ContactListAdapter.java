@@ -124,14 +124,14 @@ public class ContactListAdapter extends ArrayAdapter {
         private List<ContactInfo> contacts;
 
         public SortContactsTask(List<ContactInfo> contacts) {
-            this.contacts = contacts;
+            this.contacts = new ArrayList<>(ContactListAdapter.this.contacts);
+            this.contacts.addAll(contacts);
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            // The new contacts are sorted on the background thread; the shared list is only changed
-            // on the main thread, where getCount reads it.
-            this.contacts = new ArrayList<>(this.contacts);
+            // A copy of the shown contacts with the new ones is sorted on the background thread;
+            // the shared list is only changed on the main thread, where getCount reads it.
             try {
                 // Legacy merge sort avoids a comparator-contract exception during sorting.
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
@@ -145,12 +145,8 @@ public class ContactListAdapter extends ArrayAdapter {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            ContactListAdapter.this.contacts.clear();
             ContactListAdapter.this.contacts.addAll(this.contacts);
-            try {
-                Collections.sort(ContactListAdapter.this.contacts);
-            } catch (Exception e) {
-                ToastUtils.showRes(R.string.sort_error);
-            }
             ContactListAdapter.this.notifyDataSetChanged();
         }
     }
