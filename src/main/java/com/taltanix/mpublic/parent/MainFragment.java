@@ -117,16 +117,15 @@ public class MainFragment extends BaseFragment {
                 if (activity == null) {
                     loadingShowing = false;
                     return;
-                } else {
-                    activity.runOnUiThread(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            loadingDialog.dismissAllowingStateLoss();
-                            loadingShowing = false;
-                        }
-                    });
                 }
+                activity.runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        loadingDialog.dismissAllowingStateLoss();
+                        loadingShowing = false;
+                    }
+                });
                 // A null info counts as failure and shows a toast. Any non-null info reaches
                 // onSuccess whatever its status code.
                 if (info == null) {
