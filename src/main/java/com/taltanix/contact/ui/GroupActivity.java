@@ -59,7 +59,6 @@ public class GroupActivity extends BaseToolbarActivity implements View.OnClickLi
     private LoadingDialog2 loadingDialog;
     private List<GroupInfoIfShow> groupInfos;
     private int currentPage;
-    private final int pageSize = 1000;
     
     private String groupId;
     
