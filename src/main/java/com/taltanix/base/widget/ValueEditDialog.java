@@ -39,8 +39,14 @@ public class ValueEditDialog extends DialogFragment {
                     UiUtils.showToast(getString(R.string.wrong_input_format));
                     return;
                 }
-                // Both bounds are inclusive, so min and max themselves are accepted.
-                if (Integer.parseInt(inputValue) < min || Integer.parseInt(inputValue) > max) {
+                // Both bounds are inclusive, so min and max themselves are accepted. A number too
+                // long for an int is out of range as well.
+                try {
+                    if (Integer.parseInt(inputValue) < min || Integer.parseInt(inputValue) > max) {
+                        UiUtils.showToast(getString(R.string.input_error));
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     UiUtils.showToast(getString(R.string.input_error));
                     return;
                 }
@@ -61,17 +67,28 @@ public class ValueEditDialog extends DialogFragment {
     }
 
     /**
+     * Used when the dialog is restored with its activity; the values come back in the arguments.
+     */
+    public ValueEditDialog() {
+    }
+
+    /**
      * value must be non-null: onCreateDialog calls length() on it to place the cursor.
      */
     public ValueEditDialog(String value, int min, int max) {
-        this.inputValue = value;
-        this.min = min;
-        this.max = max;
+        Bundle args = new Bundle();
+        args.putString("value", value);
+        args.putInt("min", min);
+        args.putInt("max", max);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_value_edit, null);
+        inputValue = getArguments().getString("value");
+        min = getArguments().getInt("min");
+        max = getArguments().getInt("max");
 
         titleView = dialogView.findViewById(R.id.dialog_title);
         titleView.setText(getString(R.string.please_input) + min + "~" + max + getString(R.string.the_value_of_interval));

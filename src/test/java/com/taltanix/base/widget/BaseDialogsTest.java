@@ -23,16 +23,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseDialogsTest {
 
+    private ActivityController<Activity> controller;
     private FragmentManager fm;
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         UiUtils.init(activity.getApplication(), new Handler(Looper.getMainLooper()));
         fm = activity.getFragmentManager();
     }
@@ -65,7 +68,8 @@ public class BaseDialogsTest {
         EditText input = dialog.getDialog().findViewById(R.id.dialog_clearance);
         View sure = dialog.getDialog().findViewById(R.id.dialog_sure);
 
-        String[][] rejected = {{"", "输入不能为空"}, {"05", "输入格式错误"}, {"11", "输入值超出范围"}};
+        String[][] rejected = {{"", "输入不能为空"}, {"05", "输入格式错误"}, {"11", "输入值超出范围"},
+                {"99999999999", "输入值超出范围"}};
         for (String[] c : rejected) {
             input.setText(c[0]);
             sure.performClick();
@@ -73,6 +77,15 @@ public class BaseDialogsTest {
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
             assertNull(value[0]);
         }
+        // the shown dialog comes back with a recreated activity, range and all
+        controller.recreate();
+        fm = controller.get().getFragmentManager();
+        dialog = (ValueEditDialog) fm.findFragmentByTag("edit");
+        dialog.setOnDialogListener(v -> value[0] = v);
+        assertEquals("请输入1~10区间的值",
+                ((TextView) dialog.getDialog().findViewById(R.id.dialog_title)).getText().toString());
+        input = dialog.getDialog().findViewById(R.id.dialog_clearance);
+        sure = dialog.getDialog().findViewById(R.id.dialog_sure);
         input.setText("10");
         sure.performClick();
         fm.executePendingTransactions();
