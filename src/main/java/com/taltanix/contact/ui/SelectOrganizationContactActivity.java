@@ -377,7 +377,9 @@ public class SelectOrganizationContactActivity extends BaseToolbarActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Every text change only queues a tree rebuild; the typed text itself is not read
-            // here.
+            // here. The current selection is saved first so reloadTree restores it on the new
+            // nodes.
+            selectedNodes = treeAdapter.getSelectedNodes();
             Runnable searchTask = new Runnable() {
                 @Override
                 public void run() {

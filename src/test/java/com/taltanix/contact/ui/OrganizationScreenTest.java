@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taltanix.contact.ContactDataTest;
 import com.taltanix.mpublic.bean.GroupInfoIfShow;
@@ -75,6 +76,10 @@ public class OrganizationScreenTest {
         Await.until(() -> rows(tree).equals(Arrays.asList("Head Office")));
         // ticking the root chooses everyone under it
         tree.getAdapter().getView(1, null, tree).findViewById(R.id.checkbox).performClick();
+        // typing in the search field rebuilds the tree and keeps the ticks
+        Object shown = tree.getAdapter().getItem(1);
+        ((TextView) select.findViewById(R.id.etSearchCondition)).setText("H");
+        Await.until(() -> tree.getAdapter().getItem(1) != shown);
         shadowOf(select).clickMenuItem(R.id.action_sure);
         assertEquals(22, shadowOf(select).getResultCode());
         Intent chosen = shadowOf(select).getResultIntent();
