@@ -62,5 +62,17 @@ public class RecordVideoTest {
 
         activity.findViewById(R.id.video_record_sure).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // a later segment whose merge fails is reported as a failure, not as the saved video
+        Field temp = RecordVideo.class.getDeclaredField("tempPath");
+        temp.setAccessible(true);
+        new File((String) temp.get(activity)).mkdirs();
+        // the screen reads the wall clock between a stop and the next start
+        Thread.sleep(1600);
+        activity.findViewById(R.id.start).performClick();
+        activity.findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        activity.findViewById(R.id.video_record_sure).performClick();
+        assertEquals(2, shadowOf(activity).getResultCode());
     }
 }

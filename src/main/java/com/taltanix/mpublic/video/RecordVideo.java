@@ -102,6 +102,8 @@ public class RecordVideo extends BaseActivity implements SurfaceHolder.Callback 
     protected int cameraId = 0;
     private int viewWidth = 0;
     private int viewHeight = 0;
+    private Thread mergeThread;              // 合并上一段的后台线程
+    private volatile boolean mergeFailed = false;
 
     public int getCameraCount()
     {
@@ -132,9 +134,10 @@ public class RecordVideo extends BaseActivity implements SurfaceHolder.Callback 
     public void prepareRecorder(int videoWidth, int videoHight)
     {
         mediaRecorder = new MediaRecorder();
-        mediaRecorder.setCamera(camera);
-
+        // reset() clears the camera, so it runs before setCamera().
         mediaRecorder.reset();
+
+        mediaRecorder.setCamera(camera);
 
         updateRecorderOrientation();
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -405,7 +408,13 @@ public class RecordVideo extends BaseActivity implements SurfaceHolder.Callback 
             // Clear the error listener and detach the preview before stop() so that stopping and
             // releasing the recorder do not report back through a recorder that is being torn
             // down.
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop() throws when the recorder has no data yet, for example when the screen
+                // pauses right after recording started.
+                Log.e(TAG, "stop failed", e);
+            }
             mediaRecorder.release();
             mediaRecorder = null;
             recorderActive = false;
@@ -450,7 +459,7 @@ public class RecordVideo extends BaseActivity implements SurfaceHolder.Callback 
             // closes once the segment is saved.
             if (finishPending)
             {
-                setResult(RESULT_OK);
+                setRecordingResult();
                 finish();
             }
         }
@@ -602,8 +611,9 @@ public class RecordVideo extends BaseActivity implements SurfaceHolder.Callback 
                     }
                     recordStartTime = System.currentTimeMillis();
                     // Starting is ignored within 1500 ms of the last stop or back press, which
-                    // gives the previous segment time to be finalized.
-                    if (recordStartTime - lastActionTime > 1500L) {
+                    // gives the previous segment time to be finalized, and while the previous
+                    // segment is still being merged, since the next one records into its file.
+                    if (recordStartTime - lastActionTime > 1500L && (mergeThread == null || !mergeThread.isAlive())) {
                         recording = true;
                         handler.sendEmptyMessage(2);
                         if (!singleSegment) {
@@ -679,7 +689,7 @@ public class RecordVideo extends BaseActivity implements SurfaceHolder.Callback 
         @Override
         public void onClick(View v)
         {
-            setResult(RESULT_OK);
+            setRecordingResult();
             finish();
         }
     };
@@ -697,6 +707,7 @@ public class RecordVideo extends BaseActivity implements SurfaceHolder.Callback 
             // recording replaces it instead of merging.
             FileTool.deleteFile(videoPath);
             singleSegment = true;
+            mergeFailed = false;
             handler.sendEmptyMessage(2);
         }
     };
@@ -786,9 +797,9 @@ public class RecordVideo extends BaseActivity implements SurfaceHolder.Callback 
             }
         }
         else {
-            // Merging runs on a background thread. With back == true, the result is set and the
-            // activity finishes without waiting for the thread.
-            new Thread(new Runnable() {
+            // Merging runs on a background thread. With back == true, the result is set once the
+            // thread has finished.
+            mergeThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -815,18 +826,41 @@ public class RecordVideo extends BaseActivity implements SurfaceHolder.Callback 
                         Log.e(TAG, "IOException");
                         logger.error("IOException", e);
                         e.printStackTrace();
+                        mergeFailed = true;
                     }
                     catch (RuntimeException e) {
                         Log.e(TAG, "RuntimeException");
                         logger.error("RuntimeException", e);
+                        mergeFailed = true;
                     }
                 }
-            }).start();
+            });
+            mergeThread.start();
         }
 
         if (back) {
-            setResult(RESULT_OK);
+            setRecordingResult();
             finish();
+        }
+    }
+
+    /**
+     * Waits for the merge of the last segment, then sets RESULT_OK, or result 2 with a "reason"
+     * extra when a merge failed.
+     */
+    private void setRecordingResult()
+    {
+        try {
+            if (mergeThread != null) mergeThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (mergeFailed) {
+            Intent resultData = new Intent();
+            resultData.putExtra("reason", "录像失败！");
+            setResult(2, resultData);
+        } else {
+            setResult(RESULT_OK);
         }
     }
 
