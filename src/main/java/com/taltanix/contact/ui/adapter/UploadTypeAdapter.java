@@ -87,24 +87,23 @@ public class UploadTypeAdapter extends BaseAdapter {
                 holder.lineView.setBackground(lineDrawable);
             }
             chooseIcons.add((ImageView) mcallView.findViewById(R.id.uploadtype_choose));
-
-            // Tick and divider visibility are set only when the view is first created, so a
-            // recycled view keeps the values from the position it was made for.
-            if (position == checkedPosistion) {
-                mcallView.findViewById(R.id.uploadtype_choose).setVisibility(View.VISIBLE);
-            } else {
-                mcallView.findViewById(R.id.uploadtype_choose).setVisibility(View.GONE);
-            }
-            //不添加最后一个分隔线。
-            if (position == getCount() - 1) {
-                mcallView.findViewById(R.id.uploadtype_line).setVisibility(View.GONE);
-            }
-            else {
-                mcallView.findViewById(R.id.uploadtype_line).setVisibility(View.VISIBLE);
-            }
             mcallView.setTag(holder);
         } else {
             holder = (ViewHolder) mcallView.getTag();
+        }
+        // Tick and divider visibility are set on every bind, so a recycled view shows the values
+        // of the position it is bound to.
+        if (position == checkedPosistion) {
+            mcallView.findViewById(R.id.uploadtype_choose).setVisibility(View.VISIBLE);
+        } else {
+            mcallView.findViewById(R.id.uploadtype_choose).setVisibility(View.GONE);
+        }
+        //不添加最后一个分隔线。
+        if (position == getCount() - 1) {
+            mcallView.findViewById(R.id.uploadtype_line).setVisibility(View.GONE);
+        }
+        else {
+            mcallView.findViewById(R.id.uploadtype_line).setVisibility(View.VISIBLE);
         }
         holder.nameText.setText(labels.get(position));
         // The icon is made visible here and never hidden again for this view.
