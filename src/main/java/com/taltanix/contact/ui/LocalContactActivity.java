@@ -132,13 +132,13 @@ public class LocalContactActivity extends BaseToolbarActivity implements View.On
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             textChangeCount++;
+            // The text is read here on the main thread, when the key was pressed; the single
+            // worker runs the tasks in order, so the last one shows the latest text.
+            final String searchCondition = searchInput.getText().toString().trim();
             // 在后台线程过滤，结果回到主线程显示
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    // The task reads the field when it runs, not when the key was pressed, so
-                    // queued tasks all filter by the latest text.
-                    final String searchCondition = searchInput.getText().toString().trim();
                     final List<ContactInfo> searchResult = filterContacts(searchCondition, localContacts);
                     runOnUiThread(new Runnable() {
                         @Override
