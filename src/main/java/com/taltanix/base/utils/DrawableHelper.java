@@ -369,8 +369,8 @@ public class DrawableHelper
                 view.setBackground(resource.getCurrent());
             }
 
-        protected BackgroundTarget() {
-            super(null);
+        protected BackgroundTarget(View view) {
+            super(view);
         }
     }
 
