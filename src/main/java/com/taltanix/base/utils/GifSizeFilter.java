@@ -19,6 +19,12 @@ public class GifSizeFilter extends Filter {
     private int maxHeight;
     private int maxSize;
 
+    public GifSizeFilter(int maxWidth, int maxHeight, int maxSize) {
+        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
+        this.maxSize = maxSize;
+    }
+
     @Override
     public Set<MimeType> constraintTypes() {
         return new HashSet<MimeType>() {{
