@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.taltanix.contact.ContactDataTest;
 import com.taltanix.mpublic.bean.GroupInfoIfShow;
@@ -78,7 +77,7 @@ public class OrganizationScreenTest {
         tree.getAdapter().getView(1, null, tree).findViewById(R.id.checkbox).performClick();
         // typing in the search field rebuilds the tree and keeps the ticks
         Object shown = tree.getAdapter().getItem(1);
-        ((TextView) select.findViewById(R.id.etSearchCondition)).setText("H");
+        ((EditText) select.findViewById(R.id.etSearchCondition)).setText("H");
         Await.until(() -> tree.getAdapter().getItem(1) != shown);
         shadowOf(select).clickMenuItem(R.id.action_sure);
         assertEquals(22, shadowOf(select).getResultCode());
